@@ -1,0 +1,39 @@
+package app.ads;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.meldetix.timerwodapp.roomDb.TimerObject;
+
+import java.util.ArrayList;
+
+/**
+ * Removes the row at the bind-time position, notifies observers, then calls onAddRequested.
+ */
+public final class DeleteClickListener implements View.OnClickListener {
+    public final TimerConfigAdapter adapter;
+    public final int position;
+
+    public DeleteClickListener(TimerConfigAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+        return;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ArrayList<TimerObject> items = adapter.items;
+        // Positions past the end are ignored. Removing position 2 from 5 items leaves 4, and the
+        // second notice covers 2 rows starting at 2.
+        if (items.size() > this.position) {
+            items.remove(this.position);
+            RecyclerView.f_2 observable = adapter.a;
+            observable.f(this.position, 1);
+            observable.d(this.position, (items.size() - this.position), null);
+            adapter.listener.onAddRequested();
+        }
+        return;
+    }
+}

@@ -1,0 +1,54 @@
+package app.ads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.meldetix.timerwodapp.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.analytics.Analytics;
+
+/**
+ * Clears the holder's ad once it has been dismissed or has failed to show, so the same ad is never
+ * shown twice. Each impression is logged as an analytics event.
+ */
+public final class InterstitialFullScreenCallback extends FullScreenContentCallback {
+    public InterstitialFullScreenCallback(Context appContext, @NonNull InterstitialManager interstitialHolder) {
+        this.interstitialHolder = interstitialHolder;
+        this.appContext = appContext;
+    }
+
+    public final InterstitialManager interstitialHolder;
+    public final Context appContext;
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        Log.d("AdsLog", "InterstitialAd dismissed fullscreen content.");
+        // After this, showing another interstitial needs a fresh load.
+        interstitialHolder.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        Log.e("AdsLog", "Interstitiald failed to show fullscreen content.");
+        interstitialHolder.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdImpression() {
+        Log.d("AdsLog", "InterstitialAd recorded an impression.");
+
+        FirebaseAnalytics analytics = Analytics.getFirebaseAnalytics();
+        // The event name comes from string resources, so changing that string renames the
+        // analytics event.
+        String eventName = appContext.getString(R.string.interstitial_impression_2);
+        analytics.a((Bundle) androidx.activity.e_2.i(eventName, "context.getString(R.stri\u2026nterstitial_impression_2)").bundle,
+                eventName);
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.ads
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import androidx.preference.PreferenceManager
+import app.util.Analytics
+import app.worker.BundleBuilder
+import com.meldetix.timerwodapp.MyApplication
+import com.meldetix.timerwodapp.R
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+class InterstitialManager {
+    @JvmField
+    var interstitialAd: InterstitialAd? = null
+
+    fun loadInterstitial() {
+        // Premium users never load an ad; only the event is logged. appContext must be set by then
+        // or this throws.
+        if (isPremium){
+            val context = MyApplication.appContext!!
+            Analytics.firebase().a(BundleBuilder().bundle, context.getString(R.string.is_premium))
+            return
+        }
+        // Loading is skipped while an ad is held; the failure callback in showInterstitial clears
+        // it.
+        if (interstitialAd != null) return // already loaded
+        MyApplication.appContext?.let { context ->
+            Analytics.firebase().a(BundleBuilder().bundle, context.getString(R.string.load_interstitial))
+            val adRequest = AdRequest.Builder().build()
+            val adsSharedPreferences =  context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            var interstitialId = adsSharedPreferences.getString(context.getString(R.string.interstitial_unit_id_sp), context.getString(R.string.interstitial_1_ad_unit_id))
+            // Falls back to the bundled unit id when the stored value is null, so the !! below
+            // cannot throw.
+            interstitialId?.let {} ?: run { interstitialId = context.getString(R.string.interstitial_1_ad_unit_id) }
+            InterstitialAd.load(context, interstitialId!!, adRequest, InterstitialLoadCallback(context, this))
+        }
+    }
+    // Show interstitial when needed
+    fun showInterstitial(context: Context) {
+        // Premium users never see an ad; only the event is logged.
+        if (isPremium){
+            Analytics.firebase().a(BundleBuilder().bundle, MyApplication.appContext!!.getString(R.string.is_premium))
+            return
+        }
+        Analytics.firebase().a(BundleBuilder().bundle, context.getString(R.string.show_interstitial))
+        // show returns Unit, so the run block executes only when no ad is held. It then loads one
+        // and shows it as soon as it arrives. context must be an Activity, or the cast throws.
+        interstitialAd?.show(context as Activity) ?: run {
+            Analytics.firebase().a(BundleBuilder().bundle,context.getString(R.string.load_interstitial_2))
+            val adRequest = AdRequest.Builder().build()
+            val adsSharedPreferences =  context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            var interstitialId = adsSharedPreferences.getString(context.getString(R.string.interstitial_unit_id_sp), context.getString(R.string.interstitial_1_ad_unit_id))
+            interstitialId?.let {} ?: run { interstitialId = context.getString(R.string.interstitial_1_ad_unit_id) }
+            InterstitialAd.load(context,interstitialId!!, adRequest, object : InterstitialAdLoadCallback() {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                        Log.d("AdsLog", "onInterstitialAdFailedToLoad  ${loadAdError.message}")
+                        Analytics.firebase().a(BundleBuilder().apply { put("adError",loadAdError.message) }.bundle,context.getString(R.string.interstitial_2_failed_to_load))
+                        // Clearing the field lets the next loadInterstitial call try again.
+                        interstitialAd = null
+                    }
+                    override fun onAdLoaded(ad: InterstitialAd) {
+                        Log.d("AdsLog", "onInterstitialAdLoaded")
+                        interstitialAd = ad
+                        // The full-screen callback is attached before show so that it receives
+                        // every event of this showing.
+                        interstitialAd?.fullScreenContentCallback =  InterstitialFullScreenCallback(context, this@InterstitialManager)
+                        interstitialAd?.show(context as Activity)
+                    }
+                })
+        }
+    }
+
+    companion object {
+        /**
+         * instance and isPremium are static, so every caller shares the same values.
+         */
+        @JvmField
+        var instance: InterstitialManager? = null
+        @JvmField
+        var isPremium: Boolean = false
+    }
+}

@@ -1,0 +1,25 @@
+package app.ads;
+
+import android.view.View;
+
+/**
+ * Reports the bind-time position to the listener's onRowRemoved.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final TimerConfigAdapter adapter;
+    public final int position;
+
+    public ItemClickListener(TimerConfigAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+        return;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        adapter.listener.onRowRemoved(this.position);
+        return;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ads;
+
+import android.view.View;
+
+/**
+ * Reports the position captured at bind time to onRowRemoved; moving rows without a rebind leaves
+ * it unchanged.
+ */
+public final class RowClickListener implements View.OnClickListener {
+    public final PreviousWorkoutAdapter adapter;
+    public final int position;
+
+    public RowClickListener(PreviousWorkoutAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+        return;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        adapter.listener.onRowRemoved(this.position);
+        return;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ads;
+
+import com.meldetix.timerwodapp.roomDb.TimerObject;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for timer runs, selections and configuration changes. Times arrive as long values.
+ */
+public interface TimerEventListener {
+    void onCancel();
+
+    void onFinish();
+
+    void onTitleChanged(String title, String subTitle, boolean enabled);
+
+    void onTypeChanged(ExerciseType type, String title, String subTitle);
+
+    void onPresetSelected(WorkoutPreset preset);
+
+    void onTimesUpdated(long totalTime, long restTime, ArrayList<TimerObject> timers);
+
+    void onRestChanged(long rest);
+
+    void onRoundsChanged(int rounds);
+
+    void onToggled(boolean enabled);
+
+    void onTimerStarted(long totalTime, long elapsedTime, TimerObject timer, long remainingTime, String label);
+}

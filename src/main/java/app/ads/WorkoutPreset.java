@@ -1,0 +1,9 @@
+package app.ads;
+
+/**
+ * Constant order fixes each ordinal, so reordering changes any ordinal-based value.
+ */
+public enum WorkoutPreset {
+    REST,
+    WORK
+}

@@ -1,0 +1,144 @@
+package app.workout;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldetix.timerwodapp.R;
+import com.meldetix.timerwodapp.activitys.TimerActivity;
+import com.meldetix.timerwodapp.roomDb.TimerObject;
+
+import g8.h_2;
+
+import java.util.Arrays;
+
+/**
+ * Shows the finished workout's name and time. A value of -1 in roundTimes or roundNotes means
+ * there are no saved ids.
+ */
+public final class DoneWorkoutDisplayTask   implements Runnable {
+
+    public final TimerActivity activity;
+
+    public final String workoutName;
+
+    public final long timeMillis;
+
+    public final long roundTimes;
+
+    public final long roundNotes;
+
+    public final TimerObject roundList;
+
+
+    @Override
+    public final void run() {
+
+        int i = TimerActivity.ZERO_INDEX;
+        TimerActivity activity = this.activity;
+        h_2.f(activity, "this$0");
+        String name = this.workoutName;
+        h_2.f(name, "$name");
+
+        activity.doneSavedWorkoutName = name;
+        activity.savedTotalTime = this.timeMillis;
+
+        View view = activity.doneWorkoutNameAndTime;
+        if (view == null) {
+            h_2.j("doneWorkoutNameAndTime");
+            throw null;
+        }
+        view.setVisibility(0);
+
+        TextView textView = activity.doneWorkoutTime;
+        if (textView == null) {
+            h_2.j("doneWorkoutTime");
+            throw null;
+        }
+
+        // Formats the elapsed time as mm:ss.
+        long j = this.timeMillis;
+        // Example: 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as "02:05". Minutes
+        // are not capped at 59, so 6000000 ms shows "100:00".
+        long j2 = j / 60000;
+
+        Object[] formatArgs = {j2, Long.valueOf(((j / 1000) - (60 * j2))) };
+
+        String format = String.format("%02d:%02d", Arrays.copyOf(formatArgs, formatArgs.length));
+        h_2.e(format, "format(format, *args)");
+        textView.setText(format);
+
+        TextView view2 = activity.doneWorkoutName;
+        if (view2 == null) {
+            h_2.j("doneWorkoutName");
+            throw null;
+        }
+        view2.setText(name);
+
+        // Saved ids take precedence. When both are set, the round list is ignored and the label
+        // offers notes as well as round times.
+        if (this.roundTimes != -1 && this.roundNotes != -1) {
+
+            activity.timerSavedId = this.roundNotes;
+            activity.previousWorkoutSavedId = this.roundTimes;
+
+            View view3 = activity.showRoundAndNotes;
+            if (view3 == null) {
+                h_2.j("showRoundAndNotes");
+                throw null;
+            }
+            view3.setVisibility(0);
+
+            TextView view4 = activity.showRoundAndNotes;
+            if (view4 != null) {
+                view4.setText(activity.getString(R.string.add_notes_and_show_round_times));
+                return;
+            } else {
+                h_2.j("showRoundAndNotes");
+                throw null;
+            }
+        }
+
+
+        // Unsaved rounds only offer round times.
+        if (this.roundList != null) {
+            activity.unsavedShowRoundsTimer = this.roundList;
+
+            View view5 = activity.showRoundAndNotes;
+            if (view5 == null) {
+                h_2.j("showRoundAndNotes");
+                throw null;
+            }
+            view5.setVisibility(View.VISIBLE);
+
+            TextView view6 = activity.showRoundAndNotes;
+            if (view6 != null) {
+                view6.setText(activity.getString(R.string.show_round_times));
+                return;
+            } else {
+                h_2.j("showRoundAndNotes");
+                throw null;
+            }
+        }
+        
+        // With neither saved ids nor rounds, the round button is hidden.
+        View view7 = activity.showRoundAndNotes;
+        if (view7 != null) {
+            view7.setVisibility(8);
+        } else {
+            h_2.j("showRoundAndNotes");
+            throw null;
+        }
+    }
+
+    public DoneWorkoutDisplayTask(TimerActivity timerActivity,String workoutName,long timeMillis,
+                                  long roundTimes, long roundNotes,     TimerObject roundList
+    ) {
+        this.activity = timerActivity;
+        this.workoutName=workoutName;
+        this.timeMillis=timeMillis;
+        this.roundTimes=roundTimes;
+        this.roundNotes=roundNotes;
+        this.roundList=roundList;
+    }
+
+}

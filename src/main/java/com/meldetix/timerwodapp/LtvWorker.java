@@ -1,0 +1,61 @@
+package com.meldetix.timerwodapp;
+
+import preference.PreferenceNames;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.work.CoroutineWorker;
+import androidx.work.WorkerParameters;
+import androidx.work.p_2;
+import androidx.work.q_2;
+
+import analytics.AnalyticsProvider;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public final class LtvWorker extends CoroutineWorker {
+
+    public LtvWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
+    }
+
+    // Sends the one-day LTV event once, at least 24 hours after install
+    @Override
+    public p_2 a() {
+        Context context=getApplicationContext();
+        final SharedPreferences prefs = PreferenceNames.defaultPreferences(context);
+
+        final long secondNow = new Date().getTime();
+        // A missing install date defaults to now, giving zero elapsed time, so nothing is sent on
+        // that run.
+        final long installSecond = prefs.getLong(context.getString(R.string.user_install_date), System.currentTimeMillis());
+        // This holds hours, not days; the 24 threshold makes it one day.
+        final long installedDays = TimeUnit.MILLISECONDS.toHours(secondNow - installSecond);
+
+        if(  (installedDays>=24) && !prefs.getBoolean(context.getString(R.string.ltv_1_day_0),false) ){
+            String ltv_name=context.getString(R.string.ltv_1);
+            // The value is stored as the raw bits of a double in a long. An absent key decodes to
+            // 0.0, which skips the event.
+            double ltv_value = Double.longBitsToDouble(prefs.getLong(ltv_name,
+                    Double.doubleToLongBits(0.0)));
+            if(ltv_value>0) {
+                Bundle params = new Bundle();
+                params.putDouble( "value" ,ltv_value);
+                params.putString( "currency" , "USD" );
+                AnalyticsProvider.getInstance().a(params,
+                        context.getString(R.string.ltv_1_day));
+            }
+            // The flag is set even when no event was sent, so the check runs at most once.
+            SharedPreferences.Editor editor=prefs.edit();
+            editor.putBoolean(context.getString(R.string.ltv_1_day_0),true);
+            editor.apply();
+            Log.i("AdsLog","---------- doWork send ltv_1_day - "+ltv_value+"  ------------");
+        }
+        // This reports success whether or not anything was sent.
+        return q_2.b();
+    }
+}

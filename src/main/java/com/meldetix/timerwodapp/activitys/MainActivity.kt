@@ -1,0 +1,414 @@
+package com.meldetix.timerwodapp.activitys
+
+import analytics.AnalyticsProvider
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.U_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.applovin.impl.D0_2
+import com.meldetix.timerwodapp.MyApplication
+import com.meldetix.timerwodapp.R
+import com.meldetix.timerwodapp.fragments.FragmentAi
+import com.meldetix.timerwodapp.fragments.FragmentMobility
+import com.meldetix.timerwodapp.fragments.FragmentSettings
+import com.meldetix.timerwodapp.fragments.FragmentTimerConfig
+import com.google.android.gms.internal.ads.Ul
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.ismaeldivita.chipnavigation.ChipNavigationBar
+import common.ActivityCallbacks
+import common.InterstitialAdManager
+import common.SessionCallback
+import drawables.DrawableLoader
+import main.DelayedAction
+import main.FragmentVisibilityListener
+import main.MainCallback
+import messagebar.MessageBar
+import messagebar.MessageBarLayout
+import navigation.NavigationItemListener
+import preferences.PreferenceNames
+import receivers.MixEventReceiver
+import registry.Registry
+import review.ReviewConnection
+import review.ReviewDetails
+import review.ReviewDetailsImpl
+import review.ReviewResultReceiver
+import session.SessionStore
+import state.StateStore
+import themes.ThemedContext
+import v4.ServiceCleanup
+
+class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewDetails> {
+    lateinit var progressFrame: View
+    lateinit var container: FrameLayout
+    var menuFrame: View? = null
+    lateinit var menu : ChipNavigationBar
+    lateinit var timerFragment: FragmentTimerConfig
+    lateinit var challengeFragment: FragmentAi
+    lateinit var mobilityFragment: FragmentMobility
+    lateinit var settingsFragment: FragmentSettings
+    lateinit var activeFragment: Fragment
+    var handler: Handler? = null
+    var callback: SessionCallback? = null
+    val mixEventReceiver = MixEventReceiver(11, this)
+    val handlerThread = HandlerThread("MainActivityThread")
+
+    lateinit var manager: Ul
+    lateinit var sharedPreferences: SharedPreferences
+
+    /**
+     * Registration happens in the property initializer because AndroidX requires it before the
+     * activity is started. This one launcher is shared with all four fragments and with the
+     * payment screen below.
+     */
+    val requestPermissionLauncher =
+        registerForActivityResult(
+            U_2(3),
+            MainCallback(this)
+        )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+
+        Log.d("shayTest", "MainActivity  onCreate")
+
+        val recreatedBySystem = savedInstanceState != null
+        Log.d("shayTest", "recreatedBySystem  : $recreatedBySystem")
+
+        // A system-recreated activity restarts the app from the splash screen
+        if (recreatedBySystem) {
+            val intent = Intent(this, SplashScreenActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent)
+            // finish() does not return from onCreate, so the setup below still runs for this
+            // instance and is undone in onDestroy.
+            finish()
+        }
+
+        sharedPreferences = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE)
+        val context: Context = applicationContext ?: this
+        manager = Ul(ReviewConnection(context))
+
+        progressFrame = findViewById(R.id.progressFrame)
+        container = findViewById(R.id.containerFrame)
+        menuFrame = findViewById(R.id.settingsFrame)
+        menu = findViewById(R.id.bottom_navigation)
+
+        timerFragment = FragmentTimerConfig()
+        timerFragment.activityLauncher = requestPermissionLauncher
+
+        mobilityFragment = FragmentMobility()
+        mobilityFragment.activityLauncher = requestPermissionLauncher
+
+        challengeFragment = FragmentAi()
+        challengeFragment.activityLauncher = requestPermissionLauncher
+
+        settingsFragment = FragmentSettings()
+        settingsFragment.intentLauncherFromMainActivity = requestPermissionLauncher
+
+        menu.setDuration(200)
+        // Selects the timer tab to match the timer fragment shown at start.
+        menu.setItemSelected(R.id.menuTimer, true, true)
+
+        menu.setOnItemSelectedListener(NavigationItemListener(2, this));
+        ViewCompat.setOnApplyWindowInsetsListener(container, MainCallback(this))
+
+        // All four fragments are added once and only hidden or shown afterwards, so each keeps its
+        // state across tab switches. Timer is added last and left visible.
+        val beginTransaction = supportFragmentManager.beginTransaction()
+        beginTransaction.add(R.id.fragmentHost, settingsFragment, "4")
+        beginTransaction.hide(settingsFragment)
+        beginTransaction.add(R.id.fragmentHost, challengeFragment, "3")
+        beginTransaction.hide(challengeFragment)
+        beginTransaction.add(R.id.fragmentHost, mobilityFragment, "2")
+        beginTransaction.hide(mobilityFragment)
+        beginTransaction.add(R.id.fragmentHost, timerFragment, "1")
+        beginTransaction.commit()
+
+        // Must name the fragment left visible above, because switchFragment hides whatever is
+        // stored here.
+        activeFragment = timerFragment
+
+        LocalBroadcastManager.getInstance(this).registerReceiver(mixEventReceiver, IntentFilter("mix-event-name"))
+
+        // Create the shared interstitial manager on first use
+        if (InterstitialAdManager.instance == null) {
+            InterstitialAdManager.instance = InterstitialAdManager()
+            val appContext = MyApplication.appContext
+            if (appContext != null) {
+                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getPreferencesName(appContext), Context.MODE_PRIVATE)
+                InterstitialAdManager.preferences = adPreferences
+                InterstitialAdManager.showAds = !adPreferences.getBoolean(appContext.getString(R.string.ads_removed_key), false)
+            }
+        }
+        // The previous listener is dropped before this activity is attached.
+        InterstitialAdManager.listener = null
+        val adManager = InterstitialAdManager.instance!!
+        adManager.attach(this)
+
+        if (!MyApplication.isPremium) {
+            // Opens the payment screen in three cases: premium_key set without
+            // premium_key_with_trial, billingState 2 without the subscribe flag, or billingState 6
+            // without the repurchase flag.
+            if ((sharedPreferences.getBoolean(getString(R.string.premium_key), false) && !sharedPreferences.getBoolean(
+                    getString(
+                        R.string.premium_key_with_trial
+                    ), false
+                )) || (MyApplication.billingState == 2 && !sharedPreferences.getBoolean(
+                    getString(
+                        R.string.billing_dialog_subscribe_key
+                    ), false
+                )) || (MyApplication.billingState == 6 && !sharedPreferences.getBoolean(
+                    getString(
+                        R.string.billing_dialog_repurchase_key
+                    ), false
+                ))
+            ) {
+
+                // Branches are tested in the same order as the clauses above. Each one logs an
+                // event and stores the flag for its own clause.
+                if (sharedPreferences.getBoolean(getString(R.string.premium_key), false)) {
+                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+                    val eventName = getString(R.string.cancel_subscription_key)
+                    com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+                    val edit = sharedPreferences.edit()
+                    edit.putBoolean(getString(R.string.premium_key_with_trial), true)
+                    edit.apply()
+                } else if (MyApplication.billingState == 2) {
+                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+                    val eventName = getString(R.string.subscribe_key)
+                    com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+                    val edit2 = sharedPreferences.edit()
+                    edit2.putBoolean(getString(R.string.billing_dialog_subscribe_key), true)
+                    edit2.apply()
+                } else {
+                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+                    val eventName = getString(R.string.cancel_subscription_key)
+                    com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+                    val edit3 = sharedPreferences.edit()
+                    edit3.putBoolean(getString(R.string.billing_dialog_repurchase_key), true)
+                    edit3.apply()
+                }
+
+                requestPermissionLauncher.launch(Intent(this, PaymentActivity::class.java))
+            }
+        }
+
+
+        // Runs DelayedAction on a background thread after 2 s, not on the main thread.
+        handlerThread.start()
+        val looper = handlerThread.looper
+        handler = Handler(looper)
+        handler?.postDelayed(
+            DelayedAction(this, 0),
+            2000
+        )
+
+        // start_from is removed once handled, so reading this intent again does not repeat the
+        // jump.
+        val goto = intent.getStringExtra(getString(R.string.start_from))
+
+        if (goto != null && goto == getString(R.string.start_from_timer)) {
+            intent.removeExtra(getString(R.string.start_from))
+            menu.setItemSelected(R.id.menuTimerSession, true, true)
+            val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+            val eventName = getString(R.string.recoveryTimerSession)
+            com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+        } else if (goto != null && goto == getString(R.string.start_from_mobility)) {
+            intent.removeExtra(getString(R.string.start_from))
+            // The mobility case runs on the main thread after 1.5 s.
+            Handler(Looper.getMainLooper()).postDelayed(
+                DelayedAction(
+                    this,
+                    1
+                ), 1500
+            )
+        } else {
+            // The rate-us prompt is scheduled only when rate_us_key was stored as true, one second
+            // after start.
+            if (sharedPreferences.getBoolean(getString(R.string.rate_us_key), false)) {
+                Handler(Looper.getMainLooper()).postDelayed(
+                    DelayedAction(
+                        this,
+                        3
+                    ), 1000
+                )
+            }
+        }
+    }
+
+    fun showSnackbar() {
+        val messageBar = MessageBar.make(
+            ThemedContext(this, R.style.MyTheme_BlueY),
+            findViewById(R.id.coordinatorLayout),
+            getText(R.string.ad_failed_string)
+        )
+        val view: MessageBarLayout = messageBar.view
+        val layoutParams =
+            view.layoutParams as FrameLayout.LayoutParams
+        // The bottom margin equals the bottom navigation height, so the bar sits above the menu.
+        // The side margins use base_padding.
+        layoutParams.setMargins(
+            resources.getDimension(R.dimen.base_padding).toInt(),
+            0,
+            resources.getDimension(R.dimen.base_padding)
+                .toInt(),
+            resources.getDimension(R.dimen.bottom_nav_h)
+                .toInt()
+        )
+        view.layoutParams = layoutParams
+        view.background = DrawableLoader.getDrawable(
+            resources,
+            R.drawable.snackbar_message_bg,
+            theme
+        )
+        messageBar.show()
+    }
+
+    fun showProgress() {
+        progressFrame.visibility = View.VISIBLE
+    }
+
+    fun switchFragment(fragment: Fragment) {
+        // Selecting the tab already shown neither vibrates nor runs a transaction.
+        if (fragment != activeFragment) {
+            if (Build.VERSION.SDK_INT >= 31) {
+                val v =
+                    (getSystemService(VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+                // 20 ms one-shot; -1 is VibrationEffect.DEFAULT_AMPLITUDE. From API 31 the
+                // vibrator comes from VibratorManager.
+                v.vibrate(
+                    VibrationEffect.createOneShot(
+                        20,
+                        -1
+                    )
+                )
+            } else {
+                (getSystemService(VIBRATOR_SERVICE) as Vibrator).vibrate(
+                    VibrationEffect.createOneShot(
+                        20,
+                        -1
+                    )
+                )
+            }
+
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            beginTransaction.hide(activeFragment)
+            beginTransaction.show(fragment)
+            // commit() is asynchronous, so onFragmentVisible below runs before the hide and show
+            // are applied.
+            beginTransaction.commit()
+            activeFragment = fragment
+
+            if (fragment is FragmentVisibilityListener) {
+                fragment.onFragmentVisible()
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Log.d("shayTest", "MainActivity  onPause")
+        // Clearing keep-screen-on here lets the display sleep while the activity is not in the
+        // foreground.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onResume() {
+        Log.d("shayTest", "MainActivity  onResume")
+        // Sets the enter and exit animations used for this transition.
+        overridePendingTransition(R.anim.overshoot_in, R.anim.fade_out)
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        LocalBroadcastManager.getInstance(this)
+            .unregisterReceiver(mixEventReceiver)
+
+        Log.d("shayTest", "MainActivity  onDestroy")
+
+        ServiceCleanup.release()
+
+        // Creates the manager if none exists, then drops its ad and the instance. The next
+        // onCreate therefore builds a fresh one and rereads preferences.
+        if (InterstitialAdManager.instance == null) {
+            InterstitialAdManager.instance = InterstitialAdManager()
+            val appContext = MyApplication.appContext
+            if (appContext != null) {
+                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getPreferencesName(appContext), Context.MODE_PRIVATE)
+                InterstitialAdManager.preferences = adPreferences
+                InterstitialAdManager.showAds = !adPreferences.getBoolean(appContext.getString(R.string.ads_removed_key), false)
+            }
+        }
+        InterstitialAdManager.listener = null
+        val adManager = InterstitialAdManager.instance!!
+        Log.d("AdsLog", "InterstitialManager destroy")
+        adManager.interstitialAd = null
+        InterstitialAdManager.instance = null
+
+        // Clears the shared stores, so state does not carry into a later launch.
+        SessionStore.getInstance().clear()
+
+        StateStore.getInstance().clear()
+
+        Registry.getInstance().clear()
+
+        // Removes pending DelayedAction posts, so none runs after the activity is gone.
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
+    }
+
+    override fun onComplete(task: Task<ReviewDetails>) {
+        if (task.isSuccessful) {
+            val reviewInfo = task.result
+            if (reviewInfo != null) {
+                val reviewManager = manager
+                val details = reviewInfo as ReviewDetailsImpl
+                // Shows the in-app review dialog unless the review info says to skip it
+                val reviewFlow: Task<Void?> = if (details.skipFlow) {
+                    Tasks.forResult(null)
+                } else {
+                    val intent = Intent(this, PlayCoreDialogWrapperActivity::class.java)
+                    intent.putExtra("confirmation_intent", details.confirmationIntent)
+                    // Passes the current system UI flags, so the dialog activity can match them.
+                    intent.putExtra("window_flags", window.decorView.windowSystemUiVisibility)
+                    val source = TaskCompletionSource<Void?>()
+                    // The receiver completes source when the dialog reports back, which finishes
+                    // reviewFlow.
+                    intent.putExtra("result_receiver", ReviewResultReceiver(reviewManager.c as Handler, source))
+                    startActivity(intent)
+                    source.task
+                }
+                reviewFlow.addOnCompleteListener(D0_2(24))
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_INDEX = 0
+    }
+}

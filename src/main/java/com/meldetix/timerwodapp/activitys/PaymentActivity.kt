@@ -1,0 +1,379 @@
+package com.meldetix.timerwodapp.activitys
+
+import J1.j
+import J1.k
+
+import T0.v_2
+
+import android.animation.AnimatorInflater
+import android.animation.AnimatorSet
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Html
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.applovin.impl.D0_2
+import com.meldetix.timerwodapp.MyApplication
+import com.meldetix.timerwodapp.OverLineTextView
+import com.meldetix.timerwodapp.R
+import com.google.android.gms.common.api.internal.m_2
+import com.google.android.material.card.MaterialCardView
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import d0.b_2
+
+import i4.a_2
+
+import m2.h_2
+
+import o0.C_2
+
+import payment.PaymentRunnable
+
+import unnamed.OfferType
+
+@Suppress("DEPRECATION")
+class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
+    private lateinit var closeButton: View
+    private lateinit var offerCloseButton: View
+    private lateinit var paymentLayout: View
+    private lateinit var offerLayout: View
+    private lateinit var offerContinueButton: View
+    private lateinit var overlineTitle: OverLineTextView
+    private lateinit var headerText: TextView
+    private lateinit var offerProgressFrame: View
+    private lateinit var offerTitle: TextView
+    private lateinit var offerSubTitle: TextView
+    private lateinit var offerDetailText: TextView
+    private lateinit var priceAnimator: AnimatorSet
+    private lateinit var timerWodTitle: TextView
+    private lateinit var continueButton: View
+    private lateinit var discountBadge: View
+    private lateinit var discountContainer: View
+    private lateinit var abTestLayout: View
+    private lateinit var priceText: TextView
+    private lateinit var dividerView: View
+    private lateinit var cardStart: MaterialCardView
+    private lateinit var cardEnd: MaterialCardView
+    private lateinit var cardUnlimited: MaterialCardView
+    private lateinit var monthTextEnd: TextView
+    private lateinit var monthTextTopEnd: TextView
+    private lateinit var monthTextTopStart: TextView
+    private lateinit var monthIconTopUnlimited: ImageView
+    private lateinit var monthTextUnlimited: TextView
+    private lateinit var priceTextUnlimited: TextView
+    private lateinit var priceTextStart: TextView
+    private lateinit var priceTextEnd: TextView
+    private lateinit var priceTextPerMonthEnd: TextView
+    private lateinit var footnoteText: TextView
+    private lateinit var progressFrame: View
+    private lateinit var paymentBackground: View
+    private lateinit var monthTextStart: TextView
+
+    private var selectedOffer: k? = null
+    private var selectedProductId: String? = null
+    private var startOffer: k? = null
+    private var endOffer: k? = null
+    private var unlimitedOffer: k? = null
+    private lateinit var sharedPreferences: SharedPreferences
+    private var planCards: List<MaterialCardView> = emptyList()
+
+    private var offerType: OfferType = OfferType.DEFAULT
+    /**
+     * Bound to the main looper, so any task posted here runs on the UI thread.
+     */
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_payment)
+        val payment = findViewById<View?>(R.id.payment_activity_frame)
+        val paymentListener = D0_2(27)
+        C_2.u(payment, paymentListener)
+
+        sharedPreferences = getSharedPreferences(v_2.b(this), MODE_PRIVATE)
+        closeButton = findViewById(R.id.close_button)
+        offerCloseButton = findViewById(R.id.offer_close_button)
+        offerLayout = findViewById(R.id.offer_container)
+        paymentLayout = findViewById(R.id.payment_container)
+        headerText = findViewById(R.id.headerText)
+        offerDetailText = findViewById(R.id.offer_detail_title)
+        offerTitle = findViewById(R.id.offer_title)
+        offerSubTitle = findViewById(R.id.offer_sub_title)
+        overlineTitle = findViewById(R.id.overline)
+        offerContinueButton = findViewById(R.id.offer_continue_purchase_btn)
+
+        abTestLayout = findViewById(R.id.ab_test_container)
+
+        monthTextTopEnd = findViewById(R.id.start_month_number_top)
+        monthTextTopStart = findViewById(R.id.end_month_number_top)
+        monthIconTopUnlimited = findViewById(R.id.unlimited_month_icon_top)
+        monthTextEnd = findViewById(R.id.plan_button_end_month_number)
+        val infoText: TextView = findViewById(2131297370)
+        monthTextUnlimited = findViewById(R.id.unlimited_month)
+        priceTextUnlimited = findViewById(R.id.price_text_unlimited)
+        monthTextStart = findViewById(R.id.plan_button_start_month_number)
+
+        priceTextStart = findViewById(R.id.price_text_start)
+        priceTextEnd = findViewById(R.id.price_text_end)
+
+        footnoteText = findViewById(R.id.footnote_text)
+        priceTextPerMonthEnd = findViewById(R.id.price_text_per_month_end)
+
+
+        closeButton.setOnClickListener(this)
+        offerCloseButton.setOnClickListener(this)
+        offerContinueButton.setOnClickListener(this)
+
+
+        timerWodTitle = findViewById(R.id.timer_wod_header_title)
+        progressFrame = findViewById(R.id.progress_frame)
+        offerProgressFrame = findViewById(R.id.offer_progress_frame)
+        paymentBackground = findViewById(R.id.payment_background)
+        continueButton = findViewById(R.id.continue_purchase_btn)
+        continueButton.setOnClickListener(this)
+
+        discountBadge = findViewById(R.id.discountBadge)
+        discountContainer = findViewById(R.id.discountContainer)
+        val discountText: TextView = findViewById(R.id.discountText)
+        var buttonText = findViewById<TextView>(R.id.continue_button_text)
+
+        cardStart = findViewById(R.id.card_start)
+        cardStart.setOnClickListener(this)
+        cardEnd = findViewById(R.id.card_end)
+        cardEnd.setOnClickListener(this)
+        cardUnlimited = findViewById(R.id.card_unlimited)
+        cardUnlimited.setOnClickListener(this)
+        priceText = findViewById(R.id.price_text)
+        dividerView = findViewById(R.id.divider_view)
+
+        planCards = listOf(cardStart, cardEnd, cardUnlimited)
+
+
+        // Only the first "W" is wrapped. For example, "TimerWod" becomes "Timer<font
+        // color='#64CBFF'>W</font>od", which Html.fromHtml renders with a blue W.
+        var wod = "TimerWod"
+        var insertString = "<font color='#64CBFF'>W</font>"
+        wod = wod.replaceFirst("W", insertString)
+
+        // The A/B test container is always hidden on this screen.
+        this.abTestLayout.visibility = View.GONE
+        timerWodTitle.text = Html.fromHtml(wod)
+
+        priceAnimator = AnimatorInflater.loadAnimator(
+            this,
+            R.animator.price_animator,
+        ) as AnimatorSet
+
+        // Once the one-time offer has been visited, the 50% offer is shown regardless of
+        // paymentScreenType.
+        val isOneTimeOfferVisited = sharedPreferences.getBoolean(getString(R.string.one_time_offer_visited), false)
+
+        if (isOneTimeOfferVisited) {
+            offerType = OfferType.YEARLY_50_PERCENTAGE_OFF
+            showOfferLayout()
+            offerTitle.text = getString(R.string.percentage_off_offer_title, "50")
+        } else {
+            // A paymentScreenType of 6 shows the 50% offer and 2 shows the 65% offer. Any other
+            // value shows the plan cards.
+            when (MyApplication.paymentScreenType) {
+                6 -> {
+                    offerType = OfferType.YEARLY_50_PERCENTAGE_OFF
+                    showOfferLayout()
+                    offerTitle.text = getString(R.string.percentage_off_offer_title, "50")
+                }
+                2 -> {
+                    offerType = OfferType.YEARLY_65_PERCENTAGE_OFF
+                    showOfferLayout()
+                    offerTitle.text = getString(R.string.percentage_off_offer_title, "65")
+                }
+                else -> {
+                    offerType = OfferType.DEFAULT
+                    paymentLayout.visibility = View.VISIBLE
+                    this.offerLayout.visibility = View.GONE
+                    // While prices load, the continue button cannot be clicked, the progress frame
+                    // covers the screen and the close button is hidden. As a result, back presses
+                    // are ignored.
+                    priceAnimator.setTarget(continueButton)
+                    continueButton.isClickable = false
+                    continueButton.background = f0.j.a(
+                        resources,
+                        R.drawable.padding_button_btc,
+                        theme
+                    )
+                    progressFrame.visibility = View.VISIBLE
+                    paymentBackground.visibility = View.INVISIBLE
+                    closeButton.visibility = View.GONE
+                }
+            }
+        }
+
+        // This starts PaymentRunnable with mode 0 on a separate thread, so the main thread does
+        // not wait for it.
+        Thread(PaymentRunnable(this, 0)).start()
+    }
+
+    /**
+     * This is the offer counterpart of the default branch. It disables the offer button, shows its
+     * progress frame and hides the offer close button until loading finishes.
+     */
+    private fun showOfferLayout() {
+        this.paymentLayout.visibility = View.GONE
+        this.offerLayout.visibility = View.VISIBLE
+        priceAnimator.setTarget(offerContinueButton)
+        offerContinueButton.isClickable = false
+        offerContinueButton.background = f0.j.a(
+            resources,
+            R.drawable.padding_button_btc,
+            theme
+        )
+        offerProgressFrame.visibility = View.VISIBLE
+        offerCloseButton.visibility = View.GONE
+        offerSubTitle.text  = getString(R.string.one_time_offer_sub_title)
+    }
+
+    /**
+     * Back is handled only while a close button is visible. During loading or a purchase both are
+     * hidden, so the press is ignored.
+     */
+    override fun onBackPressed() {
+        if (this.closeButton.visibility == View.VISIBLE
+            || this.offerCloseButton.visibility == View.VISIBLE) {
+            super.onBackPressed()
+            // finish() is called after super.onBackPressed() so that the activity is closed
+            // explicitly.
+            finish()
+        }
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id){
+            R.id.close_button -> onBackPressed()
+            R.id.offer_close_button -> onBackPressed()
+            R.id.offer_continue_purchase_btn -> {
+                // Taps are ignored until an offer has been selected.
+                if (selectedOffer != null) {
+                    val analytics: FirebaseAnalytics = a_2.a()
+                    val eventName: String = this.getString(R.string.premium_one_time_offer_50)
+                    analytics.a(Bundle(), eventName)
+                    // Mode 1 starts the offer purchase. Hiding the close button afterwards also
+                    // blocks back presses while the purchase runs.
+                    Thread(PaymentRunnable(this, 1)).start()
+                    this.offerProgressFrame.visibility = View.VISIBLE
+                    this.offerCloseButton.visibility = View.GONE
+                }
+            }
+            R.id.card_start -> selectPlanCard(cardStart)
+            R.id.card_end -> selectPlanCard(cardEnd)
+            R.id.card_unlimited -> selectPlanCard(cardUnlimited)
+            R.id.continue_purchase_btn -> {
+                if (selectedOffer != null) {
+                    val analytics: FirebaseAnalytics = a_2.a()
+                    val eventName: String = this.getString(R.string.one_time_offer_checkout_flag)
+                    analytics.a(Bundle(), eventName)
+                    // Mode 2 starts the plan purchase. The progress frame and hidden close button
+                    // lock the screen the same way as the offer flow.
+                    Thread(PaymentRunnable(this, 2)).start()
+                    this.progressFrame.visibility = View.VISIBLE
+                    this.paymentBackground.visibility = View.INVISIBLE
+                    this.closeButton.visibility = View.GONE
+                }
+            }
+        }
+
+    }
+
+    private fun selectPlanCard(selectedCard: MaterialCardView) {
+        // Only the unlimited card hides the shared price text.
+        this.priceText.visibility =
+            if (selectedCard === cardUnlimited) View.INVISIBLE else View.VISIBLE
+
+        if (selectedCard === cardStart) {
+            this.selectedOffer = startOffer
+            // The start card always uses the first item. The id is null when h is null or empty.
+            this.selectedProductId = startOffer?.h?.firstOrNull()?.b
+        } else if (selectedCard === cardEnd) {
+            this.selectedOffer = endOffer
+            // The end card uses the item whose a equals "premium-1-year-ab-offer", or the last
+            // item when none matches. The b of that item becomes the product id.
+            this.selectedProductId = endOffer?.let { it.h?.get(findOfferIndex(it, "premium-1-year-ab-offer"))?.b }
+        } else {
+            this.selectedOffer = unlimitedOffer
+        }
+
+        var activeColor = R.color.blue_1
+        // Only the selected card gets the blue_1 stroke. Every other card in planCards is reset to
+        // blue_5, so a later tap clears the earlier highlight.
+        for (card in planCards) {
+            if (card === selectedCard) {
+                activeColor = R.color.blue_1
+            } else {
+                activeColor = R.color.blue_5
+            }
+            card.strokeColor = b_2.a(this,activeColor)
+        }
+
+        monthIconTopUnlimited.setColorFilter(b_2.a(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextTopStart.setTextColor(b_2.a(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextTopEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextUnlimited.setTextColor(b_2.a(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextStart.setTextColor(b_2.a(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
+        priceTextUnlimited.setTextColor(b_2.a(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
+        priceTextStart.setTextColor(b_2.a(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
+        priceTextEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
+        // The per-month price of the end card is highlighted with blue_4 rather than blue_1.
+        priceTextPerMonthEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_4 else R.color.white))
+
+    }
+
+    override fun onResume() {
+        Log.d("devTest", "PaymentActivity  onResume")
+        // The fade transition is set before super.onResume().
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        super.onResume()
+        // The screen stays on while this activity is in the foreground.
+        this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    companion object {
+        val initialOfferIndex = 0
+
+        // Falls back to the last offer when no offer has the given id
+        private fun findOfferIndex(offer: k, productId: String): Int {
+            // A null h also yields -1 here, so the fallback below needs h to be non-null. An id
+            // that matches nothing resolves to the last item. For example, three items with no
+            // match give index 2.
+            val i = offer.h?.indexOfFirst { it.a == productId } ?: -1
+            if (i == -1) {
+                // An empty h gives -1 here.
+                return offer.h!!.size - 1
+            }
+            return i
+        }
+
+        private fun findOfferProductId(offer: k, productId: String): String? {
+            // Returns null when h is null or no item's a equals productId.
+            val offerItems = offer.h ?: return null
+
+            return offerItems.find { it.a == productId }?.b
+        }
+    }
+
+    private val hideProgressTask = m_2(5,this)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This drops any pending post of hideProgressTask, so it cannot touch views after the
+        // activity is destroyed.
+        mainHandler.removeCallbacks(hideProgressTask)
+    }
+
+}

@@ -1,0 +1,665 @@
+package com.meldetix.timerwodapp.activitys
+
+import android.Manifest
+import android.animation.AnimatorInflater
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.text.Html
+import android.util.Log
+import android.view.Gravity
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.meldetix.timerwodapp.ForegroundService
+import com.meldetix.timerwodapp.R
+import com.meldetix.timerwodapp.roomDb.QonversionHelper
+import com.meldetix.timerwodapp.roomDb.TimerObject
+import com.google.android.gms.common.internal.o_2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.qonversion.android.sdk.dto.offerings.QOfferings
+
+import d5.f_2
+
+import app.ads.ConfigRowListener
+import app.ads.ExerciseType
+import app.ads.GoPremiumDialog
+import app.ads.GoPremiumDialogListener
+import app.ads.OfferingsCallback
+import app.ads.WorkoutTypeDialog
+
+import o4.g_2
+
+import s3.i_2
+import s3.x
+
+@SuppressLint("NonConstantResourceId")
+class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListener,
+    s3.d_2<d5.b_2>, g_2.b_2, OfferingsCallback, GoPremiumDialogListener {
+
+
+    /**
+     * There is one list per exercise type. The shown code reads and edits only index 0, and b()
+     * adds an entry only when the list is empty.
+     */
+    private val amrapTimersList = ArrayList<TimerObject>()
+    private val forTimeTimersList = ArrayList<TimerObject>()
+    private val emomTimersList = ArrayList<TimerObject>()
+    private val tabatTimersList = ArrayList<TimerObject>()
+    private lateinit var bottomNavigation: BottomNavigationView
+    private lateinit var dialog: WorkoutTypeDialog
+    private lateinit var oneExercisesTitle: TextView
+    private lateinit var oneExercisesSubTitle: TextView
+    private lateinit var oneExercisesRowText: TextView
+    private lateinit var oneExercisesBtn: View
+    private lateinit var oneExercisesSetsText: TextView
+    private lateinit var startTimerFloating: View
+    private var exerciseType = ExerciseType.DEFAULT
+    private lateinit var setting: View
+    private lateinit var manager: o_2
+    private lateinit var mConstrainLayout: ConstraintLayout
+    private lateinit var workoutLogCard: View
+    private lateinit var customCard: View
+    private lateinit var sharedPreferences: SharedPreferences
+    private lateinit var removeAds: View
+    private var removeAdsPurchased = false
+
+    private val eventReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            // The broadcast's contents are ignored. The purchase flag is always re-read from
+            // preferences.
+            removeAdsPurchased = sharedPreferences.getBoolean(
+                getString(R.string.remove_ads_50_off_sp),
+                false
+            )
+            updateLayoutForPremium(removeAdsPurchased)
+        }
+    }
+    private lateinit var removeAdsImage: ImageView
+    /**
+     * Both launchers are registered as field initializers. AndroidX requires
+     * registerForActivityResult to run before the activity reaches STARTED.
+     */
+    private val notificationPermissionLauncher =
+        registerForActivityResult(c.c_2()) {}
+
+    override fun a(task: i_2<d5.b_2>) {
+        // Unsuccessful tasks are ignored. On success, the result of reviewInfo.c() decides between
+        // an already-completed task and launching PlayCoreDialogWrapperActivity.
+        if (!task.m()) return
+        val reviewInfo = task.j()
+        // Call the in-app review
+        val reviewManager = manager
+        val reviewFlowTask: x = when {
+            reviewInfo.c() -> s3.l_2.e(null)
+            else -> {
+                val intent = Intent(this, PlayCoreDialogWrapperActivity::class.java)
+                // The wrapper activity gets the confirmation intent, the current system UI
+                // visibility flags and a result receiver. The receiver is built from the manager's
+                // s field cast to Handler, and the source's task is bound to it.
+                intent.putExtra("confirmation_intent", reviewInfo.a())
+                intent.putExtra("window_flags", getWindow().decorView.windowSystemUiVisibility)
+                val taskCompletionSource = s3.j_2<Any>()
+                intent.putExtra(
+                    "result_receiver",
+                    d5.e_2(reviewManager.s as Handler, taskCompletionSource)
+                )
+                startActivity(intent)
+                taskCompletionSource.a
+            }
+        }
+        reviewFlowTask.c(androidx.activity.j_2())
+    }
+
+    override fun b(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.amrap -> {
+                exerciseType = ExerciseType.AMRAP
+                val timers = getCurrentList()
+                // A default timer is added only when the list is empty. Edits made in
+                // onItemUpdated survive switching tabs until init() clears the lists.
+                if (timers.size == 0)
+                    timers.add(
+                        TimerObject(
+                            exerciseType,
+                            arrayListOf(600000L)
+                        )
+                    )
+                updateOneExerciseView()
+            }
+            R.id.for_time -> {
+                exerciseType = ExerciseType.FOR_TIME
+                val timers = getCurrentList()
+                if (timers.size == 0)
+                    timers.add(
+                        TimerObject(
+                            exerciseType,
+                            arrayListOf(300000L)
+                        )
+                    )
+                updateOneExerciseView()
+            }
+            R.id.emom -> {
+                exerciseType = ExerciseType.EMOM
+                val timers = getCurrentList()
+                if (timers.size == 0) {
+                    val data = ArrayList<Long>()
+                    repeat(10) {
+                        data.add(60000L)
+                    }
+                    timers.add(
+                        TimerObject(
+                            exerciseType,
+                            data
+                        )
+                    )
+                }
+                updateOneExerciseView()
+            }
+            R.id.tabata -> {
+                exerciseType = ExerciseType.TABATA
+                val timers = getCurrentList()
+                if (timers.size == 0) {
+                    val data = ArrayList<Long>()
+                    // Work and rest alternate, so the list holds 16 entries. rounds, work and rest
+                    // are also passed separately, and the displayed totals use those.
+                    repeat(8) {
+                        data.add(20000L)
+                        data.add(10000L)
+                    }
+                    timers.add(
+                        TimerObject(
+                            exerciseType,
+                            data,
+                            8,
+                            20000L,
+                            10000L
+                        )
+                    )
+                }
+                updateOneExerciseView()
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onOfferingsReceived(offerings: QOfferings) {
+    }
+
+    private fun init() {
+        amrapTimersList.clear()
+        forTimeTimersList.clear()
+        emomTimersList.clear()
+        tabatTimersList.clear()
+        sharedPreferences =
+            getSharedPreferences(androidx.preference.e_2.b(this), MODE_PRIVATE)
+        removeAdsPurchased = sharedPreferences.getBoolean(
+            getString(R.string.remove_ads_50_off_sp),
+            false
+        )
+        setting = findViewById(R.id.setting)
+        mConstrainLayout = findViewById(R.id.constraint_layout)
+        setting.setOnClickListener(this)
+        removeAds = findViewById(R.id.remove_ads)
+        removeAdsImage = findViewById(R.id.remove_ads_image)
+        removeAds.setOnClickListener(this)
+        updateLayoutForPremium(removeAdsPurchased)
+        workoutLogCard = findViewById(R.id.workout_log_card)
+        workoutLogCard.setOnClickListener(this)
+        customCard = findViewById(R.id.custom_card)
+        customCard.setOnClickListener(this)
+        bottomNavigation = findViewById(R.id.bottom_navigation)
+        bottomNavigation.setOnItemSelectedListener(this)
+        startTimerFloating = findViewById(R.id.start_timer_floating)
+        startTimerFloating.setOnClickListener(this)
+        oneExercisesBtn = findViewById(R.id.one_exercises_btn)
+        oneExercisesBtn.setOnClickListener(this)
+        oneExercisesSetsText = findViewById(R.id.one_exercises_sets_text)
+        oneExercisesTitle = findViewById(R.id.one_exercises_title)
+        oneExercisesSubTitle = findViewById(R.id.one_exercises_sub_title)
+        oneExercisesRowText = findViewById(R.id.one_exercises_row_text)
+        // Falls back to the activity itself if no application context is available.
+        val context = this.applicationContext ?: this
+        manager = o_2(d5.h_2(context))
+        val localBroadcastManager: c1.a_2 = c1.a_2.a(this)
+        val filter = IntentFilter("custom-event-name")
+        // Register the receiver record by receiver and by each filter action
+        synchronized(localBroadcastManager.b) {
+            val record = c1.a_2.c_2(eventReceiver, filter)
+            var receiverRecords = localBroadcastManager.b[eventReceiver]
+            if (receiverRecords == null) {
+                receiverRecords = ArrayList<c1.a_2.c_2>(1)
+                localBroadcastManager.b[eventReceiver] = receiverRecords
+            }
+            receiverRecords.add(record)
+            for (i in 0 until filter.countActions()) {
+                val action = filter.getAction(i)
+                var actionRecords = localBroadcastManager.c[action]
+                if (actionRecords == null) {
+                    actionRecords = ArrayList<c1.a_2.c_2>(1)
+                    localBroadcastManager.c[action] = actionRecords
+                }
+                actionRecords.add(record)
+            }
+        }
+    }
+
+    /**
+     * Any type without its own list, including DEFAULT, falls back to the AMRAP list.
+     */
+    private fun getCurrentList(): ArrayList<TimerObject> {
+        return when (exerciseType) {
+            ExerciseType.AMRAP -> amrapTimersList
+            ExerciseType.EMOM -> emomTimersList
+            ExerciseType.TABATA -> tabatTimersList
+            ExerciseType.FOR_TIME -> forTimeTimersList
+            else -> amrapTimersList
+        }
+    }
+
+    override fun onItemRemoved(timerObject: TimerObject) {
+    }
+
+    override fun onDurationChanged(duration: Long) {
+        // do nothing
+    }
+
+    override fun onItemUpdated(i: Int, timerObject: TimerObject) {
+        // A FOR_TIME timer whose first entry is exactly 6060000L gets noTimeCap set. This happens
+        // before the object is stored, so the stored copy carries the flag.
+        if (timerObject.exercisesType == ExerciseType.FOR_TIME && timerObject.timeSelectedList[0] == 6060000L) {
+            timerObject.noTimeCap = true
+        }
+        getCurrentList()[i] = timerObject
+
+        if (exerciseType == ExerciseType.EMOM) {
+            val emomTime = timerObject.timeSelectedList[0].emomTime()
+            // The total assumes every EMOM entry equals the first one. For example, 60000L × 10
+            // entries gives 600000L.
+            val totalDuration = (timerObject.timeSelectedList[0]) * timerObject.timeSelectedList.size
+            val changeColor: String = "<font color='#64CBFF'>"
+            oneExercisesSubTitle.text =
+                Html.fromHtml("Every\t\t" + changeColor + emomTime + "</font>")
+            oneExercisesRowText.text = totalDuration.setTimerHour
+            oneExercisesSetsText.text = timerObject.timeSelectedList.size.toString().plus(" rounds")
+
+        } else if (exerciseType == ExerciseType.TABATA) {
+            val totalRounds = timerObject.rounds.toString()
+            val work = timerObject.work.setTimerHour
+            val rest = timerObject.rest.setTimerHour
+            // For the default Tabata this is (20000L + 10000L) × 8 = 240000L. It comes from work,
+            // rest and rounds, not from timeSelectedList.
+            val estimatedTime = (timerObject.work + timerObject.rest) * timerObject.rounds
+            val changeColor: String = "<font color='#64CBFF'>"
+            oneExercisesRowText.text = estimatedTime.setTimerHour
+            oneExercisesSetsText.text = totalRounds.plus(" rounds")
+            oneExercisesSubTitle.text =
+                Html.fromHtml("$changeColor" + "$work" + "</font>\t/\t" + "$changeColor" + "$rest</font>")
+        } else {
+            // For AMRAP and FOR_TIME the row text always comes from index 0 of the current list,
+            // whatever i was updated.
+            oneExercisesRowText.text = getCurrentList()[0].timeSelectedList[0].emomTime()
+        }
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.one_exercises_btn -> {
+                val timerObject = getCurrentList()[0]
+                // A new dialog is created only if none exists or the previous one is hidden, so
+                // repeated taps don't stack dialogs. The window layout, background, animation and
+                // gravity are set after show().
+                if (!::dialog.isInitialized || !dialog.isShowing) {
+                    dialog = WorkoutTypeDialog(
+                        mContext = this,
+                        listener = this,
+                    )
+                    dialog.show()
+                    dialog.openForEdit(
+                        0,
+                        timerObject
+                    )
+
+                    dialog.window?.setLayout(
+                        WindowManager.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT
+                    )
+                    dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    dialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
+                    dialog.window?.setGravity(Gravity.BOTTOM)
+                }
+            }
+            R.id.start_timer_floating -> {
+                // The whole current list is passed, even though this screen only edits its first
+                // entry.
+                val intent = Intent(this, TimerActivity::class.java)
+                intent.putExtra(
+                    "timersList",
+                    getCurrentList()
+                )
+                startActivity(intent)
+            }
+            R.id.setting -> {
+                val intent = Intent(this, SettingsActivity::class.java)
+                settingsLauncher.a(intent)
+            }
+            R.id.workout_log_card -> {
+                val intent = Intent(this, LogListActivity::class.java)
+                startActivity(intent)
+            }
+            R.id.custom_card -> {
+                val intent = Intent(this, CustomActivity::class.java)
+                // REORDER_TO_FRONT brings an existing CustomActivity instance forward instead of
+                // stacking a new one.
+                intent.addFlags(
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP or
+                            Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+                )
+                startActivity(intent)
+            }
+            R.id.remove_ads -> {
+                val analytics: FirebaseAnalytics = t5.a_2.a()
+                val eventName = getString(R.string.remove_ads_from_activity_click)
+                analytics.a(Bundle(), eventName)
+                // Tapping while the premium dialog is showing closes it. Otherwise a new dialog is
+                // built each time.
+                if (::premiumDialog.isInitialized && premiumDialog.isShowing) {
+                    premiumDialog.dismiss()
+                } else {
+                    premiumDialog = GoPremiumDialog(this, this)
+                    premiumDialog.show()
+
+                    val window = premiumDialog.window
+                    window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+                    window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    window?.attributes?.windowAnimations = R.style.DialogAnimation
+                    window?.setGravity(Gravity.CENTER)
+                }
+            }
+        }
+    }
+
+    private fun updateOneExerciseView() {
+        updateLayoutForPremium(removeAdsPurchased)
+        when (exerciseType) {
+            ExerciseType.AMRAP -> {
+                oneExercisesSetsText.visibility = View.GONE
+                oneExercisesBtn.visibility = View.VISIBLE
+                oneExercisesTitle.visibility = View.VISIBLE
+                oneExercisesSubTitle.visibility = View.VISIBLE
+                oneExercisesTitle.text = getString(R.string.amrap)
+                oneExercisesSubTitle.text = "As many rounds as possible"
+                oneExercisesRowText.text = amrapTimersList[0].timeSelectedList[DEFAULT_VALUE].emomTime()
+            }
+            ExerciseType.FOR_TIME -> {
+                oneExercisesSetsText.visibility = View.GONE
+                oneExercisesBtn.visibility = View.VISIBLE
+                oneExercisesTitle.visibility = View.VISIBLE
+                oneExercisesSubTitle.visibility = View.VISIBLE
+                oneExercisesTitle.text = getString(R.string.for_time)
+                oneExercisesSubTitle.text = "As fast as possible"
+                oneExercisesRowText.text =
+                    forTimeTimersList[DEFAULT_VALUE].timeSelectedList[DEFAULT_VALUE].emomTime()
+            }
+            ExerciseType.EMOM -> {
+                oneExercisesSetsText.visibility = View.VISIBLE
+                oneExercisesBtn.visibility = View.VISIBLE
+                oneExercisesTitle.visibility = View.VISIBLE
+                oneExercisesSubTitle.visibility = View.VISIBLE
+                oneExercisesTitle.text = getString(R.string.emom)
+                val timerObject = emomTimersList[DEFAULT_VALUE]
+                val emomTime =
+                    timerObject.timeSelectedList[0].emomTime()
+                val totalDuration =
+                    (timerObject.timeSelectedList[0] * timerObject.timeSelectedList.size).setTimerHour
+                val changeColor: String = "<font color='#64CBFF'>"
+                oneExercisesSubTitle.text =
+                    Html.fromHtml("Every\t\t" + changeColor + emomTime + "</font>")
+                oneExercisesRowText.text = totalDuration
+                oneExercisesSetsText.text =
+                    timerObject.timeSelectedList.size.toString().plus(" rounds")
+
+            }
+            ExerciseType.TABATA -> {
+                oneExercisesSetsText.visibility = View.VISIBLE
+                oneExercisesBtn.visibility = View.VISIBLE
+                oneExercisesTitle.visibility = View.VISIBLE
+                oneExercisesSubTitle.visibility = View.VISIBLE
+                oneExercisesTitle.text = getString(R.string.tabata)
+                val timerObject = tabatTimersList[DEFAULT_VALUE]
+                val totalRounds = timerObject.rounds.toString()
+                val work = timerObject.work.setTimerHour
+                val rest = timerObject.rest.setTimerHour
+                val estimatedTime = (timerObject.work + timerObject.rest) * timerObject.rounds
+                val changeColor: String = "<font color='#64CBFF'>"
+                oneExercisesRowText.text = estimatedTime.setTimerHour
+                oneExercisesSetsText.text = totalRounds.plus(" rounds")
+                oneExercisesSubTitle.text =
+                    Html.fromHtml("$changeColor" + "$work" + "</font>\t/\t" + "$changeColor" + "$rest</font>")
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(R.layout.activity_timer_config)
+        Log.d("devTest","TimerConfigActivity  onCreate")
+        init()
+        // If notification permission hasn't been granted, it is requested on every onCreate.
+        if (b0.a_2.a(
+                this,
+                Manifest.permission.POST_NOTIFICATIONS
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            // Directly ask for the permission
+            notificationPermissionLauncher.a(
+                Manifest.permission.POST_NOTIFICATIONS
+            )
+        }
+        // The review request runs only once the stored finish_timer_counter is above 1. A missing
+        // key reads as DEFAULT_VALUE (0), so the request is skipped.
+        if (sharedPreferences.getInt(getString(R.string.finish_timer_counter), DEFAULT_VALUE) > 1) {
+            // Request the review info from the Play Store review service
+            val reviewManager = manager
+            val reviewService = reviewManager.t as d5.h_2
+            val logger = d5.h_2.c
+            logger.a("requestInAppReview (%s)", reviewService.b)
+            val requestFlowTask: x
+            // Without a service connection, a failed task is returned at once and nothing is
+            // bound.
+            if (reviewService.a == null) {
+                if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                    Log.e(
+                        "PlayCore",
+                        e5.g_2.b(
+                            logger.a,
+                            "Play Store app is either not installed or not the official version",
+                            arrayOfNulls<Any>(0)
+                        )
+                    )
+                }
+                requestFlowTask = s3.l_2.d(d5.a_2())
+            } else {
+                val taskCompletionSource = s3.j_2<d5.b_2>()
+                val serviceConnection = reviewService.a
+                val request = f_2(reviewService, taskCompletionSource, taskCompletionSource)
+                // The completion source is added to e and given a completion listener under the
+                // connection's lock f. Registration is finished before the request is posted.
+                synchronized(serviceConnection.f) {
+                    serviceConnection.e.add(taskCompletionSource)
+                    taskCompletionSource.a.c(e5.i_2(serviceConnection, taskCompletionSource))
+                }
+                synchronized(serviceConnection.f) {
+                    // k counts requests. A value above 0 means an earlier caller already ran this
+                    // path, and the only effect here is a debug log.
+                    if (serviceConnection.k.getAndIncrement() > 0) {
+                        val connectionLogger = serviceConnection.b
+                        if (Log.isLoggable("PlayCore", Log.DEBUG)) {
+                            Log.d(
+                                "PlayCore",
+                                e5.g_2.b(
+                                    connectionLogger.a,
+                                    "Already connected to the service.",
+                                    arrayOfNulls<Any>(0)
+                                )
+                            )
+                        }
+                    }
+                }
+                // The request runs on the handler returned by serviceConnection.a(), not on this
+                // thread.
+                serviceConnection.a().post(e5.j_2(serviceConnection, taskCompletionSource, request))
+                requestFlowTask = taskCompletionSource.a
+            }
+            // This activity implements s3.d_2<d5.b_2>, so the result comes back through a(task)
+            // above.
+            requestFlowTask.c(this)
+        }
+        // Selecting AMRAP through b() must come after init(). init() clears the lists and binds
+        // the views that b() fills in.
+        val defaultItem = bottomNavigation.menu.findItem(R.id.amrap)
+        b(defaultItem)
+        // The attention animation on the remove-ads image runs only for users who haven't
+        // purchased.
+        if (!removeAdsPurchased) {
+            (AnimatorInflater.loadAnimator(
+                this,
+                R.animator.log_list_btn_anim
+            ) as ObjectAnimator).also {
+                it.target = removeAdsImage
+                it.duration = 1200L
+                it.start()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        val localBroadcastManager = c1.a_2.a(this)
+        // Unregister the receiver and drop its records for every action
+        synchronized(localBroadcastManager.b) {
+            val receiverRecords = localBroadcastManager.b.remove(eventReceiver)
+            if (receiverRecords != null) {
+                // Both loops walk backwards so that removeAt(k) only shifts entries that have
+                // already been visited. Each record gets d = true before it is dropped from the
+                // action list.
+                for (i in receiverRecords.size - 1 downTo 0) {
+                    val record = receiverRecords[i]
+                    record.d = true
+                    for (j in 0 until record.a.countActions()) {
+                        val action = record.a.getAction(j)
+                        val actionRecords = localBroadcastManager.c[action]
+                        if (actionRecords != null) {
+                            for (k in actionRecords.size - 1 downTo 0) {
+                                val actionRecord = actionRecords[k]
+                                if (actionRecord.b === eventReceiver) {
+                                    actionRecord.d = true
+                                    actionRecords.removeAt(k)
+                                }
+                            }
+                            // An action key whose list is now empty is removed, so c never keeps
+                            // empty lists.
+                            if (actionRecords.size <= 0) {
+                                localBroadcastManager.c.remove(action)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Log.d("devTest","TimerConfigActivity  onDestroy")
+        // Destroying this activity also stops the timer in ForegroundService.
+        ForegroundService.stopTimer()
+        // The dialog is created only on first tap, so it may never have been initialised.
+        if (::dialog.isInitialized) {
+            dialog.dismiss()
+        }
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Log.d("devTest","TimerConfigActivity  onPause")
+    }
+
+     override fun onResume() {
+         Log.d("devTest","TimerConfigActivity  onResume")
+        super.onResume()
+    }
+
+    /**
+     * An OK result from settings goes through onOfferingsError(), which re-reads the purchase flag
+     * and applies the premium layout.
+     */
+    private val settingsLauncher = registerForActivityResult(
+        c.d_2()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) {
+            onOfferingsError()
+        }
+    }
+
+    override fun onPurchaseRequested(offerings: QOfferings) {
+        val analytics: FirebaseAnalytics = t5.a_2.a()
+        val eventName = getString(R.string.remove_ads_upgrade_click)
+        analytics.a(Bundle(), eventName)
+        QonversionHelper.loadPurchase(this, offerings, this)
+    }
+
+    private lateinit var premiumDialog: GoPremiumDialog
+
+    companion object {
+        /**
+         * DEFAULT_VALUE serves both as list index 0 and as the default for the finish counter.
+         */
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onOfferingsError() {
+        removeAdsPurchased = sharedPreferences.getBoolean(
+            getString(R.string.remove_ads_50_off_sp),
+            false
+        )
+        updateLayoutForPremium(true)
+
+    }
+
+    private fun updateLayoutForPremium(isPremium: Boolean) {
+        Log.d("devTest", "layoutConfigForPremiumUser  " + isPremium)
+        // Premium uses 0.45 for each card and 0.0 for space2. Otherwise it uses 0.4, 0.4 and 0.03,
+        // and the remove-ads button stays visible.
+        val set = androidx.constraintlayout.widget.b_2()
+        set.c(mConstrainLayout)
+        if (isPremium) {
+            set.e(R.id.custom_card, 0.45f)
+            set.e(R.id.workout_log_card, 0.45f)
+            set.e(R.id.space2, 0.0f)
+            set.a(mConstrainLayout)
+        } else {
+            set.e(R.id.custom_card, 0.4f)
+            set.e(R.id.workout_log_card, 0.4f)
+            set.e(R.id.space2, 0.03f)
+            set.a(mConstrainLayout)
+        }
+        removeAds.visibility = if (isPremium) View.GONE else View.VISIBLE
+    }
+
+}

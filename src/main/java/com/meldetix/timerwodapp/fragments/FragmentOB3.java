@@ -1,0 +1,38 @@
+package com.meldetix.timerwodapp.fragments;
+
+import viewmodel.ViewModelLazies;
+
+import lazy.Lazy;
+import runtime.Reflection;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import onboarding.OnboardingViewModel;
+
+import ui.FragmentSupplier;
+import ui.OnboardingObserver;
+
+/**
+ * Third onboarding page. The view model is resolved lazily through FragmentSupplier instances 9 to
+ * 11.
+ */
+public final class FragmentOB3 extends Fragment {
+    public final Lazy viewModel = ViewModelLazies.viewModelLazy(
+            this,
+            Reflection.getOrCreateKotlinClass(OnboardingViewModel.class),
+            new FragmentSupplier(this, 9),
+            new FragmentSupplier(this, 10),
+            new FragmentSupplier(this, 11));
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492946, container, false);
+        ((OnboardingViewModel) this.viewModel.getValue()).events.observe(this.getViewLifecycleOwner(), new OnboardingObserver(2));
+        return view;
+    }
+}

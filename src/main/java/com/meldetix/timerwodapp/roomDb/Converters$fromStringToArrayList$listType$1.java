@@ -1,0 +1,11 @@
+package com.meldetix.timerwodapp.roomDb;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass lets Gson read ArrayList<TimerObject> as its type argument at runtime.
+ */
+public final class Converters$fromStringToArrayList$listType$1 extends TypeToken<ArrayList<TimerObject>> {
+}

@@ -1,0 +1,9 @@
+package com.meldetix.timerwodapp.roomDb;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassed so that the generic type ArrayList<TimerObject> stays available at runtime.
+ */
+public final class TimerListTypeToken extends l5.h_2<ArrayList<TimerObject>> {
+}
