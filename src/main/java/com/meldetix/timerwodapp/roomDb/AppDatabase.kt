@@ -1,12 +1,15 @@
 package com.meldetix.timerwodapp.roomDb
 
+import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 /**
  * Adding or changing an entity here requires raising the version and supplying a migration.
  */
-@Database(entities = [Timer::class, PreviousWorkout::class], version = 1)
+@Database(entities = [TimerEntry::class, PreviousWorkout::class], version = 2, autoMigrations = [AutoMigration(from = 1, to = 2)])
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun timerDao(): TimerDao
     abstract fun previousWorkoutDao(): PreviousWorkoutDao

@@ -23,29 +23,29 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile PreviousWorkoutDao _previousWorkoutDao;
 
   @Override
-  public i1.c_2 createOpenHelper(final androidx.room.DatabaseConfiguration config) {
+  public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration config) {
     // Delegate version 2 must match the schema version, and Migration1To2 is the only path up to
     // it. The first hash string must equal the one written into room_master_table in
     // createAllTables. Any change to a table means changing both.
     final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(config, new androidx.room.RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(final i1.b_2 db) {
+      public void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The DEFAULT true clause must stay identical to the one in Migration1To2 and to the
         // "true" default expected in onValidateSchema. Otherwise a fresh install and a migrated
         // install would fail validation differently.
-        db.j("CREATE TABLE IF NOT EXISTS `timers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `date` INTEGER NOT NULL, `timerObjectList` TEXT NOT NULL, `note` TEXT NOT NULL, `name` TEXT NOT NULL, `editable` INTEGER NOT NULL DEFAULT true)");
-        db.j("CREATE TABLE IF NOT EXISTS `previous_workout` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `date` INTEGER NOT NULL, `roundTimes` TEXT NOT NULL, `note` TEXT NOT NULL, `name` TEXT NOT NULL, `totalTime` INTEGER NOT NULL, `timerId` INTEGER NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `timers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `date` INTEGER NOT NULL, `timerObjectList` TEXT NOT NULL, `note` TEXT NOT NULL, `name` TEXT NOT NULL, `editable` INTEGER NOT NULL DEFAULT true)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `previous_workout` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `date` INTEGER NOT NULL, `roundTimes` TEXT NOT NULL, `note` TEXT NOT NULL, `name` TEXT NOT NULL, `totalTime` INTEGER NOT NULL, `timerId` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed row id 42 together with INSERT OR REPLACE keeps room_master_table at exactly
         // one row.
-        db.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e9de3430c9e61ddb355d8509c90908b0')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e9de3430c9e61ddb355d8509c90908b0')");
       }
 
       @Override
-      public void dropAllTables(final i1.b_2 db) {
+      public void dropAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // room_master_table is not dropped here. Only the two entity tables are.
-        db.j("DROP TABLE IF EXISTS `timers`");
-        db.j("DROP TABLE IF EXISTS `previous_workout`");
+        db.execSQL("DROP TABLE IF EXISTS `timers`");
+        db.execSQL("DROP TABLE IF EXISTS `previous_workout`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).getClass();
@@ -54,85 +54,85 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onCreate(final i1.b_2 db) {
+      public void onCreate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).getClass();
-            g8.h_2.f(db, "db");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "db");
           }
         }
       }
 
       @Override
-      public void onOpen(final i1.b_2 db) {
+      public void onOpen(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // mDatabase is set before the invalidation tracker and callbacks run, so they already see
         // the open database.
         mDatabase = db;
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(final i1.b_2 db) {
-        androidx.activity.r_2.t(db);
+      public void onPreMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(final i1.b_2 db) {
+      public void onPostMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
       }
 
       @Override
-      public androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(final i1.b_2 db) {
+      public androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Expected schema for timers. Each column's type, NOT NULL flag and default must mirror
         // createAllTables exactly. The capacity 6 is the column count.
-        final HashMap<String, g1.a_2.a_3> _columnsTimers = new HashMap<String, g1.a_2.a_3>(6);
-        _columnsTimers.put("id", new g1.a_2.a_3(1, 1, "id", "INTEGER", null, false));
-        _columnsTimers.put("date", new g1.a_2.a_3(0, 1, "date", "INTEGER", null, true));
-        _columnsTimers.put("timerObjectList", new g1.a_2.a_3(0, 1, "timerObjectList", "TEXT", null, true));
-        _columnsTimers.put("note", new g1.a_2.a_3(0, 1, "note", "TEXT", null, true));
-        _columnsTimers.put("name", new g1.a_2.a_3(0, 1, "name", "TEXT", null, true));
-        _columnsTimers.put("editable", new g1.a_2.a_3(0, 1, "editable", "INTEGER", "true", true));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsTimers = new HashMap<String, androidx.room.util.TableInfo.Column>(6);
+        _columnsTimers.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", false, 1, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsTimers.put("date", new androidx.room.util.TableInfo.Column("date", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsTimers.put("timerObjectList", new androidx.room.util.TableInfo.Column("timerObjectList", "TEXT", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsTimers.put("note", new androidx.room.util.TableInfo.Column("note", "TEXT", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsTimers.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsTimers.put("editable", new androidx.room.util.TableInfo.Column("editable", "INTEGER", true, 0, "true", androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysTimers = new HashSet(0);
         final HashSet _indicesTimers = new HashSet(0);
-        final g1.a_2 _infoTimers = new g1.a_2("timers", _columnsTimers, _foreignKeysTimers, _indicesTimers);
-        final g1.a_2 _existingTimers = g1.a_2.a(db, "timers");
+        final androidx.room.util.TableInfo _infoTimers = new androidx.room.util.TableInfo("timers", _columnsTimers, _foreignKeysTimers, _indicesTimers);
+        final androidx.room.util.TableInfo _existingTimers = androidx.room.util.TableInfo.read(db, "timers");
         if (!_infoTimers.equals(_existingTimers)) {
           // Validation stops at the first mismatching table and reports both the expected and
           // found layouts. In that case previous_workout is never checked.
-          return new androidx.room.RoomOpenHelper.ValidationResult("timers(com.meldetix.timerwodapp.roomDb.Timer).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "timers(com.meldetix.timerwodapp.roomDb.Timer).\n"
                   + " Expected:\n" + _infoTimers + "\n"
-                  + " Found:\n" + _existingTimers, false);
+                  + " Found:\n" + _existingTimers);
         }
         // Expected schema for previous_workout, 7 columns. Its id is the only nullable column, as
         // in createAllTables.
-        final HashMap<String, g1.a_2.a_3> _columnsPreviousWorkout = new HashMap<String, g1.a_2.a_3>(7);
-        _columnsPreviousWorkout.put("id", new g1.a_2.a_3(1, 1, "id", "INTEGER", null, false));
-        _columnsPreviousWorkout.put("date", new g1.a_2.a_3(0, 1, "date", "INTEGER", null, true));
-        _columnsPreviousWorkout.put("roundTimes", new g1.a_2.a_3(0, 1, "roundTimes", "TEXT", null, true));
-        _columnsPreviousWorkout.put("note", new g1.a_2.a_3(0, 1, "note", "TEXT", null, true));
-        _columnsPreviousWorkout.put("name", new g1.a_2.a_3(0, 1, "name", "TEXT", null, true));
-        _columnsPreviousWorkout.put("totalTime", new g1.a_2.a_3(0, 1, "totalTime", "INTEGER", null, true));
-        _columnsPreviousWorkout.put("timerId", new g1.a_2.a_3(0, 1, "timerId", "INTEGER", null, true));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsPreviousWorkout = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsPreviousWorkout.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", false, 1, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsPreviousWorkout.put("date", new androidx.room.util.TableInfo.Column("date", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsPreviousWorkout.put("roundTimes", new androidx.room.util.TableInfo.Column("roundTimes", "TEXT", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsPreviousWorkout.put("note", new androidx.room.util.TableInfo.Column("note", "TEXT", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsPreviousWorkout.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsPreviousWorkout.put("totalTime", new androidx.room.util.TableInfo.Column("totalTime", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsPreviousWorkout.put("timerId", new androidx.room.util.TableInfo.Column("timerId", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysPreviousWorkout = new HashSet(0);
         final HashSet _indicesPreviousWorkout = new HashSet(0);
-        final g1.a_2 _infoPreviousWorkout = new g1.a_2("previous_workout", _columnsPreviousWorkout, _foreignKeysPreviousWorkout, _indicesPreviousWorkout);
-        final g1.a_2 _existingPreviousWorkout = g1.a_2.a(db, "previous_workout");
+        final androidx.room.util.TableInfo _infoPreviousWorkout = new androidx.room.util.TableInfo("previous_workout", _columnsPreviousWorkout, _foreignKeysPreviousWorkout, _indicesPreviousWorkout);
+        final androidx.room.util.TableInfo _existingPreviousWorkout = androidx.room.util.TableInfo.read(db, "previous_workout");
         if (!_infoPreviousWorkout.equals(_existingPreviousWorkout)) {
-          return new androidx.room.RoomOpenHelper.ValidationResult("previous_workout(com.meldetix.timerwodapp.roomDb.PreviousWorkout).\n"
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "previous_workout(com.meldetix.timerwodapp.roomDb.PreviousWorkout).\n"
                   + " Expected:\n" + _infoPreviousWorkout + "\n"
-                  + " Found:\n" + _existingPreviousWorkout, false);
+                  + " Found:\n" + _existingPreviousWorkout);
         }
-        return new androidx.room.RoomOpenHelper.ValidationResult(null, true);
+        return new androidx.room.RoomOpenHelper.ValidationResult(true, null);
       }
     }, "e9de3430c9e61ddb355d8509c90908b0", "ed1c569e7f77f7ca6bd271ee9376863d");
-    final Context _context = config.a;
-    g8.h_2.f(_context, "context");
-    final i1.c_2.b_2 _sqliteConfig = new i1.c_2.b_2(_context, config.b, _openCallback, false);
-    return config.c.d(_sqliteConfig);
+    final Context _context = config.context;
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_context, "context");
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(_context).name(config.name).callback(_openCallback).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -147,20 +147,20 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final i1.b_2 _db = super.getOpenHelper().H();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both DELETEs share one transaction, so either both tables are emptied or neither is.
       super.beginTransaction();
-      _db.j("DELETE FROM `timers`");
-      _db.j("DELETE FROM `previous_workout`");
+      _db.execSQL("DELETE FROM `timers`");
+      _db.execSQL("DELETE FROM `previous_workout`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint and VACUUM run after endTransaction because SQLite rejects VACUUM inside an
       // open transaction.
-      _db.J("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.a0()) {
-        _db.j("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -174,17 +174,17 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _requiredSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _requiredSpecsSet = new HashSet<>();
     return _requiredSpecsSet;
   }
 
   @Override
-  public List<f1.a_2> getAutoMigrations(
-      final Map<Class<Object>, Object> specs) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> specs) {
     // Databases at version 1 are upgraded only by Migration1To2. Any other starting version has no
     // migration listed here.
-    final List<f1.a_2> _autoMigrations = Arrays.asList(new f1.a_2[]{new Migration1To2()});
+    final List<androidx.room.migration.Migration> _autoMigrations = Arrays.asList(new androidx.room.migration.Migration[]{new Migration1To2()});
     return _autoMigrations;
   }
 

@@ -21,11 +21,11 @@ public final class Converters {
     }
 
     public final String fromArrayListToString(ArrayList<TimerObject> arrayList) {
-        return new f7.h_2().f(arrayList);
+        return new com.google.gson.Gson().toJson(arrayList);
     }
 
     public final String fromLongArrayListToString(ArrayList<Long> arrayList) {
-        return new f7.h_2().f(arrayList);
+        return new com.google.gson.Gson().toJson(arrayList);
     }
 
     /**
@@ -33,11 +33,11 @@ public final class Converters {
      * generic map.
      */
     public final ArrayList<TimerObject> fromStringToArrayList(String str) {
-        return (ArrayList) new f7.h_2().b(str, new TimerListTypeToken().getType());
+        return (ArrayList) new com.google.gson.Gson().fromJson(str, new TimerListTypeToken().getType());
     }
 
     public final ArrayList<Long> fromStringToLongArrayList(String str) {
-        return (ArrayList) new f7.h_2().b(str, new LongListTypeToken().getType());
+        return (ArrayList) new com.google.gson.Gson().fromJson(str, new LongListTypeToken().getType());
     }
 
     public final Date fromTimestamp(Long l) {

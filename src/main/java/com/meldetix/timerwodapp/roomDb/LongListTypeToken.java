@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Subclassed so that the generic type ArrayList<Long> stays available at runtime.
  */
-public final class LongListTypeToken extends l5.h_2<ArrayList<Long>> {
+public final class LongListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Long>> {
 }

@@ -8,7 +8,7 @@ import java.util.Date
 /**
  * A null id lets Room generate the key on insert.
  */
-@Entity
+@Entity(tableName = "previous_workout")
 data class PreviousWorkout(
         @PrimaryKey(autoGenerate = true) var id: Long?,
         val date: Date,

@@ -37,39 +37,39 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
       }
 
       @Override
-      public void bind(final i1.f_2 statement, final PreviousWorkout entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final PreviousWorkout entity) {
         if (entity.getId() == null) {
-          statement.W(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         // date, roundTimes, note and name are NOT NULL columns. A null in any of them makes the
         // insert fail on the constraint.
         final Long _tmp = Converters.INSTANCE.dateToTimestamp(entity.getDate());
         if (_tmp == null) {
-          statement.W(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, _tmp);
+          statement.bindLong(2, _tmp);
         }
         final String _tmp_1 = Converters.INSTANCE.fromLongArrayListToString(entity.getRoundTimes());
         if (_tmp_1 == null) {
-          statement.W(3);
+          statement.bindNull(3);
         } else {
-          statement.k(3, _tmp_1);
+          statement.bindString(3, _tmp_1);
         }
         if (entity.getNote() == null) {
-          statement.W(4);
+          statement.bindNull(4);
         } else {
-          statement.k(4, entity.getNote());
+          statement.bindString(4, entity.getNote());
         }
         if (entity.getName() == null) {
-          statement.W(5);
+          statement.bindNull(5);
         } else {
-          statement.k(5, entity.getName());
+          statement.bindString(5, entity.getName());
         }
         // totalTime and timerId are primitives, so they have no null branch.
-        statement.z(6, entity.getTotalTime());
-        statement.z(7, entity.getTimerId());
+        statement.bindLong(6, entity.getTotalTime());
+        statement.bindLong(7, entity.getTimerId());
       }
     };
     this.__deletionAdapterOfPreviousWorkout = new EntityDeletionOrUpdateAdapter<PreviousWorkout>(__db) {
@@ -81,11 +81,11 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
       }
 
       @Override
-      public void bind(final i1.f_2 statement, final PreviousWorkout entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final PreviousWorkout entity) {
         if (entity.getId() == null) {
-          statement.W(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
       }
     };
@@ -129,16 +129,16 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released in the finally block
     // after it. This returns it to the pool even when execution throws.
-    final i1.f_2 _stmt = __preparedStmtOfUpdate.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
     if (title == null) {
-      _stmt.W(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.k(1, title);
+      _stmt.bindString(1, title);
     }
-    _stmt.z(2, id);
+    _stmt.bindLong(2, id);
     __db.beginTransaction();
     try {
-      _stmt.m();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -150,17 +150,17 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
   public List<PreviousWorkout> getAll() {
     // Newest first, ordered by date.
     final String _sql = "SELECT * FROM previous_workout ORDER BY date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.r(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.activity.r_2.K(__db, _statement);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.activity.r_2.v(_cursor, "id");
-      final int _cursorIndexOfDate = androidx.activity.r_2.v(_cursor, "date");
-      final int _cursorIndexOfRoundTimes = androidx.activity.r_2.v(_cursor, "roundTimes");
-      final int _cursorIndexOfNote = androidx.activity.r_2.v(_cursor, "note");
-      final int _cursorIndexOfName = androidx.activity.r_2.v(_cursor, "name");
-      final int _cursorIndexOfTotalTime = androidx.activity.r_2.v(_cursor, "totalTime");
-      final int _cursorIndexOfTimerId = androidx.activity.r_2.v(_cursor, "timerId");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfRoundTimes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roundTimes");
+      final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTotalTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalTime");
+      final int _cursorIndexOfTimerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timerId");
       // Sized from the row count, so an empty table gives an empty list, not null.
       final List<PreviousWorkout> _result = new ArrayList<PreviousWorkout>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -212,7 +212,7 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
       // The cursor is closed and the query released in the finally block, so both happen even if
       // mapping a row throws.
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 
@@ -220,20 +220,20 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
   public List<PreviousWorkout> getPreviousWorkoutByTimerId(final long timerId) {
     // Every run of this timer, newest first. A timerId with no runs gives an empty list.
     final String _sql = "SELECT * FROM previous_workout WHERE timerId =? ORDER BY date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.r(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Query arguments are 1-based.
-    _statement.z(_argIndex, timerId);
+    _statement.bindLong(_argIndex, timerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.activity.r_2.K(__db, _statement);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.activity.r_2.v(_cursor, "id");
-      final int _cursorIndexOfDate = androidx.activity.r_2.v(_cursor, "date");
-      final int _cursorIndexOfRoundTimes = androidx.activity.r_2.v(_cursor, "roundTimes");
-      final int _cursorIndexOfNote = androidx.activity.r_2.v(_cursor, "note");
-      final int _cursorIndexOfName = androidx.activity.r_2.v(_cursor, "name");
-      final int _cursorIndexOfTotalTime = androidx.activity.r_2.v(_cursor, "totalTime");
-      final int _cursorIndexOfTimerId = androidx.activity.r_2.v(_cursor, "timerId");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfRoundTimes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roundTimes");
+      final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTotalTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalTime");
+      final int _cursorIndexOfTimerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timerId");
       final List<PreviousWorkout> _result = new ArrayList<PreviousWorkout>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PreviousWorkout _item;
@@ -280,26 +280,26 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 
   @Override
   public PreviousWorkout getById(final long id) {
     final String _sql = "SELECT * FROM previous_workout WHERE id =?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.r(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.activity.r_2.K(__db, _statement);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.activity.r_2.v(_cursor, "id");
-      final int _cursorIndexOfDate = androidx.activity.r_2.v(_cursor, "date");
-      final int _cursorIndexOfRoundTimes = androidx.activity.r_2.v(_cursor, "roundTimes");
-      final int _cursorIndexOfNote = androidx.activity.r_2.v(_cursor, "note");
-      final int _cursorIndexOfName = androidx.activity.r_2.v(_cursor, "name");
-      final int _cursorIndexOfTotalTime = androidx.activity.r_2.v(_cursor, "totalTime");
-      final int _cursorIndexOfTimerId = androidx.activity.r_2.v(_cursor, "timerId");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfRoundTimes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roundTimes");
+      final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTotalTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalTime");
+      final int _cursorIndexOfTimerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timerId");
       final PreviousWorkout _result;
       // Only the first row is read. id is the primary key, so there is at most one.
       if (_cursor.moveToFirst()) {
@@ -347,7 +347,7 @@ public final class PreviousWorkoutDaoImpl implements PreviousWorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 

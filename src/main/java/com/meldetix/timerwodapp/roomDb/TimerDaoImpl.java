@@ -1,7 +1,6 @@
 package com.meldetix.timerwodapp.roomDb;
 
-import static androidx.activity.r_2.K;
-import static androidx.activity.r_2.v;
+import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
 
 import android.database.Cursor;
 
@@ -11,7 +10,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +41,7 @@ public final class TimerDaoImpl implements TimerDao
             }
 
             @Override
-            public void bind(final SqlStatement statement, final TimerEntry entity) {
+            public void bind(final SupportSQLiteStatement statement, final TimerEntry entity) {
                 // A null id is bound as NULL, leaving the key to the database; insert returns the
                 // resulting row id.
                 if (entity.getId() == null) {
@@ -91,7 +90,7 @@ public final class TimerDaoImpl implements TimerDao
             }
 
             @Override
-            public void bind(final SqlStatement statement, final TimerEntry entity) {
+            public void bind(final SupportSQLiteStatement statement, final TimerEntry entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 }
@@ -150,7 +149,7 @@ public final class TimerDaoImpl implements TimerDao
         this.__db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after it ends,
         // so it returns to the shared slot even when execution throws.
-        final SqlStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -167,16 +166,16 @@ public final class TimerDaoImpl implements TimerDao
         // Newest first. In SQLite NULL sorts lowest, so rows without a date come last. An empty
         // table yields an empty list, never null.
         final String _sql = "SELECT * FROM timers ORDER BY date DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.r(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = K(this.__db, _statement);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = v(_cursor, "id");
-            final int _cursorIndexOfDate = v(_cursor, "date");
-            final int _cursorIndexOfTimerObjectList = v(_cursor, "timerObjectList");
-            final int _cursorIndexOfNote = v(_cursor, "note");
-            final int _cursorIndexOfName = v(_cursor, "name");
-            final int _cursorIndexOfEditable = v(_cursor, "editable");
+            final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfTimerObjectList = getColumnIndexOrThrow(_cursor, "timerObjectList");
+            final int _cursorIndexOfNote = getColumnIndexOrThrow(_cursor, "note");
+            final int _cursorIndexOfName = getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfEditable = getColumnIndexOrThrow(_cursor, "editable");
             final List<TimerEntry> _result = new ArrayList<TimerEntry>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Long _tmpId;
@@ -233,17 +232,17 @@ public final class TimerDaoImpl implements TimerDao
     @Override
     public TimerEntry getById(final long id) {
         final String _sql = "SELECT * FROM timers WHERE id =?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.r(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = K(this.__db, _statement);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = v(_cursor, "id");
-            final int _cursorIndexOfDate = v(_cursor, "date");
-            final int _cursorIndexOfTimerObjectList = v(_cursor, "timerObjectList");
-            final int _cursorIndexOfNote = v(_cursor, "note");
-            final int _cursorIndexOfName = v(_cursor, "name");
-            final int _cursorIndexOfEditable = v(_cursor, "editable");
+            final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfTimerObjectList = getColumnIndexOrThrow(_cursor, "timerObjectList");
+            final int _cursorIndexOfNote = getColumnIndexOrThrow(_cursor, "note");
+            final int _cursorIndexOfName = getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfEditable = getColumnIndexOrThrow(_cursor, "editable");
             final TimerEntry _result;
             // Only the first row is read; no match returns null.
             if (_cursor.moveToFirst()) {
@@ -319,7 +318,7 @@ public final class TimerDaoImpl implements TimerDao
     @Override
     public void update(final String note, final String name, final long id) {
         this.__db.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdate.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdate.acquire();
         // Parameters are bound before the transaction starts. An id with no row changes nothing
         // and raises no error.
         if (name == null) {
@@ -350,7 +349,7 @@ public final class TimerDaoImpl implements TimerDao
     @Override
     public void updateDate(final Date date, final long id) {
         this.__db.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdateDate.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateDate.acquire();
         final Long _tmp = Converters.INSTANCE.dateToTimestamp(date);
         // When the converter yields null the column is set to NULL, which getAll then sorts last.
         if (_tmp == null) {

@@ -6,14 +6,14 @@ import androidx.room.PrimaryKey
 import java.util.ArrayList
 import java.util.Date
 
-@Entity(tableName = "wod")
+@Entity(tableName = "timers")
 data class TimerEntry(
     @PrimaryKey(autoGenerate = true) var id: Long?,
     @ColumnInfo(name = "date") var date: Date,
-    @ColumnInfo(name = "TimerObjectList") var timerObjectList: ArrayList<TimerObject>,
+    @ColumnInfo(name = "timerObjectList") var timerObjectList: ArrayList<TimerObject>,
     @ColumnInfo(name = "note") var note: String,
     @ColumnInfo(name = "name") var name: String,
-    @ColumnInfo(name = "editable") var editable: Boolean
+    @ColumnInfo(name = "editable", defaultValue = "true") var editable: Boolean
 ) {
     override fun toString(): String {
         return "Timer(id=$id, date=$date, timerObjectList=$timerObjectList, note=$note, name=$name, editable=$editable)"

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Subclassed so that the generic type ArrayList<TimerObject> stays available at runtime.
  */
-public final class TimerListTypeToken extends l5.h_2<ArrayList<TimerObject>> {
+public final class TimerListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<TimerObject>> {
 }
