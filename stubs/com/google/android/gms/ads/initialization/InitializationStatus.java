@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' InitializationStatus (com.google.android.gms:play-services-ads).
+package com.google.android.gms.ads.initialization;
+
+/** The outcome of MobileAds.initialize. */
+public interface InitializationStatus {
+}
