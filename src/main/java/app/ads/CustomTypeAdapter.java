@@ -2,6 +2,7 @@ package app.ads;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.q_2;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * Read-only summary list of timer configurations, with one title and one subtitle per row. Rows
  * have no click or drag handling.
  */
-public final class CustomTypeAdapter extends RecyclerView.e_2 {
+public final class CustomTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<TimerObject> items;
 
     public CustomTypeAdapter(ArrayList<TimerObject> mList) {
@@ -28,7 +29,7 @@ public final class CustomTypeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -38,7 +39,7 @@ public final class CustomTypeAdapter extends RecyclerView.e_2 {
      * recycled row's previous text.
      */
     @Override
-    public final void f(RecyclerView.b0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CustomTypeViewHolder holder = (CustomTypeViewHolder) viewHolder;
 
         Object item = this.items.get(position);
@@ -55,8 +56,8 @@ public final class CustomTypeAdapter extends RecyclerView.e_2 {
                 break;
             case EMOM:
 
-                String interval = (String)q_2.p(((Number) androidx.activity.e_2.j((TimerObject) item, 0,
-                        "itemsViewModel.timeSelectedList[0]")).longValue());
+                String interval = (String)q_2.p(((Number) ((TimerObject) item).getTimeSelectedList().get(0)
+                        ).longValue());
                 holder.title.setText(((TimerObject) item).getExercisesType().label+"/ ");
                 StringBuilder builder = new StringBuilder();
                 // Produces "Every", a tab, the interval, then " for 10 rounds" when there are 10
@@ -97,7 +98,7 @@ public final class CustomTypeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 g(RecyclerView viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // parent is used for layout params only; the row is not attached here.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_type_row, viewGroup, false);
@@ -106,7 +107,7 @@ public final class CustomTypeAdapter extends RecyclerView.e_2 {
     }
 
     public static final class CustomTypeViewHolder
-            extends RecyclerView.b0_2 {
+            extends RecyclerView.ViewHolder {
         public final TextView title;
         public final TextView subTitle;
 

@@ -8,14 +8,14 @@ import android.widget.Filter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.meldetix.timerwodapp.R
-import com.meldetix.timerwodapp.roomDb.Timer
+import com.meldetix.timerwodapp.roomDb.TimerEntry as Timer
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-class LogListAdapter(mList: ArrayList<Timer>, val logListAdapterListener: LogListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LogListAdapter(mList: ArrayList<Timer>, @JvmField val logListener: ItemDeleteListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * items is the caller's list itself, not a copy, so every clear and addAll here also changes
      * that list.

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * Lists previous workouts as date and time rows; clicking a row reports its position to the
  * listener.
  */
-public final class PreviousWorkoutAdapter extends RecyclerView.e_2 {
+public final class PreviousWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<PreviousWorkout> items;
     public final TimerConfigListener listener;
 
@@ -37,18 +38,18 @@ public final class PreviousWorkoutAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return this.items.size();
     }
 
     @Override
-    public final void f(RecyclerView.b0_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         PreviousWorkoutViewHolder viewHolder = ((PreviousWorkoutViewHolder) holder);
         // The listener keeps the position as bound; the row must be rebound after list changes for
         // it to stay current.
-        viewHolder.a.setOnClickListener(new RowClickListener(this, position));
+        viewHolder.itemView.setOnClickListener(new RowClickListener(this, position));
         PreviousWorkout item = this.items.get(position);
         // Both parts use the device's default zone. dd/MM/yy gives a two-digit day, month and
         // year, and HH:mm is a 24-hour clock.
@@ -60,13 +61,13 @@ public final class PreviousWorkoutAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 g(RecyclerView viewGroup, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.previous_workout_row, viewGroup, false);
         return new PreviousWorkoutViewHolder(view);
     }
 
-    public static final class PreviousWorkoutViewHolder extends RecyclerView.b0_2 {
+    public static final class PreviousWorkoutViewHolder extends RecyclerView.ViewHolder {
         public final TextView dateView;
         public final TextView timeView;
         public final View rowView;

@@ -2,8 +2,10 @@ package app.ads;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldetix.timerwodapp.R;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
  * Shows each round's duration, given in milliseconds, as mm:ss, along with its difference from the
  * previous round.
  */
-public final class RoundAdapter extends RecyclerView.e_2 {
+public final class RoundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<Long> items;
 
     public RoundAdapter(ArrayList<Long> mList)
@@ -25,13 +27,13 @@ public final class RoundAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return this.items.size();
     }
 
     @Override
-    public final void f(RecyclerView.b0_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         RoundViewHolder viewHolder = ((RoundViewHolder) holder);
         View rowView = viewHolder.rowView;
@@ -76,24 +78,24 @@ public final class RoundAdapter extends RecyclerView.e_2 {
             if (difference == 0L) {
                 compareText = "0 sec";
             } else if (difference % minuteMillis == 0L) {
-                compareText = androidx.activity.e_2.m(sign).append(difference / minuteMillis).append(" mins").toString();
+                compareText = new StringBuilder(sign).append(difference / minuteMillis).append(" mins").toString();
             } else if (difference < 60000L) {
-                compareText = androidx.activity.e_2.m(sign).append(difference / secondMillis).append(" sec").toString();
+                compareText = new StringBuilder(sign).append(difference / secondMillis).append(" sec").toString();
             } else {
                 long differenceMinutes = difference / minuteMillis;
                 long differenceSeconds = difference / secondMillis - secondsPerMinute * differenceMinutes;
-                StringBuilder builder = androidx.activity.e_2.m(sign);
+                StringBuilder builder = new StringBuilder(sign);
                 String formatted = String.format("%02d:%02d", Long.valueOf(differenceMinutes), Long.valueOf(differenceSeconds));
                 compareText = builder.append(formatted).append(" mins").toString();
             }
             compareView.setText(compareText);
             // A slower round shows orange, a faster one green, an equal one gray.
             if (signedDifference > 0L) {
-                compareView.setTextColor(b0.a_2.c_2.a(compareView.getContext(), R.color.orange));
+                compareView.setTextColor(ContextCompat.getColor(compareView.getContext(), R.color.orange));
             } else if (signedDifference < 0L) {
-                compareView.setTextColor(b0.a_2.c_2.a(compareView.getContext(), R.color.green));
+                compareView.setTextColor(ContextCompat.getColor(compareView.getContext(), R.color.green));
             } else {
-                compareView.setTextColor(b0.a_2.c_2.a(compareView.getContext(), R.color.gray_light));
+                compareView.setTextColor(ContextCompat.getColor(compareView.getContext(), R.color.gray_light));
             }
         } else {
             // The first round has nothing to compare to; the text is cleared because holders are
@@ -104,13 +106,13 @@ public final class RoundAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 g(RecyclerView viewGroup, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.show_round_row, viewGroup, false);
         return new RoundViewHolder(view);
     }
 
-    public static final class RoundViewHolder extends RecyclerView.b0_2 {
+    public static final class RoundViewHolder extends RecyclerView.ViewHolder {
         public final TextView roundNumView;
         public final TextView roundTimeView;
         public final TextView compareView;

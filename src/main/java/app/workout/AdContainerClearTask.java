@@ -27,7 +27,7 @@ public final class AdContainerClearTask  implements Runnable {
             case 0:
                 int i = AddWorkoutActivity.INIT_FLAG;
                 h_2.f(activity, "this$0");
-                ViewGroup viewGroup = activity.adContainerView;
+                ViewGroup viewGroup = activity.adFrame;
                 if (viewGroup != null) {
                     viewGroup.removeAllViews();
                     return;

@@ -35,7 +35,7 @@ public final class WorkoutDeleteAndListTask   implements Runnable  {
                 int i = AddWorkoutActivity.INIT_FLAG;
                 h_2.f(activity, "this$0");
                 TimerDao dao = activity.database.timerDao();
-                TimerEntry it = activity.workout;
+                TimerEntry it = activity.timerObj;
                 if (it != null) {
                     dao.delete(it);
                 }
@@ -51,7 +51,7 @@ public final class WorkoutDeleteAndListTask   implements Runnable  {
                     h_2.j("pwRecyclerView");
                     throw null;
                 }
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 RecyclerView recyclerView2 = activity.pwRecyclerView;
                 if (recyclerView2 == null) {
                     h_2.j("pwRecyclerView");

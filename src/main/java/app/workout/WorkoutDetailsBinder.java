@@ -31,7 +31,7 @@ public final class WorkoutDetailsBinder   implements Runnable {
             case 0:
                 int i = AddWorkoutActivity.INIT_FLAG;
                 h_2.f(activity, "this$0");
-                TimerEntry it = activity.workout;
+                TimerEntry it = activity.timerObj;
                 if (it != null) {
                     activity.database.timerDao().insert(it);
                 }
@@ -42,7 +42,7 @@ public final class WorkoutDetailsBinder   implements Runnable {
             default:
                 int i2 = AddWorkoutActivity.INIT_FLAG;
                 h_2.f(activity, "this$0");
-                TimerEntry timerEntry = activity.workout;
+                TimerEntry timerEntry = activity.timerObj;
                 if (timerEntry != null) {
                     // Started before the views are filled; it runs on its own thread and does not
                     // hold up binding.

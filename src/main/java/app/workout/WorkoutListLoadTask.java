@@ -31,8 +31,8 @@ public final class WorkoutListLoadTask  implements Runnable {
             case 0:
                 int i = AddWorkoutActivity.INIT_FLAG;
                 h_2.f(activity, "this$0");
-                activity.workout = activity.database.timerDao().getById(activity.timerSavedId);
-                if (activity.workout == null) {
+                activity.timerObj = activity.database.timerDao().getById(activity.timerSavedId);
+                if (activity.timerObj == null) {
                     activity.finish();
                 }
                 activity.runOnUiThread(new WorkoutLoadTask(activity,1));
@@ -48,7 +48,7 @@ public final class WorkoutListLoadTask  implements Runnable {
                     h_2.j("pwRecyclerView");
                     throw null;
                 }
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 RecyclerView recyclerView2 = activity.pwRecyclerView;
                 if (recyclerView2 == null) {
                     h_2.j("pwRecyclerView");

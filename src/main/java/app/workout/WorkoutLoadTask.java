@@ -34,8 +34,8 @@ public final class WorkoutLoadTask   implements Runnable {
             case 0:
                 int i = AddWorkoutActivity.INIT_FLAG;
                 h_2.f(activity, "this$0");
-                activity.workout = activity.database.timerDao().getById(activity.timerSavedId);
-                if (activity.workout == null) {
+                activity.timerObj = activity.database.timerDao().getById(activity.timerSavedId);
+                if (activity.timerObj == null) {
                     activity.finish();
                 }
                  activity.runOnUiThread(new WorkoutDetailsBinder(activity,1));
@@ -45,8 +45,8 @@ public final class WorkoutLoadTask   implements Runnable {
             default:
                 int i2 = AddWorkoutActivity.INIT_FLAG;
                 h_2.f(activity, "this$0");
-                TimerEntry it = activity.workout;
-                v7.k_2 unit = null;
+                TimerEntry it = activity.timerObj;
+                kotlin.Unit unit = null;
                 if (it != null) {
                     // Lazily creates the shared interstitial manager.
                     if (InterstitialManager.instance == null) {
@@ -56,11 +56,11 @@ public final class WorkoutLoadTask   implements Runnable {
                         // here.
                         Context context = MyApplication.appContext;
                         if (context != null) {
-                            InterstitialManager.isPremium = context.getSharedPreferences(androidx.preference.e_2.b(context), 0).getBoolean(context.getString(R.string.remove_ads_50_off_sp), false);
+                            InterstitialManager.isPremium = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.remove_ads_50_off_sp), false);
                         }
                     }
                     InterstitialManager interstitialManager = InterstitialManager.instance;
-                    h_2.c(interstitialManager);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(interstitialManager);
                     // The interstitial is loaded ahead of time while the preview is built.
                     interstitialManager.loadInterstitial();
                     // Every editing control is hidden and the notes field is disabled, so the
@@ -168,7 +168,7 @@ public final class WorkoutLoadTask   implements Runnable {
                     } else {
                         activity.finish();
                     }
-                   unit = v7.k_2.a;
+                   unit = kotlin.Unit.INSTANCE;
                 }
                 if (unit == null) {
                     activity.finish();

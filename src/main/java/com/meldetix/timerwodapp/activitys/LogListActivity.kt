@@ -19,6 +19,7 @@ import app.ads.LogListAdapter
 import app.ads.PortraitBannerManager
 import app.ads.WorkoutMode
 import app.workout.MultiCallbackHandler
+import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.roomDb.TimerEntry
 import java.util.ArrayList
@@ -33,12 +34,12 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
     lateinit var topBarTitle: TextView
     lateinit var adFrame: FrameLayout
 
-    private var adapter: LogListAdapter? = null
+    @JvmField var adapter: LogListAdapter? = null
     /**
-     * The same list is passed to the adapter in onCreate; each load refills it with TimerEntry
-     * objects built from the query results.
+     * A copy is passed to the adapter in onCreate, so filtering leaves this list whole; each load
+     * refills it with the query results.
      */
-    private val items = ArrayList<TimerEntry>()
+    @JvmField val items = ArrayList<TimerEntry>()
 
     lateinit var search: EditText
     lateinit var recyclerView: RecyclerView
@@ -47,7 +48,7 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
     /**
      * Decides what onResume reloads, what back does, and how a tapped item is opened.
      */
-    var mode: Int = LOG_MODE
+    @JvmField var mode: Int = LOG_MODE
 
     companion object {
         const val UNSET_MODE: Int = 0
@@ -55,8 +56,8 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
         const val LIBRARY_MODE: Int = 2
     }
 
-    private lateinit var addWorkoutFromLibrary: View
-    private lateinit var addWorkout: View
+    lateinit var addWorkoutFromLibrary: View
+    lateinit var addWorkout: View
     lateinit var clearSearch: View
 
 
@@ -70,11 +71,11 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
         // The database query runs off the main thread, and views are updated only inside
         // runOnUiThread.
         Thread {
-            val workoutList = AppState.db.timerEntryDao().getAllTimersNC()
+            val workoutList = MyApplication.db.timerDao().getAll()
             runOnUiThread {
                 items.clear() // Clear the current data
-                items.addAll(workoutList.map { TimerEntry(it) })
-                adapter?.clearAndAddAll(items)
+                items.addAll(workoutList)
+                adapter?.setItems(mode, items)
                 // The empty message and the list are shown opposite each other, based on the
                 // unfiltered query result.
                 tvNoItems.setVisibility(if (workoutList.isNotEmpty()) View.GONE else View.VISIBLE)
@@ -96,11 +97,11 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
         topBarTitle.text = getString(R.string.add_from_library)
         mode = LIBRARY_MODE
         Thread {
-            val workoutList = AppState.db.templateWithSectionsDao().getAllTemplatesWithSections()
+            val workoutList = MyApplication.libraryDb.timerDao().getAll()
             runOnUiThread {
                 items.clear() // Clear the current data
-                items.addAll(workoutList.map {TimerEntry(it)})
-                adapter?.clearAndAddAll(items)
+                items.addAll(workoutList)
+                adapter?.setItems(mode, items)
                 tvNoItems.setVisibility(if (workoutList.isNotEmpty()) View.GONE else View.VISIBLE)
                 recyclerView.visibility = if (workoutList.isNotEmpty()) View.VISIBLE else View.GONE
             }
@@ -116,7 +117,7 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
         runOnUiThread {
             // Remove any existing view
             adFrame.removeAllViews()
-
+            adFrame.visibility = View.VISIBLE
             adFrame.addView(adView)
         }
     }
@@ -213,7 +214,7 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
         Log.d("robinTest", "LogListActivity  onCreate")
         init()
         adapter = LogListAdapter(
-            items,
+            ArrayList(items),
             this,
         )
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -257,7 +258,7 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Filtering runs on the adapter's data and leaves items unchanged.
         adapter?.filter?.filter(s)
-        clearSearch.visibility = if (count == 0) View.GONE else View.VISIBLE
+        clearSearch.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
 }
