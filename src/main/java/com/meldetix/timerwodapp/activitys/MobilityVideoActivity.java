@@ -4,17 +4,17 @@ import A2.ResultCallback;
 
 import D1.AdsProvider;
 
-import T0.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
-import V5.ListUtils;
-import V5.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import W2.StreamUtils;
-import W2.CloseUtils;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
-import Y.n_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.drawable.ColorDrawable;
@@ -36,12 +36,15 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.U_2;
-import androidx.recyclerview.widget.H_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.D0_2;
 import com.meldetix.timerwodapp.ForegroundService;
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
@@ -57,10 +60,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import C6.GsonHelper;
 
-import f.f_2;
-
-import i4.FirebaseHelper;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -70,24 +69,22 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import m2.AddViewRunnable;
-import m2.TimerStatus;
+import app.ads.WorkoutPreset;
 import m2.ExerciseListener;
-import m2.ExitDialog;
+import app.ads.ExitDialog;
+import app.ads.ExitDialogListener;
 import m2.ProgressListener;
 import m2.SyncBlock;
-import m2.ActivityCallbacks;
+import app.ads.AdContainer;
 import m2.ShowAdRunnable;
 import m2.HighlightAdapter;
 import m2.MobilityAds;
 import m2.MobilityAdView;
-import m2.ExerciseType;
+import app.ads.ExerciseType;
 
 import n2.ActivityRunnable;
 import n2.ReadyAnimationListener;
 import n2.VideoPreparedListener;
-
-import o0.C_2;
-import o0.N_2;
 
 import q6.CoroutineUtils;
 
@@ -100,7 +97,7 @@ import v6.ServiceScope;
  * service, and this activity reacts to its callbacks. For non-premium users it also hosts the
  * shared mobility ad views.
  */
-public final class MobilityVideoActivity extends BaseActivity implements ActivityCallbacks, View.OnClickListener, ExerciseListener, ProgressListener {
+public final class MobilityVideoActivity extends BaseActivity implements AdContainer, ExitDialogListener, View.OnClickListener, ExerciseListener, ProgressListener {
     public LinearProgressIndicator progressBar;
     public ConstraintLayout parent;
     public LinearLayout adContainer;
@@ -125,7 +122,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
      * Created as a field initializer, so it exists before onResume passes it to each new
      * MobilityAdView.
      */
-    public final f_2 adLauncher = (f_2) K(new U_2(3), new ResultCallback(29, this));
+    public final ActivityResultLauncher<Intent> adLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(29, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -162,12 +159,14 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
             setResult(41);
             finish();
         } else {
-            setContentView(R.layout.activity_timer);
+            setContentView(R.layout.activity_mobility_video);
             View findViewById = findViewById(R.id.main);
-            D0_2 d0_2 = new D0_2(25);
-            WeakHashMap weakHashMap = N_2.a;
-            C_2.u(findViewById, d0_2);
-            this.sharedPreferences = getSharedPreferences(PreferenceNames.getPreferencesName(this), 0);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById, (v, insets) -> {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                return insets;
+            });
+            this.sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
             this.parent = (ConstraintLayout) findViewById(R.id.parent);
             this.getReadyProgress = (CircularProgressIndicator) findViewById(R.id.get_ready_progress);
             this.adContainer = (LinearLayout) findViewById(R.id.adView);
@@ -211,7 +210,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                     h6.h_2.j("sharedPreferences");
                     throw null;
                 }
-                String string = getString(R.string.landscape_height_mode);
+                String string = getString(R.string.portrait_banner_width);
                 h6.h_2.d(string, "getString(...)");
                 AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, sharedPreferences2.getInt(string, 0));
                 h6.h_2.d(currentOrientationAnchoredAdaptiveBannerAdSize, "getCurrentOrientationAnc\u2026AdaptiveBannerAdSize(...)");
@@ -234,7 +233,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                 // list, and timers is what gets passed to the service.
                 this.timers.clear();
                 List<TimerObject> timersList = this.routine.getTimersList();
-                ArrayList<TimerObject> arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(timersList));
+                ArrayList<TimerObject> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timersList, 10));
                 for (TimerObject timerObject : timersList) {
                     arrayList.add(new TimerObject(timerObject));
                 }
@@ -244,21 +243,21 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                 sharedPreferences3.getBoolean(string3, true);
             }
 
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             HighlightAdapter highlightAdapter = new HighlightAdapter(2);
             String[] strArr = new String[3];
             strArr[0] = getString(this.routine.getExercises().get(this.exerciseIndex).getExerciseHighlight1());
             strArr[1] = getString(this.routine.getExercises().get(this.exerciseIndex).getExerciseHighlight2());
             strArr[2] = getString(this.routine.getExercises().get(this.exerciseIndex).getExerciseHighlight3());
 
-            highlightAdapter.items = ListUtils.toArrayList(strArr);
+            highlightAdapter.items = CollectionsKt.arrayListOf(strArr);
             this.adapter = highlightAdapter;
             this.recyclerView.setAdapter(highlightAdapter);
             this.exercisesName.setText(this.routine.getExercises().get(this.exerciseIndex).getExerciseName());
-            n_2 constraintSet = new n_2();
+            ConstraintSet constraintSet = new ConstraintSet();
             ConstraintLayout constraintLayout = this.parent;
             h6.h_2.b(constraintLayout);
-            constraintSet.c(constraintLayout);
+            constraintSet.clone(constraintLayout);
             // The two value pairs, 0.05/0.04 with a side label and 0.07/0.02 without, are repeated
             // in onExerciseChanged. Change both places together, or the layout will differ between
             // the first exercise and later ones.
@@ -267,25 +266,25 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                 int intValue = exerciseSide.intValue();
                 View view = this.exercisesName;
                 h6.h_2.b(view);
-                constraintSet.e(0.05f, view.getId());
+                constraintSet.constrainPercentHeight(view.getId(), 0.05f);
                 View view2 = this.exercisesSide;
                 h6.h_2.b(view2);
-                constraintSet.e(0.04f, view2.getId());
+                constraintSet.constrainPercentHeight(view2.getId(), 0.04f);
                 this.exercisesSide.setText(getString(intValue));
             } else {
                 View view3 = this.exercisesName;
                 h6.h_2.b(view3);
-                constraintSet.e(0.07f, view3.getId());
+                constraintSet.constrainPercentHeight(view3.getId(), 0.07f);
                 View view4 = this.exercisesSide;
                 h6.h_2.b(view4);
-                constraintSet.e(0.02f, view4.getId());
+                constraintSet.constrainPercentHeight(view4.getId(), 0.02f);
                 // The side text is cleared when there is no side, so no label from an earlier
                 // exercise is left behind.
                 this.exercisesSide.setText("");
             }
             ConstraintLayout constraintLayout2 = this.parent;
             h6.h_2.b(constraintLayout2);
-            constraintSet.a(constraintLayout2);
+            constraintSet.applyTo(constraintLayout2);
             this.getReadyText.setText(getString(R.string.get_ready));
             this.getReadyNameText.setText(this.routine.getExercises().get(this.exerciseIndex).getExerciseName());
             // The indicator is 1-based, so index 0 of 8 shows "1/8".
@@ -308,13 +307,13 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                 // rethrown to the outer catch, which ends the activity with result 41. Each call
                 // creates a new uniquely named temp file in the cache directory.
                 try {
-                    StreamUtils.copy(open, fileOutputStream);
+                    ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
                 } catch (Throwable th) {
-                    CloseUtils.closeFinally(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
 
-                CloseUtils.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
                 this.videoView.setVideoURI(Uri.fromFile(createTempFile));
                 this.videoView.setOnPreparedListener(new VideoPreparedListener(2));
                 this.videoView.start();
@@ -373,20 +372,18 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
         // Premium users only get the analytics event. The method returns before any ad state is
         // touched.
         if (MyApplication.isPremium) {
-            com.mbridge.msdk.dycreator.baseview.a_2.o(FirebaseHelper.getAnalytics(),
-                    com.mbridge.msdk.dycreator.baseview.a_2.f(MyApplication.appContext, R.string.mobility_from_timer_page, "getString(...)"));
+            FirebaseAnalytics.getInstance(this).logEvent(MyApplication.appContext.getString(R.string.mobility_from_timer_page), new Bundle());
             return;
         }
         // When offline, the existing mobilityView is reused as currentView instead of building new
         // ad views. It is only attached if a host is still bound.
         if (!MyApplication.isOnline) {
-            com.mbridge.msdk.dycreator.baseview.a_2.o(FirebaseHelper.getAnalytics(),
-                    com.mbridge.msdk.dycreator.baseview.a_2.f(MyApplication.appContext, R.string.mobility_from_timer_page_when_offline, "getString(...)"));
+            FirebaseAnalytics.getInstance(this).logEvent(MyApplication.appContext.getString(R.string.mobility_from_timer_page_when_offline), new Bundle());
             MobilityAdView mobilityAdView = ads.mobilityView;
-            h6.h_2.b(mobilityAdView);
+            if (mobilityAdView == null) return;
             ViewGroup viewGroup = mobilityAdView;
             ads.currentView = viewGroup;
-            ActivityCallbacks activityCallbacks = ads.host;
+            AdContainer activityCallbacks = ads.host;
             if (activityCallbacks == null) return;
             activityCallbacks.addView(viewGroup);
             return;
@@ -415,7 +412,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
             baseAdView.setAdSize(ads.adSize);
             BaseAdView baseAdView2 = ads.topAdView;
             h6.h_2.b(baseAdView2);
-            baseAdView2.setOnPaidEventListener(new L.d_2(this, 3));
+            baseAdView2.setOnPaidEventListener(adValue -> Log.d("AdsLog", "top banner paid " + adValue.getValueMicros()));
             BaseAdView baseAdView3 = ads.topAdView;
             h6.h_2.b(baseAdView3);
             baseAdView3.setAdListener(ads.topListener);
@@ -430,7 +427,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
             baseAdView4.setAdSize(ads.adSize);
             BaseAdView baseAdView5 = ads.bottomAdView;
             h6.h_2.b(baseAdView5);
-            baseAdView5.setOnPaidEventListener(new L.d_2(this, 4));
+            baseAdView5.setOnPaidEventListener(adValue -> Log.d("AdsLog", "bottom banner paid " + adValue.getValueMicros()));
             BaseAdView baseAdView6 = ads.bottomAdView;
             h6.h_2.b(baseAdView6);
             baseAdView6.setAdListener(ads.bottomListener);
@@ -442,7 +439,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
             h6.h_2.b(mobilityAdView2);
             ViewGroup viewGroup2 = mobilityAdView2;
             ads.currentView = viewGroup2;
-            ActivityCallbacks activityCallbacks2 = ads.host;
+            AdContainer activityCallbacks2 = ads.host;
             if (activityCallbacks2 != null) {
                 activityCallbacks2.addView(viewGroup2);
             }
@@ -461,7 +458,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
             h6.h_2.b(mobilityAdView3);
             ads.currentView = mobilityAdView3;
         }
-        ActivityCallbacks activityCallbacks3 = ads.host;
+        AdContainer activityCallbacks3 = ads.host;
         if (activityCallbacks3 != null) {
             ViewGroup viewGroup3 = ads.currentView;
             h6.h_2.b(viewGroup3);
@@ -478,6 +475,11 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
     public void addView(View view) {
         // Posted through runOnUiThread so ad code can hand over a view from any thread.
         this.runOnUiThread(new AddViewRunnable(view, 5, this));
+    }
+
+    @Override
+    public void pause() {
+        runOnUiThread(() -> adContainer.removeAllViews());
     }
 
     @Override // android.view.View.OnClickListener
@@ -634,7 +636,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
     }
 
     @Override
-    public final void onAction(TimerStatus timerStatus) {
+    public final void onAction(WorkoutPreset timerStatus) {
     }
 
     @Override
@@ -681,12 +683,12 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                     // Same copy as in onCreate, written with finally. The stored throwable lets
                     // closeFinally know the copy failed.
                     try {
-                        StreamUtils.copy(open, fileOutputStream);
+                        ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
                     } catch (Throwable th2) {
                         th = th2;
                         throw th2;
                     } finally {
-                        CloseUtils.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                     }
 
                     this.videoView.setVideoURI(Uri.fromFile(createTempFile));
@@ -702,44 +704,44 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                 // play only while soundOn is true.
                 if (this.routine.getExercises().get(this.exerciseIndex).isSwitchSide()) {
                     this.getReadyNameText.setText(getString(R.string.switch_sides));
-                    this.getReadyNameText.setTextColor(d0.b_2.a(this, R.color.colorAccent));
+                    this.getReadyNameText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     if (this.soundOn) {
                         ServiceControl.playSound(100.0f, R.raw.sound_rest, true);
                     }
                 } else {
                     this.getReadyNameText.setText(this.routine.getExercises().get(this.exerciseIndex).getExerciseName());
-                    this.getReadyNameText.setTextColor(d0.b_2.a(this, R.color.primary_txt_color));
+                    this.getReadyNameText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_color));
                     if (this.soundOn) {
                         ServiceControl.playSound(100.0f, R.raw.quick_sound_new_exercise, true);
                     }
                 }
                 this.exercisesName.setText(this.routine.getExercises().get(this.exerciseIndex).getExerciseName());
-                n_2 constraintSet = new n_2();
+                ConstraintSet constraintSet = new ConstraintSet();
                 ConstraintLayout constraintLayout = this.parent;
                 h6.h_2.b(constraintLayout);
-                constraintSet.c(constraintLayout);
+                constraintSet.clone(constraintLayout);
                 Number exerciseSide = this.routine.getExercises().get(this.exerciseIndex).getExerciseSide();
                 if (exerciseSide != null) {
                     int intValue = exerciseSide.intValue();
                     View view6 = this.exercisesName;
                     h6.h_2.b(view6);
-                    constraintSet.e(0.05f, view6.getId());
+                    constraintSet.constrainPercentHeight(view6.getId(), 0.05f);
                     View view7 = this.exercisesSide;
                     h6.h_2.b(view7);
-                    constraintSet.e(0.04f, view7.getId());
+                    constraintSet.constrainPercentHeight(view7.getId(), 0.04f);
                     this.exercisesSide.setText(getString(intValue));
                 } else {
                     View view8 = this.exercisesName;
                     h6.h_2.b(view8);
-                    constraintSet.e(0.07f, view8.getId());
+                    constraintSet.constrainPercentHeight(view8.getId(), 0.07f);
                     View view9 = this.exercisesSide;
                     h6.h_2.b(view9);
-                    constraintSet.e(0.02f, view9.getId());
+                    constraintSet.constrainPercentHeight(view9.getId(), 0.02f);
                     this.exercisesSide.setText("");
                 }
                 ConstraintLayout constraintLayout2 = this.parent;
                 h6.h_2.b(constraintLayout2);
-                constraintSet.a(constraintLayout2);
+                constraintSet.applyTo(constraintLayout2);
                 this.indicatorText.setText((this.exerciseIndex + 1) + "/" + this.routine.getExercises().size());
                 ProgressBar linearProgressIndicator = this.progressBar;
                 h6.h_2.b(linearProgressIndicator);
@@ -752,16 +754,16 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
                     strArr[0] = getString(this.routine.getExercises().get(this.exerciseIndex).getExerciseHighlight1());
                     strArr[1] = getString(this.routine.getExercises().get(this.exerciseIndex).getExerciseHighlight2());
                     strArr[2] = getString(this.routine.getExercises().get(this.exerciseIndex).getExerciseHighlight3());
-                    highlightAdapter.items = ListUtils.toArrayList(strArr);
+                    highlightAdapter.items = CollectionsKt.arrayListOf(strArr);
                 }
                 // The adapter is notified after its items are replaced, so the three highlights of
                 // the new exercise are drawn.
-                H_2 h_2 = this.adapter;
+                RecyclerView.Adapter<?> h_2 = this.adapter;
                 if (h_2 != null) {
                     h_2.notifyDataSetChanged();
                 }
             } else if (ordinal == 6) {
-                FirebaseAnalytics a7 = FirebaseHelper.getAnalytics();
+                FirebaseAnalytics a7 = FirebaseAnalytics.getInstance(this);
                 String string = getString(R.string.mobility_started);
                 h6.h_2.d(string, "getString(...)");
                 a7.a(new Bundle(), string);
@@ -791,7 +793,7 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
     }
 
     @Override
-    public final void onExit() {
+    public final void onExitConfirmed() {
         // canExit is set before onBackPressed is called, so that call leaves the activity instead
         // of reopening the dialog.
         this.canExit = true;
@@ -830,9 +832,9 @@ public final class MobilityVideoActivity extends BaseActivity implements Activit
             ServiceControl.playSound(100.0f, R.raw.quick_sound_timer_ended, true);
         }
         new Thread(new ActivityRunnable(this, 2)).start();
-        FirebaseAnalytics analytics = FirebaseHelper.getAnalytics();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         String string = getString(R.string.mobility_resumed);
-        com.mbridge.msdk.dycreator.baseview.a_2.s(string, "getString(...)", analytics, string);
+        analytics.logEvent(string, new Bundle());
     }
 
 

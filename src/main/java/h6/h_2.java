@@ -1,0 +1,25 @@
+package h6;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** The Kotlin runtime's Intrinsics under the second name the first commit calls it: each member forwards. */
+public final class h_2 {
+    private h_2() {
+    }
+
+    public static void b(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void d(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static void e(Object value, String name) {
+        Intrinsics.checkNotNullParameter(value, name);
+    }
+
+    public static void j(String propertyName) {
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
+}
