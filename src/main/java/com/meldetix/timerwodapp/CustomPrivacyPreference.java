@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp;
 
-import preference.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -2,7 +2,7 @@ package com.meldetix.timerwodapp;
 
 import util.GsonHelper;
 
-import preference.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 import preference.SeekBarListener;
 
 import android.content.Context;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.Preference
-import preferences.PreferenceHolder
+import androidx.preference.PreferenceViewHolder as PreferenceHolder
 
 class CustomSwitchPreference(context: Context, attrs: AttributeSet?) : Preference(context, attrs) {
     override fun onBindViewHolder(holder: PreferenceHolder) {

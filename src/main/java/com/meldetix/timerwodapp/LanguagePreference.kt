@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.preference.Preference
-import preferences.PreferenceHolder
-import preferences.PreferenceNames
+import androidx.preference.PreferenceViewHolder as PreferenceHolder
+import androidx.preference.PreferenceManager
 
 class LanguagePreference(context: Context, attrs: AttributeSet?) : Preference(context, attrs) {
 
@@ -18,7 +18,7 @@ class LanguagePreference(context: Context, attrs: AttributeSet?) : Preference(co
         super.onBindViewHolder(holder)
 
         val flagImageView = holder.findViewById(R.id.flagImageView) as ImageView
-        val sharedPreferences = PreferenceNames.getPreferences(context)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Falls back to "en" both when the key is missing and when a null string is stored.
         val language = sharedPreferences.getString(context.getString(R.string.app_language_key), "en") ?: "en"
 

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import widget.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class OverLineTextView extends BaseTextView {
+public final class OverLineTextView extends AppCompatTextView {
 
     public final Paint linePaint;
 
