@@ -42,14 +42,14 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
         activity.doneSavedWorkoutName = name;
         activity.savedTotalTime = this.timeMillis;
 
-        View view = activity.doneWorkoutNameAndTime;
+        View view = activity.doneWorkoutNameAndTimeView;
         if (view == null) {
             h_2.j("doneWorkoutNameAndTime");
             throw null;
         }
         view.setVisibility(0);
 
-        TextView textView = activity.doneWorkoutTime;
+        TextView textView = activity.doneWorkoutTimeView;
         if (textView == null) {
             h_2.j("doneWorkoutTime");
             throw null;
@@ -67,7 +67,7 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
         h_2.e(format, "format(format, *args)");
         textView.setText(format);
 
-        TextView view2 = activity.doneWorkoutName;
+        TextView view2 = activity.doneWorkoutNameView;
         if (view2 == null) {
             h_2.j("doneWorkoutName");
             throw null;
@@ -81,14 +81,14 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
             activity.timerSavedId = this.roundNotes;
             activity.previousWorkoutSavedId = this.roundTimes;
 
-            View view3 = activity.showRoundAndNotes;
+            View view3 = activity.showRoundAndNotesView;
             if (view3 == null) {
                 h_2.j("showRoundAndNotes");
                 throw null;
             }
             view3.setVisibility(0);
 
-            TextView view4 = activity.showRoundAndNotes;
+            TextView view4 = activity.showRoundAndNotesView;
             if (view4 != null) {
                 view4.setText(activity.getString(R.string.add_notes_and_show_round_times));
                 return;
@@ -103,14 +103,14 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
         if (this.roundList != null) {
             activity.unsavedShowRoundsTimer = this.roundList;
 
-            View view5 = activity.showRoundAndNotes;
+            View view5 = activity.showRoundAndNotesView;
             if (view5 == null) {
                 h_2.j("showRoundAndNotes");
                 throw null;
             }
             view5.setVisibility(View.VISIBLE);
 
-            TextView view6 = activity.showRoundAndNotes;
+            TextView view6 = activity.showRoundAndNotesView;
             if (view6 != null) {
                 view6.setText(activity.getString(R.string.show_round_times));
                 return;
@@ -121,7 +121,7 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
         }
         
         // With neither saved ids nor rounds, the round button is hidden.
-        View view7 = activity.showRoundAndNotes;
+        View view7 = activity.showRoundAndNotesView;
         if (view7 != null) {
             view7.setVisibility(8);
         } else {

@@ -37,7 +37,7 @@ import app.workout.WorkoutListLoadTask
 import app.workout.WorkoutLoadTask
 import tasks.WorkoutTask
 import app.ads.AdContainer
-import utils.AddWorkoutMode
+import app.ads.WorkoutMode as AddWorkoutMode
 import app.ads.ConfigRowListener
 import app.ads.CustomTypeAdapter
 import app.ads.ExerciseType
@@ -55,13 +55,13 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
     /**
      * Stays -1 when the launching intent carries no timerSavedId.
      */
-    var timerSavedId: Long = -1
+    @JvmField var timerSavedId: Long = -1
     /**
      * Starts as an entry with no timers, so the ADD_NEW save check sees size 0 until a type is
      * chosen.
      */
-    var timerObj: TimerEntry? = TimerEntry(null, Date(), ArrayList(), "", "", true)
-    var savedWorkouts = arrayListOf<PreviousWorkout>()
+    @JvmField var timerObj: TimerEntry? = TimerEntry(null, Date(), ArrayList(), "", "", true)
+    @JvmField var savedWorkouts = arrayListOf<PreviousWorkout>()
     lateinit var chooseTitle: TextView
     lateinit var subTitle: TextView
     lateinit var editIcon: View
@@ -77,17 +77,17 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
     lateinit var customWorkoutRecyclerView: RecyclerView
     var customWorkoutAdapter: CustomTypeAdapter? = null
     lateinit var pwRecyclerView: RecyclerView
-    var pwAdapter: PreviousWorkoutAdapter? = null
+    @JvmField var pwAdapter: PreviousWorkoutAdapter? = null
     lateinit var tvEditWorkoutName: View
     lateinit var editNameIcon: View
     lateinit var editNotesIcon: View
-    private lateinit var parent: View
+    @get:JvmName("getParentView") lateinit var parent: View
     lateinit var viewChooseWorkoutBottom: View
     lateinit var previousWorkoutLayout: View
     lateinit var nameText: EditText
     lateinit var nameFrame: View
     lateinit var notes: EditText
-    private lateinit var title: TextView
+    @get:JvmName("getTitleView") lateinit var title: TextView
     lateinit var adFrame: FrameLayout
 
 
@@ -97,13 +97,13 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
 
     var addWorkoutMode: AddWorkoutMode? = AddWorkoutMode.DEFAULT
-    var hasNoUnsavedChanges = true
+    @JvmField var hasNoUnsavedChanges = true
     var editPending = false
     var saveEnabled: Boolean = true
-    var originalNote: String = ""
-    var originalName: String = ""
+    @JvmField var originalNote: String = ""
+    @JvmField var originalName: String = ""
 
-    var database: AppDatabase = MyApplication.db
+    @JvmField var database: AppDatabase = MyApplication.db
     lateinit var sharedPreferences:SharedPreferences
 
     fun setChooseWorkoutVisible(show: Boolean) {
@@ -169,7 +169,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
             ExerciseType.AMRAP, ExerciseType.FOR_TIME -> {
                 subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0)
-                chooseTitle.text = itemsViewModel.exercisesType.displayName
+                chooseTitle.text = itemsViewModel.exercisesType.label
                 subTitle1.text = q_2.p(itemsViewModel.timeSelectedList[0])
                 subTitle2.visibility = View.GONE
                 subTitle.text = ""
@@ -177,7 +177,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
             ExerciseType.EMOM -> {
                 subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0)
-                chooseTitle.text = itemsViewModel.exercisesType.displayName
+                chooseTitle.text = itemsViewModel.exercisesType.label
                 subTitle2.visibility = View.VISIBLE
                 subTitle.visibility = View.VISIBLE
 
@@ -192,7 +192,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
             ExerciseType.TABATA -> {
                 subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0)
-                chooseTitle.text = itemsViewModel.exercisesType.displayName
+                chooseTitle.text = itemsViewModel.exercisesType.label
                 subTitle2.visibility = View.VISIBLE
                 subTitle.visibility = View.VISIBLE
 
@@ -210,6 +210,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                 subTitle.text = "$work\t/\t$rest"
                 subTitle2.text = "$round rounds"
             }
+            else -> {}
         }
 
     }
@@ -439,7 +440,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
             R.id.top_bar_button -> {
                 when (addWorkoutMode) {
-                    AddWorkoutMode.VIEW_LOG -> {
+                    AddWorkoutMode.EDIT_AUTO_SAVE -> {
                         Thread(WorkoutTask(this, 0)).start()
                         finish()
                     }
@@ -598,7 +599,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                                     selectTime(it)
                                     setTypeLabel(ExerciseType.FOR_TIME, "Time cap")
                                 }
-
+                                else -> {}
 
                             }
                         }
@@ -667,7 +668,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                 Thread(WorkoutInitTask(this, 0)).start()
             }
 
-            AddWorkoutMode.VIEW_LOG -> Thread(WorkoutLoadTask(this, 0)).start()
+            AddWorkoutMode.EDIT_AUTO_SAVE -> Thread(WorkoutLoadTask(this, 0)).start()
 
             AddWorkoutMode.OPEN_FROM_LIBRARY -> {
                 // Library entries are read from libraryDb. All other modes keep the default
@@ -759,6 +760,6 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
     }
 
     companion object {
-        const val DEFAULT_TIMER_ENTRY_ID = 0
+        const val INIT_FLAG = 0
     }
 }

@@ -32,7 +32,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 
 class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, TextWatcher, ExitDialogListener {
-    private var savedTimer: PreviousWorkout? = null
+    @JvmField var savedTimer: PreviousWorkout? = null
     private var timerObject: TimerObject = TimerObject()
     private lateinit var title: TextView
     private lateinit var doneWorkoutTime: TextView
@@ -46,13 +46,13 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
     private lateinit var notesFrame: View
     private lateinit var tvRoundTimes: View
     private var roundsAdapter: RoundAdapter? = null
-    private lateinit var adFrame: FrameLayout
+    lateinit var adContainerView: FrameLayout
     private var savedNote: String = ""
     private lateinit var tvWorkoutNotes: TextView
     private var noUnsavedChanges = true
     private lateinit var exitDialog: ExitDialog
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,7 +102,7 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
             saveChanges.visibility = View.GONE
             tvWorkoutNotes.visibility = View.GONE
 
-            title.text = timerObject.exercisesType.displayName
+            title.text = timerObject.exercisesType.label
 
             // For example, 125000 ms gives minutes 2 and seconds 125 - 120 = 5, shown as "02:05".
             // Minutes are not capped at 59, so 65 minutes shows as "65:..".
@@ -114,6 +114,30 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
             recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             recyclerView.adapter = roundsAdapter
         }
+    }
+
+    /**
+     * Shows the previous workout loaded by PreviousWorkoutLoadTask (run on the UI thread by
+     * androidx.activity.i_2 kind 5): its date, name, total time, note and round list.
+     */
+    fun showSavedWorkout() {
+        val workout = savedTimer ?: return finish()
+        val date = workout.date.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime()
+        tvDate.text = date.format(DateTimeFormatter.ofPattern("dd/MM/yy"))
+        tvTime.text = date.format(DateTimeFormatter.ofPattern("HH:mm"))
+        title.text = workout.name
+        val minutes = workout.totalTime / (1000 * 60)
+        doneWorkoutTime.text = String.format("%02d:%02d", minutes, workout.totalTime / 1000 - minutes * 60)
+        // The baseline is set before the text, so filling the field is no unsaved change.
+        savedNote = workout.note
+        notes.setText(workout.note)
+        val roundsVisibility = if (workout.roundTimes.isEmpty()) View.GONE else View.VISIBLE
+        tvRoundTimes.visibility = roundsVisibility
+        topDivider.visibility = roundsVisibility
+        bottomDivider.visibility = roundsVisibility
+        roundsAdapter = RoundAdapter(workout.roundTimes)
+        recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        recyclerView.adapter = roundsAdapter
     }
 
     override fun onBackPressed() {
@@ -164,7 +188,7 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
         // Any change to the field, typed or set from code, goes through afterTextChanged.
         notes.addTextChangedListener(this)
         recyclerView = findViewById(R.id.recycler_view)
-        adFrame = findViewById(R.id.ad_frame)
+        adContainerView = findViewById(R.id.ad_frame)
         doneWorkoutTime = findViewById(R.id.done_workout_time)
         title = findViewById(R.id.title)
         findViewById<ImageView>(R.id.arrow_back).setOnClickListener(this)

@@ -68,10 +68,10 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
     private lateinit var topBarTitleView: TextView
     private lateinit var topBar: View
     private lateinit var doneView: View
-    private lateinit var doneWorkoutNameAndTimeView: View
-    private lateinit var doneWorkoutNameView: TextView
-    private lateinit var doneWorkoutTimeView: TextView
-    private lateinit var showRoundAndNotesView: TextView
+    lateinit var doneWorkoutNameAndTimeView: View
+    lateinit var doneWorkoutNameView: TextView
+    lateinit var doneWorkoutTimeView: TextView
+    lateinit var showRoundAndNotesView: TextView
     private lateinit var playIcon: ImageView
     private lateinit var minutesText: TextView
     private lateinit var secondsText: TextView
@@ -89,14 +89,14 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
     private lateinit var playAnimation: Animation
     private lateinit var preferences: SharedPreferences
     private var timersList: ArrayList<TimerObject> = ArrayList()
-    private var doneSavedWorkoutName: String = ""
-    private var savedTotalTime: Long = 0
+    @JvmField var doneSavedWorkoutName: String = ""
+    @JvmField var savedTotalTime: Long = 0
     /**
      * -1 means no saved timer. The notes button needs both this and previousWorkoutSavedId set.
      */
-    private var timerSavedId: Long = -1
-    private var previousWorkoutSavedId: Long = -1
-    private var unsavedShowRoundsTimer: TimerObject? = null
+    @JvmField var timerSavedId: Long = -1
+    @JvmField var previousWorkoutSavedId: Long = -1
+    @JvmField var unsavedShowRoundsTimer: TimerObject? = null
     private var workColor: Int = 0
     private var restColor: Int = 0
     private var roundCount = 0
