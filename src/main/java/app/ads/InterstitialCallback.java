@@ -1,13 +1,13 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.meldetix.timerwodapp.R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.ParametersBuilder;
 
 /**
  * Full-screen callbacks for the host's interstitial. The host's ad reference is cleared on dismiss
@@ -28,7 +28,8 @@ public  final class InterstitialCallback extends FullScreenContentCallback {
     public  void onAdDismissedFullScreenContent() {
         Log.d("AdsLog", "InterstitialAd dismissed fullscreen content.");
         // The host's reference is cleared so the shown ad is not displayed again.
-        this.host.interstitialAd = null;}
+        this.host.interstitialAd = null;
+        this.host.resumeCaller();}
 
     @Override
     public  void onAdFailedToShowFullScreenContent( AdError p0) {
@@ -36,14 +37,15 @@ public  final class InterstitialCallback extends FullScreenContentCallback {
             ;
         Log.e("AdsLog", "Interstitiald failed to show fullscreen content.");
         // The reference is cleared on failure as well, so it is not shown again.
-        this.host.interstitialAd = null;}
+        this.host.interstitialAd = null;
+        this.host.resumeCaller();}
 
     @Override
     public  void onAdImpression() {
         Log.d("AdsLog", "InterstitialAd recorded an impression.");
-        FirebaseAnalytics analytics = t5.a_2.a();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.context);
         // The event name comes from a string resource, not a literal.
         String eventName = this.context.getString(R.string.interstitial_impression);
-        analytics.a((Bundle) androidx.activity.e_2.i(eventName, "context.getString(R.stri\u2026.interstitial_impression)").r,
+        analytics.a(new ParametersBuilder().bundle,
                 eventName);}
 }

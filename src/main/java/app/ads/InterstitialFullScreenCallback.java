@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -10,8 +9,7 @@ import com.meldetix.timerwodapp.R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import app.analytics.Analytics;
+import com.google.firebase.analytics.ktx.ParametersBuilder;
 
 /**
  * Clears the holder's ad once it has been dismissed or has failed to show, so the same ad is never
@@ -31,23 +29,25 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         Log.d("AdsLog", "InterstitialAd dismissed fullscreen content.");
         // After this, showing another interstitial needs a fresh load.
         interstitialHolder.interstitialAd = null;
+        interstitialHolder.resumeCaller();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.e("AdsLog", "Interstitiald failed to show fullscreen content.");
         interstitialHolder.interstitialAd = null;
+        interstitialHolder.resumeCaller();
     }
 
     @Override
     public void onAdImpression() {
         Log.d("AdsLog", "InterstitialAd recorded an impression.");
 
-        FirebaseAnalytics analytics = Analytics.getFirebaseAnalytics();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(appContext);
         // The event name comes from string resources, so changing that string renames the
         // analytics event.
         String eventName = appContext.getString(R.string.interstitial_impression_2);
-        analytics.a((Bundle) androidx.activity.e_2.i(eventName, "context.getString(R.stri\u2026nterstitial_impression_2)").bundle,
+        analytics.a(new ParametersBuilder().bundle,
                 eventName);
     }
 

@@ -4,14 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.preference.PreferenceManager
-import app.util.Analytics
-import app.worker.BundleBuilder
+import common.TimerItemCallback
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.firebase.analytics.ktx.ParametersBuilder as BundleBuilder
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
 class InterstitialManager {
     @JvmField
@@ -22,16 +24,16 @@ class InterstitialManager {
         // or this throws.
         if (isPremium){
             val context = MyApplication.appContext!!
-            Analytics.firebase().a(BundleBuilder().bundle, context.getString(R.string.is_premium))
+            Firebase.analytics.a(BundleBuilder().bundle, context.getString(R.string.is_premium))
             return
         }
         // Loading is skipped while an ad is held; the failure callback in showInterstitial clears
         // it.
         if (interstitialAd != null) return // already loaded
         MyApplication.appContext?.let { context ->
-            Analytics.firebase().a(BundleBuilder().bundle, context.getString(R.string.load_interstitial))
+            Firebase.analytics.a(BundleBuilder().bundle, context.getString(R.string.load_interstitial))
             val adRequest = AdRequest.Builder().build()
-            val adsSharedPreferences =  context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            val adsSharedPreferences =  PreferenceManager.getDefaultSharedPreferences(context)
             var interstitialId = adsSharedPreferences.getString(context.getString(R.string.interstitial_unit_id_sp), context.getString(R.string.interstitial_1_ad_unit_id))
             // Falls back to the bundled unit id when the stored value is null, so the !! below
             // cannot throw.
@@ -43,24 +45,26 @@ class InterstitialManager {
     fun showInterstitial(context: Context) {
         // Premium users never see an ad; only the event is logged.
         if (isPremium){
-            Analytics.firebase().a(BundleBuilder().bundle, MyApplication.appContext!!.getString(R.string.is_premium))
+            Firebase.analytics.a(BundleBuilder().bundle, MyApplication.appContext!!.getString(R.string.is_premium))
+            resumeCaller()
             return
         }
-        Analytics.firebase().a(BundleBuilder().bundle, context.getString(R.string.show_interstitial))
+        Firebase.analytics.a(BundleBuilder().bundle, context.getString(R.string.show_interstitial))
         // show returns Unit, so the run block executes only when no ad is held. It then loads one
         // and shows it as soon as it arrives. context must be an Activity, or the cast throws.
         interstitialAd?.show(context as Activity) ?: run {
-            Analytics.firebase().a(BundleBuilder().bundle,context.getString(R.string.load_interstitial_2))
+            Firebase.analytics.a(BundleBuilder().bundle,context.getString(R.string.load_interstitial_2))
             val adRequest = AdRequest.Builder().build()
-            val adsSharedPreferences =  context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            val adsSharedPreferences =  PreferenceManager.getDefaultSharedPreferences(context)
             var interstitialId = adsSharedPreferences.getString(context.getString(R.string.interstitial_unit_id_sp), context.getString(R.string.interstitial_1_ad_unit_id))
             interstitialId?.let {} ?: run { interstitialId = context.getString(R.string.interstitial_1_ad_unit_id) }
             InterstitialAd.load(context,interstitialId!!, adRequest, object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         Log.d("AdsLog", "onInterstitialAdFailedToLoad  ${loadAdError.message}")
-                        Analytics.firebase().a(BundleBuilder().apply { put("adError",loadAdError.message) }.bundle,context.getString(R.string.interstitial_2_failed_to_load))
+                        Firebase.analytics.a(BundleBuilder().apply { param("adError",loadAdError.message) }.bundle,context.getString(R.string.interstitial_2_failed_to_load))
                         // Clearing the field lets the next loadInterstitial call try again.
                         interstitialAd = null
+                        resumeCaller()
                     }
                     override fun onAdLoaded(ad: InterstitialAd) {
                         Log.d("AdsLog", "onInterstitialAdLoaded")
@@ -74,6 +78,11 @@ class InterstitialManager {
         }
     }
 
+    /** Hands control back, once, to the screen waiting in [listener]. */
+    fun resumeCaller() {
+        listener?.also { listener = null }?.startTimer()
+    }
+
     companion object {
         /**
          * instance and isPremium are static, so every caller shares the same values.
@@ -82,5 +91,9 @@ class InterstitialManager {
         var instance: InterstitialManager? = null
         @JvmField
         var isPremium: Boolean = false
+
+        /** The screen to go on with when the ad shown next has closed or failed. */
+        @JvmField
+        var listener: TimerItemCallback? = null
     }
 }

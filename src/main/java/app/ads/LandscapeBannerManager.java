@@ -3,7 +3,6 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.DisplayMetrics;
@@ -20,13 +19,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.ParametersBuilder;
 
 import java.util.Date;
 
-import app.analytics.Analytics;
-import app.tasks.IndexedRunnable;
 import app.worker.ActionRunnable;
-import app.worker.BundleBuilder;
 
 /**
  * Singleton that owns one landscape AdView and drives its loads and refreshes from a background
@@ -68,7 +66,7 @@ public final class LandscapeBannerManager {
                 instance = new LandscapeBannerManager();
                 final Context context = MyApplication.appContext;
                 if(context != null){
-                    premium = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getBoolean(context.getString(R.string.remove_ads_50_off_sp), false);
+                    premium = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.remove_ads_50_off_sp), false);
                     if(!premium){
                         Log.d("AdsLog", "initializeLandscape");
                         // A HandlerThread can be started only once. This runs only for a freshly
@@ -78,7 +76,7 @@ public final class LandscapeBannerManager {
                         instance.handler = new Handler(thread.getLooper());
                     }
                     else
-                        Analytics.getFirebaseAnalytics().a((Bundle) new BundleBuilder().bundle, context.getString(R.string.is_premium));
+                        FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, context.getString(R.string.is_premium));
                 }
             }
             return instance;
@@ -104,13 +102,13 @@ public final class LandscapeBannerManager {
 
     public final void show(Context context, AdContainer container) {
         if(premium){
-            Analytics.getFirebaseAnalytics().a((Bundle) new BundleBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
+            FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
             return;
         }
         // The view and its listener are built once per instance. Later calls only reattach the
         // view or reload it.
         if (adView == null) {
-            SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             int width = prefs.getInt(context.getString(R.string.landscape_banner_width), -1);
             int height = prefs.getInt(context.getString(R.string.landscape_banner_height), -1);
             // -1 means no size has been cached yet, and measuring also starts the caching. The
@@ -122,7 +120,7 @@ public final class LandscapeBannerManager {
             } else {
                 adSize = AdSize.getInlineAdaptiveBannerAdSize(width, height);
             }
-            SharedPreferences sp = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             adUnitId = sp.getString(
                     context.getString(R.string.banner_unit_id_sp),
                     context.getString(R.string.banner_1_ad_unit_id));
@@ -153,7 +151,7 @@ public final class LandscapeBannerManager {
                         if (container != null) {
                             container.addView(adView);
                         }
-                        IndexedRunnable refreshRunnable = new IndexedRunnable(LandscapeBannerManager.this, 2, context);
+                        LandscapeRetryRunnable refreshRunnable = new LandscapeRetryRunnable(LandscapeBannerManager.this, context, 1);
                         Handler handler1 = handler;
                         // With no handler (premium, or after destroy()) the follow-up task is
                         // silently not scheduled.
@@ -220,7 +218,7 @@ public final class LandscapeBannerManager {
      */
     public final void load(final Context context) {
         if(premium){
-            Analytics.getFirebaseAnalytics().a((Bundle) new BundleBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
+            FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
             return;
         }
         shown = true;
@@ -230,10 +228,10 @@ public final class LandscapeBannerManager {
         if (!loaded || adView == null) {
             if (adView != null) {
                 if (premium)
-                    Analytics.getFirebaseAnalytics().a((Bundle) new BundleBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
+                    FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
                 else {
                     final AdRequest adRequest = new AdRequest.Builder().build();
-                    Analytics.getFirebaseAnalytics().a((Bundle) new BundleBuilder().bundle, MyApplication.appContext.getString(R.string.landscape_banner_request));
+                    FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.landscape_banner_request));
                     // context must be an Activity, or this cast throws ClassCastException. The
                     // request is handed to the UI thread through ActionRunnable.
                     Activity activity = (Activity) context;
@@ -250,7 +248,7 @@ public final class LandscapeBannerManager {
                 }
                 loaded = false;
                 // The next refresh comes 8 s after a loaded ad is attached.
-                LandscapeRefreshRunnable refreshRunnable = new LandscapeRefreshRunnable(this, 0, context);
+                LandscapeRetryRunnable refreshRunnable = new LandscapeRetryRunnable(this, context, 0);
                 Handler currentHandler = handler;
                 if (currentHandler != null) {
                     currentHandler.postDelayed(refreshRunnable, 8000);
@@ -276,7 +274,7 @@ public final class LandscapeBannerManager {
 
         int adWidth = (int) (widthPixels / density);
         int adHeight = (int) (heightPixels / density);
-        new Thread(new BannerSizeSaver(context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE), context, adHeight, adWidth)).start();
+        new Thread(new BannerSizeSaver(PreferenceManager.getDefaultSharedPreferences(context), context, adHeight, adWidth)).start();
         return new kotlin.Pair<>(adWidth, adHeight / 6);
     }
 

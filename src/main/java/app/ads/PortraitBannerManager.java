@@ -3,12 +3,13 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+
+import androidx.preference.PreferenceManager;
 
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
@@ -18,8 +19,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.ParametersBuilder;
 
 import java.util.Date;
+
+import app.worker.ActionRunnable;
 
 /**
  * Process-wide portrait banner manager, obtained through Companion.getInstance. Delayed steps and
@@ -97,27 +101,27 @@ public final class PortraitBannerManager {
                 AdView view = this.adView;
                 if (view != null) {
                     if (PortraitBannerManager.premiumPurchased) {
-                        FirebaseAnalytics analytics = t5.a_2.a();
+                        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
                         Context appContext = MyApplication.appContext;
                         String event = appContext.getString(R.string.is_premium);
-                        analytics.a((Bundle) new e.s_2().r, event);
+                        analytics.a(new ParametersBuilder().bundle, event);
                     } else {
                         // The request is handed to the UI thread, so context must be an Activity
                         // here or the cast throws ClassCastException.
                         AdRequest request = new AdRequest.Builder().build();
-                        FirebaseAnalytics analytics = t5.a_2.a();
+                        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
                         Context appContext = MyApplication.appContext;
                         String event = appContext.getString(R.string.portrait_banner_request);
-                        analytics.a((Bundle) new e.s_2().r, event);
-                        ((Activity) context).runOnUiThread(new TaskRunnable(view, 1, request));
+                        analytics.a(new ParametersBuilder().bundle, event);
+                        ((Activity) context).runOnUiThread(new ActionRunnable(view, 1, request));
                     }
                 }
             }
         } else {
-            FirebaseAnalytics analytics = t5.a_2.a();
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
             Context appContext = MyApplication.appContext;
             String event = appContext.getString(R.string.is_premium);
-            analytics.a((Bundle) new e.s_2().r, event);
+            analytics.a(new ParametersBuilder().bundle, event);
         }
         return;
     }
@@ -142,14 +146,14 @@ public final class PortraitBannerManager {
     public final void attach(Context context, AdContainer newContainer)
     {
         if (PortraitBannerManager.premiumPurchased) {
-            FirebaseAnalytics analytics = t5.a_2.a();
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
             Context appContext = MyApplication.appContext;
             String event = appContext.getString(R.string.is_premium);
-            analytics.a((Bundle) new e.s_2().r, event);
+            analytics.a(new ParametersBuilder().bundle, event);
             return;
         }
         if (this.adView == null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(androidx.preference.e_2.b(context), 0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             // -1 means no width has been stored yet.
             int width = sharedPreferences.getInt(context.getString(R.string.portrait_banner_width), -1);
             if (width != -1) {
@@ -165,7 +169,7 @@ public final class PortraitBannerManager {
                 new Thread(new PortraitWidthSaver(sharedPreferences, context, adWidth)).start();
                 this.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
             }
-            String unitId = context.getSharedPreferences(androidx.preference.e_2.b(context), 0).getString(context.getString(R.string.banner_unit_id_sp), context.getString(R.string.banner_1_ad_unit_id));
+            String unitId = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.banner_unit_id_sp), context.getString(R.string.banner_1_ad_unit_id));
             // Falls back to the bundled unit id if preferences return null.
             if (unitId == null) {
                 unitId = context.getString(R.string.banner_1_ad_unit_id);
@@ -190,7 +194,7 @@ public final class PortraitBannerManager {
                             retryHandler.postDelayed(retry, 5000L);
                         }
                     } else {
-                        d0.g_2 retry = new d0.g_2(manager, 3, context);
+                        PortraitRetryRunnable retry = new PortraitRetryRunnable(manager, context, 1);
                         Handler retryHandler = manager.handler;
                         if (retryHandler != null) {
                             retryHandler.postDelayed(retry, 30000L);
@@ -231,7 +235,7 @@ public final class PortraitBannerManager {
                             currentContainer.addView(manager.adView);
                         }
                         manager.adLoaded = false;
-                        androidx.room.w_2 next = new androidx.room.w_2(manager, 1, context);
+                        DispatchRunnable next = new DispatchRunnable(manager, 0, context);
                         Handler nextHandler = manager.handler;
                         if (nextHandler != null) {
                             nextHandler.postDelayed(next, delay);
@@ -272,13 +276,13 @@ public final class PortraitBannerManager {
                 PortraitBannerManager.instance = new PortraitBannerManager();
                 Context appContext = MyApplication.appContext;
                 if (appContext != null) {
-                    PortraitBannerManager.premiumPurchased = appContext.getSharedPreferences(androidx.preference.e_2.b(appContext), 0).getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false);
+                    PortraitBannerManager.premiumPurchased = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false);
                     PortraitBannerManager manager = PortraitBannerManager.instance;
                     if (PortraitBannerManager.premiumPurchased) {
-                        FirebaseAnalytics analytics = t5.a_2.a();
+                        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
                         Context eventContext = MyApplication.appContext;
                         String event = eventContext.getString(R.string.is_premium);
-                        analytics.a((Bundle) new e.s_2().r, event);
+                        analytics.a(new ParametersBuilder().bundle, event);
                     } else {
                         Log.d("AdsLog", "initialize");
                         HandlerThread thread = manager.handlerThread;

@@ -2,7 +2,10 @@ package com.meldetix.timerwodapp
 
 import android.app.Application
 import android.content.Context
+import androidx.preference.PreferenceManager
 import androidx.room.Room
+import app.ads.AdsInitListener
+import com.google.android.gms.ads.MobileAds
 import com.meldetix.timerwodapp.roomDb.AppDatabase
 
 /**
@@ -16,6 +19,7 @@ class MyApplication : Application() {
         appContext = this
         db = Room.databaseBuilder(this, AppDatabase::class.java, "timer_database").build()
         libraryDb = Room.databaseBuilder(this, AppDatabase::class.java, "library_database").build()
+        MobileAds.initialize(this, AdsInitListener())
     }
 
     object DatabaseHolder {
@@ -27,5 +31,15 @@ class MyApplication : Application() {
         lateinit var appContext: Context
         lateinit var db: AppDatabase
         lateinit var libraryDb: AppDatabase
+
+        /** The premium state: the one flag the purchase code stores (remove_ads_50_off_sp). */
+        @JvmStatic
+        val isPremium: Boolean
+            get() = PreferenceManager.getDefaultSharedPreferences(appContext)
+                .getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false)
+
+        /** Why the paywall opens by itself (2 or 6); nothing has set one yet. */
+        @JvmField
+        var billingState = 0
     }
 }

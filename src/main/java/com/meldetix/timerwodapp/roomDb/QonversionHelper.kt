@@ -2,13 +2,13 @@ package com.meldetix.timerwodapp.roomDb
 
 import app.ads.InterstitialManager
 import app.ads.LandscapeBannerManager
-import ads.OfferingsCallback
+import app.ads.OfferingsCallback
 import app.ads.PortraitBannerManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.activity.e_2
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import com.meldetix.timerwodapp.MyApplication
@@ -21,11 +21,12 @@ import com.qonversion.android.sdk.dto.entitlements.QEntitlementRenewState
 import com.qonversion.android.sdk.dto.offerings.QOfferings
 import com.qonversion.android.sdk.listeners.QonversionEntitlementsCallback
 import com.qonversion.android.sdk.listeners.QonversionOfferingsCallback
-import tracking.Analytics
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
 class QonversionHelper {
 
-    companion object {
+    companion object Actions {
 
         /**
          * Runs the check on the caller's thread; checkEntitlements wraps it in a new thread.
@@ -46,9 +47,9 @@ class QonversionHelper {
                 // Preferences are left untouched on error, so the last stored ad-removal flag
                 // stays in effect.
                 override fun onError(error: QonversionError) {
-                    val analytics = Analytics.getInstance()
+                    val analytics = Firebase.analytics
                     val eventName = context.getString(R.string.qonversion_error)
-                    val params = e_2.i(eventName, "context.getString(R.string.qonversion_error)")
+                    val params = ParametersBuilder()
                     // All three error fields go into the analytics event as string parameters.
                     params.param("description", error.description)
                     params.param("code", error.code.toString())
@@ -68,10 +69,10 @@ class QonversionHelper {
                         // Make sure the interstitial manager exists, then release it
                         if (InterstitialManager.instance == null) {
                             InterstitialManager.instance = InterstitialManager()
-                            // If MyApplication.context is null, adsRemoved keeps its previous
+                            // If MyApplication.appContext is null, isPremium keeps its previous
                             // value.
-                            MyApplication.context?.let {
-                                InterstitialManager.adsRemoved = PreferenceManager.getDefaultSharedPreferences(it)
+                            MyApplication.appContext.let {
+                                InterstitialManager.isPremium = PreferenceManager.getDefaultSharedPreferences(it)
                                         .getBoolean(it.getString(R.string.remove_ads_50_off_sp), false)
                             }
                         }
@@ -79,12 +80,12 @@ class QonversionHelper {
                         // Dropping the interstitial and destroying both banners stops ads for the
                         // rest of this session, not just after a restart.
                         InterstitialManager.instance = null
-                        PortraitBannerManager.getInstance().destroy()
-                        LandscapeBannerManager.getInstance().destroy()
+                        PortraitBannerManager.Companion.getInstance().destroy()
+                        LandscapeBannerManager.Provider.getInstance().destroy()
 
-                        val analytics = Analytics.getInstance()
+                        val analytics = Firebase.analytics
                         val eventName = context.getString(R.string.premium_entitlement_active)
-                        analytics.a(e_2.i(eventName, "context.getString(R.stri\u2026emium_entitlement_active)").bundle, eventName)
+                        analytics.a(ParametersBuilder().bundle, eventName)
                         if (premiumEntitlement.renewState == QEntitlementRenewState.BillingIssue) {
                         }
                         if (premiumEntitlement.renewState == QEntitlementRenewState.WillRenew || premiumEntitlement.renewState == QEntitlementRenewState.Canceled) {
@@ -115,9 +116,9 @@ class QonversionHelper {
             // whatever the restore finds, so a restore with no active entitlement clears it.
             Qonversion.shared.restore(object : QonversionEntitlementsCallback {
                 override fun onError(error: QonversionError) {
-                    val analytics = Analytics.getInstance()
+                    val analytics = Firebase.analytics
                     val eventName = context.getString(R.string.qonversion_error)
-                    val params = e_2.i(eventName, "context.getString(R.string.qonversion_error)")
+                    val params = ParametersBuilder()
                     params.param("description", error.description)
                     params.param("code", error.code.toString())
                     params.param("additionalMessage", error.additionalMessage)
@@ -137,18 +138,18 @@ class QonversionHelper {
                         // Make sure the interstitial manager exists, then release it
                         if (InterstitialManager.instance == null) {
                             InterstitialManager.instance = InterstitialManager()
-                            MyApplication.context?.let {
-                                InterstitialManager.adsRemoved = PreferenceManager.getDefaultSharedPreferences(it)
+                            MyApplication.appContext.let {
+                                InterstitialManager.isPremium = PreferenceManager.getDefaultSharedPreferences(it)
                                         .getBoolean(it.getString(R.string.remove_ads_50_off_sp), false)
                             }
                         }
                         Log.d("AdsLog", "destroy")
                         InterstitialManager.instance = null
-                        PortraitBannerManager.getInstance().destroy()
-                        LandscapeBannerManager.getInstance().destroy()
-                        val analytics = Analytics.getInstance()
+                        PortraitBannerManager.Companion.getInstance().destroy()
+                        LandscapeBannerManager.Provider.getInstance().destroy()
+                        val analytics = Firebase.analytics
                         val eventName = context.getString(R.string.premium_entitlement_active)
-                        analytics.a(e_2.i(eventName, "context.getString(R.stri\u2026emium_entitlement_active)").bundle, eventName)
+                        analytics.a(ParametersBuilder().bundle, eventName)
                         if (premiumEntitlement.renewState == QEntitlementRenewState.BillingIssue) {
                         }
                         if (premiumEntitlement.renewState == QEntitlementRenewState.WillRenew || premiumEntitlement.renewState == QEntitlementRenewState.Canceled) {
@@ -190,9 +191,9 @@ class QonversionHelper {
         fun loadOffering(context: Context, lListener: OfferingsCallback) {
             Qonversion.shared.offerings(object : QonversionOfferingsCallback {
                 override fun onError(error: QonversionError) {
-                    val analytics = Analytics.getInstance()
+                    val analytics = Firebase.analytics
                     val eventName = context.getString(R.string.qonversion_error)
-                    val params = e_2.i(eventName, "context.getString(R.string.qonversion_error)")
+                    val params = ParametersBuilder()
                     params.param("description", error.description)
                     params.param("code", error.code.toString())
                     params.param("additionalMessage", error.additionalMessage)
@@ -219,9 +220,9 @@ class QonversionHelper {
                 // Then, launch the purchase flow
                 Qonversion.shared.purchase(activity, product, object : QonversionEntitlementsCallback {
                     override fun onError(error: QonversionError) {
-                        val analytics = Analytics.getInstance()
+                        val analytics = Firebase.analytics
                         val eventName = activity.getString(R.string.qonversion_error)
-                        val params = e_2.i(eventName, "activity.getString(R.string.qonversion_error)")
+                        val params = ParametersBuilder()
                         params.param("description", error.description)
                         params.param("code", error.code.toString())
                         params.param("additionalMessage", error.additionalMessage)
@@ -246,18 +247,18 @@ class QonversionHelper {
                             // Make sure the interstitial manager exists, then release it
                             if (InterstitialManager.instance == null) {
                                 InterstitialManager.instance = InterstitialManager()
-                                MyApplication.context?.let {
-                                    InterstitialManager.adsRemoved = PreferenceManager.getDefaultSharedPreferences(it)
+                                MyApplication.appContext.let {
+                                    InterstitialManager.isPremium = PreferenceManager.getDefaultSharedPreferences(it)
                                             .getBoolean(it.getString(R.string.remove_ads_50_off_sp), false)
                                 }
                             }
                             Log.d("AdsLog", "destroy")
                             InterstitialManager.instance = null
-                            PortraitBannerManager.getInstance().destroy()
-                            LandscapeBannerManager.getInstance().destroy()
-                            val analytics = Analytics.getInstance()
+                            PortraitBannerManager.Companion.getInstance().destroy()
+                            LandscapeBannerManager.Provider.getInstance().destroy()
+                            val analytics = Firebase.analytics
                             val eventName = activity.getString(R.string.purchase_done)
-                            analytics.a(e_2.i(eventName, "activity.getString(R.string.purchase_done)").bundle, eventName)
+                            analytics.a(ParametersBuilder().bundle, eventName)
 
                             lListener.onOfferingsError()
                         } else {
