@@ -1,8 +1,8 @@
 package com.meldetix.timerwodapp;
 
-import V5.j;
-import V5.k;
-import V5.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -16,15 +16,10 @@ import h6.h_2;
 import java.util.Iterator;
 import java.util.Map;
 
-import l6.c_2;
-import l6.d_2;
-
-import n6.f_2;
-
-import sorting.EntryComparator;
-
-import support.BelowLimitPredicate;
-import support.NextTimestamp;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Plots squat counts against time: one dot per map entry, joined by a line, over an x-axis split
@@ -70,7 +65,7 @@ public final class SquatLineGraphView extends View {
         point.setAntiAlias(true);
         point.setStyle(Paint.Style.FILL_AND_STROKE);
         this.pointPaint = point;
-        this.squatsPerInterval = (Map) t_2.a;
+        this.squatsPerInterval = MapsKt.emptyMap();
     }
 
     public final Map<Long, Integer> getSquatsPerInterval() {
@@ -89,9 +84,9 @@ public final class SquatLineGraphView extends View {
         float margin = getWidth() * 0.1f;
         float graphWidth = getWidth() - (2 * margin);
         float graphHeight = getHeight() - (2 * margin);
-        Long l = (Long) j.s(this.squatsPerInterval.keySet());
+        Long l = CollectionsKt.maxOrNull(this.squatsPerInterval.keySet());
         long longValue = l != null ? l.longValue() : 0L;
-        Integer num = (Integer) j.t(this.squatsPerInterval.values());
+        Integer num = CollectionsKt.minOrNull(this.squatsPerInterval.values());
         int minSquats = 0;
         if (num != null) {
             int intValue = num.intValue();
@@ -99,7 +94,7 @@ public final class SquatLineGraphView extends View {
             // zero or less is kept as is.
             minSquats = intValue > 0 ? intValue - 1 : intValue;
         }
-        Integer maxValue = (Integer) j.s(this.squatsPerInterval.values());
+        Integer maxValue = CollectionsKt.maxOrNull(this.squatsPerInterval.values());
         int maxSquats = (maxValue != null ? maxValue.intValue() : 0) + 1;
         // One slot per 5000 ms plus one. Example: 60000 gives 13 slots, so a 780 px graph has 60
         // px per slot and 30000 lands 360 px right of the margin.
@@ -109,9 +104,9 @@ public final class SquatLineGraphView extends View {
         Path path = new Path();
         canvas.drawLine(margin, getHeight() - margin, getWidth() - margin, getHeight() - margin, this.axisPaint);
         canvas.drawLine(margin, margin, margin, getHeight() - margin, this.axisPaint);
-        f_2 timestamps = n6.h_2.d(0L, new NextTimestamp(0));
-        BelowLimitPredicate belowLimitPredicate = new BelowLimitPredicate(longValue);
-        Iterator timestampIterator = ((Iterable) n6.h_2.e(new n6.j(0, belowLimitPredicate, timestamps))).iterator();
+        Sequence<Long> timestamps = SequencesKt.generateSequence(0L, t -> t + 5000);
+        Function1<Long, Boolean> belowLimitPredicate = t -> t <= longValue;
+        Iterator timestampIterator = SequencesKt.asIterable(SequencesKt.takeWhile(timestamps, belowLimitPredicate)).iterator();
         // x-axis ticks; labels at 5 s and every 30 s
         while (timestampIterator.hasNext()) {
             long timestamp = ((Number) timestampIterator.next()).longValue();
@@ -123,9 +118,9 @@ public final class SquatLineGraphView extends View {
                 canvas.drawText((timestamp / 1000) + "s", margin + offset, (getHeight() - margin) + 30, this.textPaint);
             }
         }
-        Iterator rangeIterator = new d_2(minSquats, maxSquats, 1).iterator();
-        while (((c_2) rangeIterator).c) {
-            int value = ((c_2) rangeIterator).a();
+        IntIterator rangeIterator = new IntRange(minSquats, maxSquats).iterator();
+        while (rangeIterator.hasNext()) {
+            int value = rangeIterator.nextInt();
             // A value equal to minSquats lands on the x-axis.
             float y = (getHeight() - margin) - (value - minSquats) * yStep;
             canvas.drawText(String.valueOf(value), margin - 50, y, this.textPaint);
@@ -133,10 +128,10 @@ public final class SquatLineGraphView extends View {
         }
         int i = 0;
         // Points are joined in the order this comparator gives, not the map's own order.
-        for (Object item : j.w(this.squatsPerInterval.entrySet(), new EntryComparator(6))) {
+        for (Object item : CollectionsKt.sortedWith(this.squatsPerInterval.entrySet(), Map.Entry.comparingByKey())) {
             int next = i + 1;
             if (i < 0) {
-                k.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Map.Entry entry = (Map.Entry) item;

@@ -22,12 +22,14 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile PreviousWorkoutDao _previousWorkoutDao;
 
+  private volatile SquatRecordDao _squatRecordDao;
+
   @Override
   public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration config) {
-    // Delegate version 2 must match the schema version, and Migration1To2 is the only path up to
-    // it. The first hash string must equal the one written into room_master_table in
+    // Delegate version 3 must match the schema version, reached through Migration1To2 and
+    // Migration2To3. The first hash string must equal the one written into room_master_table in
     // createAllTables. Any change to a table means changing both.
-    final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(config, new androidx.room.RoomOpenHelper.Delegate(2) {
+    final androidx.room.RoomOpenHelper _openCallback = new androidx.room.RoomOpenHelper(config, new androidx.room.RoomOpenHelper.Delegate(3) {
       @Override
       public void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The DEFAULT true clause must stay identical to the one in Migration1To2 and to the
@@ -35,10 +37,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         // install would fail validation differently.
         db.execSQL("CREATE TABLE IF NOT EXISTS `timers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `date` INTEGER NOT NULL, `timerObjectList` TEXT NOT NULL, `note` TEXT NOT NULL, `name` TEXT NOT NULL, `editable` INTEGER NOT NULL DEFAULT true)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `previous_workout` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `date` INTEGER NOT NULL, `roundTimes` TEXT NOT NULL, `note` TEXT NOT NULL, `name` TEXT NOT NULL, `totalTime` INTEGER NOT NULL, `timerId` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `squat_record` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `date` INTEGER NOT NULL, `count` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed row id 42 together with INSERT OR REPLACE keeps room_master_table at exactly
         // one row.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e9de3430c9e61ddb355d8509c90908b0')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8988829f59be046013fe8f3262e32728')");
       }
 
       @Override
@@ -46,6 +49,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // room_master_table is not dropped here. Only the two entity tables are.
         db.execSQL("DROP TABLE IF EXISTS `timers`");
         db.execSQL("DROP TABLE IF EXISTS `previous_workout`");
+        db.execSQL("DROP TABLE IF EXISTS `squat_record`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).getClass();
@@ -126,9 +130,20 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoPreviousWorkout + "\n"
                   + " Found:\n" + _existingPreviousWorkout);
         }
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsSquatRecord = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+        _columnsSquatRecord.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", false, 1, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsSquatRecord.put("date", new androidx.room.util.TableInfo.Column("date", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        _columnsSquatRecord.put("count", new androidx.room.util.TableInfo.Column("count", "INTEGER", true, 0, null, androidx.room.util.TableInfo.CREATED_FROM_ENTITY));
+        final androidx.room.util.TableInfo _infoSquatRecord = new androidx.room.util.TableInfo("squat_record", _columnsSquatRecord, new HashSet(0), new HashSet(0));
+        final androidx.room.util.TableInfo _existingSquatRecord = androidx.room.util.TableInfo.read(db, "squat_record");
+        if (!_infoSquatRecord.equals(_existingSquatRecord)) {
+          return new androidx.room.RoomOpenHelper.ValidationResult(false, "squat_record(com.meldetix.timerwodapp.roomDb.SquatRecord).\n"
+                  + " Expected:\n" + _infoSquatRecord + "\n"
+                  + " Found:\n" + _existingSquatRecord);
+        }
         return new androidx.room.RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "e9de3430c9e61ddb355d8509c90908b0", "ed1c569e7f77f7ca6bd271ee9376863d");
+    }, "8988829f59be046013fe8f3262e32728", "ed1c569e7f77f7ca6bd271ee9376863d");
     final Context _context = config.context;
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_context, "context");
     final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(_context).name(config.name).callback(_openCallback).build();
@@ -139,9 +154,9 @@ public final class AppDatabase_Impl extends AppDatabase {
   public androidx.room.InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // Only changes to these two named tables are tracked. A new entity table must be added here
+    // Only changes to these named tables are tracked. A new entity table must be added here
     // too.
-    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "timers","previous_workout");
+    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "timers","previous_workout","squat_record");
   }
 
   @Override
@@ -153,6 +168,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `timers`");
       _db.execSQL("DELETE FROM `previous_workout`");
+      _db.execSQL("DELETE FROM `squat_record`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -170,6 +186,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(TimerDao.class, TimerDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PreviousWorkoutDao.class, PreviousWorkoutDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SquatRecordDao.class, SquatRecordDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -182,9 +199,8 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   public List<androidx.room.migration.Migration> getAutoMigrations(
       final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> specs) {
-    // Databases at version 1 are upgraded only by Migration1To2. Any other starting version has no
-    // migration listed here.
-    final List<androidx.room.migration.Migration> _autoMigrations = Arrays.asList(new androidx.room.migration.Migration[]{new Migration1To2()});
+    // Databases at version 1 are upgraded by Migration1To2, then from 2 by Migration2To3.
+    final List<androidx.room.migration.Migration> _autoMigrations = Arrays.asList(new androidx.room.migration.Migration[]{new Migration1To2(), new Migration2To3()});
     return _autoMigrations;
   }
 
@@ -216,6 +232,20 @@ public final class AppDatabase_Impl extends AppDatabase {
           _previousWorkoutDao = new PreviousWorkoutDaoImpl(this);
         }
         return _previousWorkoutDao;
+      }
+    }
+  }
+
+  @Override
+  public SquatRecordDao squatRecordDao() {
+    if (_squatRecordDao != null) {
+      return _squatRecordDao;
+    } else {
+      synchronized(this) {
+        if(_squatRecordDao == null) {
+          _squatRecordDao = new SquatRecordDaoImpl(this);
+        }
+        return _squatRecordDao;
       }
     }
   }
