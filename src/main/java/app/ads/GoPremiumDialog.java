@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.SkuDetails;
 import com.meldetix.timerwodapp.R;
-import com.meldetix.timerwodapp.roomDb.Actions;
+import com.meldetix.timerwodapp.roomDb.QonversionHelper;
 import com.qonversion.android.sdk.dto.offerings.QOffering;
 import com.qonversion.android.sdk.dto.offerings.QOfferings;
 import com.qonversion.android.sdk.dto.products.QProduct;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import java.time.Period;
 import java.util.Collection;
@@ -82,19 +84,19 @@ public final class GoPremiumDialog extends Dialog implements View.OnClickListene
         this.upgradeButton.setOnClickListener(this);
         // The check below runs after the load is started; if offerings are already set by then,
         // the gray state is skipped.
-        Actions.Companion.loadOffering(getContext(), this);
+        QonversionHelper.Actions.loadOffering(getContext(), this);
         // keep the upgrade button disabled until the offerings are loaded
         if (this.offerings==null){
             upgradeButton.setClickable(false);
             Resources resources = getContext().getResources();
             Resources.Theme theme = getContext().getTheme();
             int id = R.drawable.button_bg_gray;
-            Drawable background = d0.f_2.a_2.a(resources, id, theme);
+            Drawable background = ResourcesCompat.getDrawable(resources, id, theme);
             upgradeButton.setBackground(background);
         }
 
 
-        String titleHtml = ta.m_2.b0("TimerWod", "W", "<font color='#64CBFF'>W</font>");
+        String titleHtml = "TimerWod".replace("W", "<font color='#64CBFF'>W</font>");
         TextView title = this.titleView;
         if (title!=null){
             title.setText(Html.fromHtml(titleHtml));
@@ -121,9 +123,10 @@ public final class GoPremiumDialog extends Dialog implements View.OnClickListene
                 SkuDetails skuDetail = ((QProduct)mainOffering.getProducts().get(0)).getSkuDetail();
 
                 // Period.parse takes ISO-8601 text: "P7D" and "P1W" both give 7 days, but "P1M"
-                // gives 0 because months are kept apart. Null or malformed text throws before the
-                // button is re-enabled.
-                Period period = Period.parse(skuDetail != null ? skuDetail.a() : null);
+                // gives 0 because months are kept apart. A product without a trial period has no
+                // text: it counts as 0 days.
+                String trialPeriod = skuDetail != null ? skuDetail.a() : null;
+                Period period = trialPeriod == null || trialPeriod.isEmpty() ? Period.ZERO : Period.parse(trialPeriod);
                 g8.h_2.e(period, "parse(mainOffering.produ…uDetail?.freeTrialPeriod)");
                 TextView priceText = this.priceTextView;
               if (priceText!=null){
@@ -141,7 +144,7 @@ public final class GoPremiumDialog extends Dialog implements View.OnClickListene
         Resources resources = getContext().getResources();
         Resources.Theme theme = getContext().getTheme();
         int id = R.drawable.button_bg_gold;
-        Drawable background = d0.f_2.a_2.a(resources, id, theme);
+        Drawable background = ResourcesCompat.getDrawable(resources, id, theme);
         upgradeButton.setBackground(background);
     }
 

@@ -31,11 +31,23 @@ class Qonversion private constructor() {
             )
         )
     )
+    /** The paywall's plans (PaymentActivity's start, end and unlimited cards); they remove the ads too. */
+    private val plans = listOf(
+        QOffering("start", listOf(QProduct("premium-1-month", null, "$2.99", "remove_ads_entitlement", "premium_1_month"))),
+        QOffering(
+            "end",
+            listOf(
+                QProduct("premium-1-year", null, "$19.99", "remove_ads_entitlement", "premium_1_year"),
+                QProduct("premium-1-year-ab-offer", null, "$9.99", "remove_ads_entitlement", "premium_1_year_ab_offer")
+            )
+        ),
+        QOffering("unlimited", listOf(QProduct("premium-lifetime", null, "$39.99", "remove_ads_entitlement", "premium_lifetime")))
+    )
     private var paid = false
     private val owned = LinkedHashMap<String, QEntitlement>()
 
     fun offerings(callback: QonversionOfferingsCallback) {
-        callback.onSuccess(QOfferings(catalogue, listOf(catalogue)))
+        callback.onSuccess(QOfferings(catalogue, listOf(catalogue) + plans))
     }
 
     fun checkEntitlements(callback: QonversionEntitlementsCallback) {

@@ -29,6 +29,9 @@ class MyApplication : Application() {
 
     companion object {
         lateinit var appContext: Context
+        /** Which paywall PaymentActivity shows: 6 the 50% offer, 2 the 65% offer, else the plans. */
+        @JvmField
+        var paymentScreenType = 0
         lateinit var db: AppDatabase
         lateinit var libraryDb: AppDatabase
 

@@ -1,9 +1,8 @@
 package com.meldetix.timerwodapp.activitys
 
-import J1.j
-import J1.k
+import com.qonversion.android.sdk.dto.offerings.QOffering as k
 
-import T0.v_2
+import androidx.preference.PreferenceManager
 
 import android.animation.AnimatorInflater
 import android.animation.AnimatorSet
@@ -18,42 +17,43 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.applovin.impl.D0_2
+import androidx.core.view.OnApplyWindowInsetsListener
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.OverLineTextView
 import com.meldetix.timerwodapp.R
-import com.google.android.gms.common.api.internal.m_2
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import d0.b_2
+import androidx.core.content.ContextCompat
 
-import i4.a_2
+import com.google.firebase.analytics.ktx.analytics
 
-import m2.h_2
+import com.google.firebase.ktx.Firebase
 
-import o0.C_2
+import androidx.core.view.ViewCompat
+import androidx.core.content.res.ResourcesCompat
 
 import payment.PaymentRunnable
 
 import unnamed.OfferType
 
 @Suppress("DEPRECATION")
-class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
-    private lateinit var closeButton: View
-    private lateinit var offerCloseButton: View
+class PaymentActivity : BaseActivity(), View.OnClickListener {
+    lateinit var closeButton: View
+    lateinit var offerCloseButton: View
     private lateinit var paymentLayout: View
     private lateinit var offerLayout: View
-    private lateinit var offerContinueButton: View
+    lateinit var offerContinueButton: View
     private lateinit var overlineTitle: OverLineTextView
     private lateinit var headerText: TextView
-    private lateinit var offerProgressFrame: View
+    lateinit var offerProgressFrame: View
     private lateinit var offerTitle: TextView
     private lateinit var offerSubTitle: TextView
-    private lateinit var offerDetailText: TextView
-    private lateinit var priceAnimator: AnimatorSet
+    lateinit var offerDetailText: TextView
+    lateinit var priceAnimator: AnimatorSet
     private lateinit var timerWodTitle: TextView
-    private lateinit var continueButton: View
+    lateinit var continueButton: View
     private lateinit var discountBadge: View
     private lateinit var discountContainer: View
     private lateinit var abTestLayout: View
@@ -67,38 +67,43 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
     private lateinit var monthTextTopStart: TextView
     private lateinit var monthIconTopUnlimited: ImageView
     private lateinit var monthTextUnlimited: TextView
-    private lateinit var priceTextUnlimited: TextView
-    private lateinit var priceTextStart: TextView
-    private lateinit var priceTextEnd: TextView
+    lateinit var priceTextUnlimited: TextView
+    lateinit var priceTextStart: TextView
+    lateinit var priceTextEnd: TextView
     private lateinit var priceTextPerMonthEnd: TextView
     private lateinit var footnoteText: TextView
-    private lateinit var progressFrame: View
-    private lateinit var paymentBackground: View
+    lateinit var progressFrame: View
+    lateinit var paymentBackground: View
     private lateinit var monthTextStart: TextView
 
-    private var selectedOffer: k? = null
-    private var selectedProductId: String? = null
-    private var startOffer: k? = null
-    private var endOffer: k? = null
-    private var unlimitedOffer: k? = null
+    var selectedOffer: k? = null
+    var selectedProductId: String? = null
+    var startOffer: k? = null
+    var endOffer: k? = null
+    var unlimitedOffer: k? = null
     private lateinit var sharedPreferences: SharedPreferences
     private var planCards: List<MaterialCardView> = emptyList()
 
-    private var offerType: OfferType = OfferType.DEFAULT
+    var offerType: OfferType = OfferType.DEFAULT
     /**
      * Bound to the main looper, so any task posted here runs on the UI thread.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_payment)
         val payment = findViewById<View?>(R.id.payment_activity_frame)
-        val paymentListener = D0_2(27)
-        C_2.u(payment, paymentListener)
+        // The screen is drawn under the system bars; their insets become the frame's padding.
+        val paymentListener = OnApplyWindowInsetsListener { view, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+            insets
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(payment, paymentListener)
 
-        sharedPreferences = getSharedPreferences(v_2.b(this), MODE_PRIVATE)
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         closeButton = findViewById(R.id.close_button)
         offerCloseButton = findViewById(R.id.offer_close_button)
         offerLayout = findViewById(R.id.offer_container)
@@ -112,8 +117,8 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
 
         abTestLayout = findViewById(R.id.ab_test_container)
 
-        monthTextTopEnd = findViewById(R.id.start_month_number_top)
-        monthTextTopStart = findViewById(R.id.end_month_number_top)
+        monthTextTopEnd = findViewById(R.id.end_month_number_top)
+        monthTextTopStart = findViewById(R.id.start_month_number_top)
         monthIconTopUnlimited = findViewById(R.id.unlimited_month_icon_top)
         monthTextEnd = findViewById(R.id.plan_button_end_month_number)
         val infoText: TextView = findViewById(2131297370)
@@ -203,7 +208,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
                     // are ignored.
                     priceAnimator.setTarget(continueButton)
                     continueButton.isClickable = false
-                    continueButton.background = f0.j.a(
+                    continueButton.background = ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.padding_button_btc,
                         theme
@@ -229,7 +234,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
         this.offerLayout.visibility = View.VISIBLE
         priceAnimator.setTarget(offerContinueButton)
         offerContinueButton.isClickable = false
-        offerContinueButton.background = f0.j.a(
+        offerContinueButton.background = ResourcesCompat.getDrawable(
             resources,
             R.drawable.padding_button_btc,
             theme
@@ -260,7 +265,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
             R.id.offer_continue_purchase_btn -> {
                 // Taps are ignored until an offer has been selected.
                 if (selectedOffer != null) {
-                    val analytics: FirebaseAnalytics = a_2.a()
+                    val analytics: FirebaseAnalytics = Firebase.analytics
                     val eventName: String = this.getString(R.string.premium_one_time_offer_50)
                     analytics.a(Bundle(), eventName)
                     // Mode 1 starts the offer purchase. Hiding the close button afterwards also
@@ -275,7 +280,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
             R.id.card_unlimited -> selectPlanCard(cardUnlimited)
             R.id.continue_purchase_btn -> {
                 if (selectedOffer != null) {
-                    val analytics: FirebaseAnalytics = a_2.a()
+                    val analytics: FirebaseAnalytics = Firebase.analytics
                     val eventName: String = this.getString(R.string.one_time_offer_checkout_flag)
                     analytics.a(Bundle(), eventName)
                     // Mode 2 starts the plan purchase. The progress frame and hidden close button
@@ -298,12 +303,12 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
         if (selectedCard === cardStart) {
             this.selectedOffer = startOffer
             // The start card always uses the first item. The id is null when h is null or empty.
-            this.selectedProductId = startOffer?.h?.firstOrNull()?.b
+            this.selectedProductId = startOffer?.products?.firstOrNull()?.storeID
         } else if (selectedCard === cardEnd) {
             this.selectedOffer = endOffer
             // The end card uses the item whose a equals "premium-1-year-ab-offer", or the last
             // item when none matches. The b of that item becomes the product id.
-            this.selectedProductId = endOffer?.let { it.h?.get(findOfferIndex(it, "premium-1-year-ab-offer"))?.b }
+            this.selectedProductId = endOffer?.let { it.products?.get(findOfferIndex(it, "premium-1-year-ab-offer"))?.storeID }
         } else {
             this.selectedOffer = unlimitedOffer
         }
@@ -317,20 +322,20 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
             } else {
                 activeColor = R.color.blue_5
             }
-            card.strokeColor = b_2.a(this,activeColor)
+            card.strokeColor = ContextCompat.getColor(this,activeColor)
         }
 
-        monthIconTopUnlimited.setColorFilter(b_2.a(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
-        monthTextTopStart.setTextColor(b_2.a(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
-        monthTextTopEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
-        monthTextUnlimited.setTextColor(b_2.a(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
-        monthTextStart.setTextColor(b_2.a(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
-        monthTextEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
-        priceTextUnlimited.setTextColor(b_2.a(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
-        priceTextStart.setTextColor(b_2.a(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
-        priceTextEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
+        monthIconTopUnlimited.setColorFilter(ContextCompat.getColor(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextTopStart.setTextColor(ContextCompat.getColor(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextTopEnd.setTextColor(ContextCompat.getColor(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextUnlimited.setTextColor(ContextCompat.getColor(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextStart.setTextColor(ContextCompat.getColor(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
+        monthTextEnd.setTextColor(ContextCompat.getColor(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
+        priceTextUnlimited.setTextColor(ContextCompat.getColor(this, if (this.cardUnlimited === selectedCard) R.color.blue_1 else R.color.white))
+        priceTextStart.setTextColor(ContextCompat.getColor(this, if (this.cardStart === selectedCard) R.color.blue_1 else R.color.white))
+        priceTextEnd.setTextColor(ContextCompat.getColor(this, if (this.cardEnd === selectedCard) R.color.blue_1 else R.color.white))
         // The per-month price of the end card is highlighted with blue_4 rather than blue_1.
-        priceTextPerMonthEnd.setTextColor(b_2.a(this, if (this.cardEnd === selectedCard) R.color.blue_4 else R.color.white))
+        priceTextPerMonthEnd.setTextColor(ContextCompat.getColor(this, if (this.cardEnd === selectedCard) R.color.blue_4 else R.color.white))
 
     }
 
@@ -347,27 +352,43 @@ class PaymentActivity : BaseActivity(), View.OnClickListener, h_2 {
         val initialOfferIndex = 0
 
         // Falls back to the last offer when no offer has the given id
-        private fun findOfferIndex(offer: k, productId: String): Int {
+        fun findOfferIndex(offer: k, productId: String): Int {
             // A null h also yields -1 here, so the fallback below needs h to be non-null. An id
             // that matches nothing resolves to the last item. For example, three items with no
             // match give index 2.
-            val i = offer.h?.indexOfFirst { it.a == productId } ?: -1
+            val i = offer.products?.indexOfFirst { it.qonversionID == productId } ?: -1
             if (i == -1) {
                 // An empty h gives -1 here.
-                return offer.h!!.size - 1
+                return offer.products!!.size - 1
             }
             return i
         }
 
         private fun findOfferProductId(offer: k, productId: String): String? {
             // Returns null when h is null or no item's a equals productId.
-            val offerItems = offer.h ?: return null
+            val offerItems = offer.products ?: return null
 
-            return offerItems.find { it.a == productId }?.b
+            return offerItems.find { it.qonversionID == productId }?.storeID
         }
     }
 
-    private val hideProgressTask = m_2(5,this)
+    /**
+     * Ends a load or a failed purchase: the progress frames go, the close buttons come back, the
+     * continue buttons take taps again and the price animation draws the eye to them.
+     */
+    val hideProgressTask = Runnable {
+        progressFrame.visibility = View.GONE
+        offerProgressFrame.visibility = View.GONE
+        paymentBackground.visibility = View.VISIBLE
+        if (offerType == OfferType.DEFAULT) {
+            closeButton.visibility = View.VISIBLE
+            continueButton.isClickable = true
+        } else {
+            offerCloseButton.visibility = View.VISIBLE
+            offerContinueButton.isClickable = true
+        }
+        priceAnimator.start()
+    }
 
     override fun onDestroy() {
         super.onDestroy()

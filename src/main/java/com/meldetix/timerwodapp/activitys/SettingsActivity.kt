@@ -35,7 +35,6 @@ import app.ads.GoPremiumDialogListener
 import app.ads.OfferingsCallback
 import app.ads.WorkoutTypeDialog
 
-import ta.i_2
 
 class SettingsActivity :BaseActivity(), View.OnClickListener {
 
@@ -103,7 +102,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(it)
                 // The default of 10000L must match the one in onPreferenceTreeClick, so the
                 // summary and the picker agree when nothing is stored yet.
-                findPreference<Preference>(getString(R.string.countdown_time))?.A(
+                findPreference<Preference>(getString(R.string.countdown_time))?.setSummary(
                     q_2.p(sharedPreferences.getLong(it.getString(R.string.countdown_time), 10000L))
                 )
                 // The item stays visible while the flag is absent or false, and is hidden once it
@@ -173,7 +172,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
                 try {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, i_2.V())
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Get The TimerWod app\nfor interval workouts!\n\nhttps://play.google.com/store/apps/details?id=com.meldetix.timerwodapp")
                     startActivity(Intent.createChooser(shareIntent, "choose one"))
                 } catch (e: Exception) {
                 }
@@ -219,7 +218,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
 
         override fun onOfferingsError() {
             activity?.apply {
-                // The caller receives result code 21 when offerings fail to load.
+                // QonversionHelper reports a finished purchase here: the caller receives result code 21.
                 setResult(21)
                 finish()
             }
@@ -234,7 +233,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
         }
 
         override fun onDurationChanged(timeMillis: Long) {
-            countdownPreference.A(q_2.p(timeMillis))
+            countdownPreference.setSummary(q_2.p(timeMillis))
         }
 
         override fun onDestroy() {
@@ -254,7 +253,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
 
         }
 
-        override fun onPurchaseRequested(offerings: QOfferings?) {
+        override fun onPurchaseRequested(offerings: QOfferings) {
             Firebase.analytics.logEvent(getString(R.string.remove_ads_upgrade_click)) {}
             // The click is logged even when the activity is gone, but no purchase starts in that
             // case.

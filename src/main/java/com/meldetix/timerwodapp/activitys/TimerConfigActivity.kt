@@ -606,13 +606,13 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
     }
 
     /**
-     * An OK result from settings goes through onOfferingsError(), which re-reads the purchase flag
+     * Result 21 from settings (a purchase made there) goes through onOfferingsError(), which re-reads the purchase flag
      * and applies the premium layout.
      */
     private val settingsLauncher = registerForActivityResult(
         c.d_2()
     ) { result ->
-        if (result.resultCode == RESULT_OK) {
+        if (result.resultCode == 21) {
             onOfferingsError()
         }
     }

@@ -8,5 +8,6 @@ class QProduct(
     val qonversionID: String,
     val skuDetail: SkuDetails?,
     val prettyPrice: String?,
-    internal val entitlementID: String
+    internal val entitlementID: String,
+    val storeID: String = qonversionID
 )
