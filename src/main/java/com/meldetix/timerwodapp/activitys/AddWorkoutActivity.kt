@@ -557,6 +557,8 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
                     dialog!!.run {
 
+                        // the chooser adds a new timer (mode 3), so EMOM and TABATA report back too
+                        dialogMode = 3
                         updateAddButtonState()
                         restType.visibility = View.GONE
                         addButtonText.text = context.getString(R.string.select)
@@ -686,13 +688,13 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
     override fun onItemRemoved(timerObject: TimerObject) {
 
-        // Created on first use. removeAdsHalfOff stays unset when there is no application context,
+        // Created on first use. isPremium stays unset when there is no application context,
         // and otherwise defaults to false when the preference is missing.
         if (InterstitialManager.instance == null) {
             InterstitialManager.instance = InterstitialManager()
             val context = MyApplication.appContext
             if (context != null) {
-                InterstitialManager.removeAdsHalfOff = PreferenceManager.getDefaultSharedPreferences(context)
+                InterstitialManager.isPremium = PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean(context.getString(R.string.remove_ads_50_off_sp), false)
             }
         }
@@ -722,12 +724,12 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
     override fun onResume() {
         super.onResume()
-        PortraitBannerManager.getInstance().attach(this, this)
+        PortraitBannerManager.Companion.getInstance().attach(this, this)
     }
 
     override fun onPause() {
         super.onPause()
-        PortraitBannerManager.getInstance().pause()
+        PortraitBannerManager.Companion.getInstance().pause()
     }
 
     override fun onDurationChanged(durationMillis: Long) {
@@ -763,3 +765,12 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
         const val INIT_FLAG = 0
     }
 }
+
+// WorkoutTypeDialog's members under the names this screen calls them
+private val WorkoutTypeDialog.timeList get() = intervalValues
+private fun WorkoutTypeDialog.setTimerValues(type: ExerciseType, times: ArrayList<Long>, rounds: Long = 0, work: Long = 0, rest: Long = 0) = initTimer(type, times, rounds, work, rest)
+private fun WorkoutTypeDialog.selectTypeView(view: View) = highlightSelectedType(view)
+private fun WorkoutTypeDialog.selectTime(timer: TimerObject) = populateIntervalPicker(timer)
+private fun WorkoutTypeDialog.setTypeLabel(type: ExerciseType, label: String) = showIntervalCard(type, label)
+private fun WorkoutTypeDialog.showEmomOptions() = showEmomSettings()
+private fun WorkoutTypeDialog.showTabataOptions() = showTabataSettings()

@@ -233,7 +233,7 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
 
     override fun onResume() {
         super.onResume()
-        val bannerManager = PortraitBannerManager.InstanceHolder.getInstance()
+        val bannerManager = PortraitBannerManager.Companion.getInstance()
         // Attach here pairs with pause in onPause, so the banner only runs while this screen is
         // resumed.
         bannerManager.attach(this, this)
@@ -241,7 +241,7 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
 
     override fun onPause() {
         super.onPause()
-        val bannerManager = PortraitBannerManager.InstanceHolder.getInstance()
+        val bannerManager = PortraitBannerManager.Companion.getInstance()
         bannerManager.pause()
     }
 }

@@ -36,11 +36,11 @@ import com.meldetix.timerwodapp.roomDb.TimerObject
 import com.google.android.material.progressindicator.CircularProgressIndicator
 
 import app.ads.AdContainer
-import app.ads.AdLoadScheduler
+import app.ads.LandscapeBannerManager as AdLoadScheduler
 import app.ads.ExerciseType
 import app.ads.ExitDialog
 import app.ads.ExitDialogListener
-import app.ads.IntervalType
+import app.ads.WorkoutPreset as IntervalType
 import app.ads.InterstitialManager
 import app.ads.PortraitBannerManager
 import app.ads.TimerEventListener
@@ -49,6 +49,7 @@ import app.ads.WorkoutMode
 import app.workout.DoneWorkoutDisplayTask
 
 import app.timer.TimerManager
+import intervals.IntervalGenerator
 
 import java.util.ArrayList
 
@@ -232,17 +233,17 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                             // is left alone and keeps its full length.
                             timers[0].timeSelectedList[0] = timerState.currentTimeMs
                         }
-                        timerState.startTimers(timers)
+                        timerState.startCountdown(timers)
                         timerState.roundsRemaining = 2
                     }
 
                     2 -> {
                         timerState.countDownTimer?.cancel()
-                        timerState.mediaPlayer?.stop()
-                        timerState.isMediaPlayerPlaying = false
-                        timerState.secondMediaPlayer?.stop()
-                        timerState.isSecondMediaPlayerPlaying = false
-                        timerState.listener.onMarkTimes(
+                        timerState.endSoundPlayer?.stop()
+                        timerState.isStartSoundPlaying = false
+                        timerState.startSoundPlayer?.stop()
+                        timerState.isEndSoundPlaying = false
+                        timerState.listener.onTimesUpdated(
                             timerState.totalCountdownMs,
                             timerState.currentTimeMs,
                             timers
@@ -252,8 +253,8 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
 
                     3 -> {
                         timerState.roundsRemaining = 2
-                        timerState.redoWorkout = workoutMode
-                        timerState.redoWorkoutId = workoutId
+                        timerState.isWorkoutLogged = workoutMode
+                        timerState.workoutLogId = workoutId
                         // timerList is filled here, before the countdown entry is inserted, so it
                         // holds no PRE_RUNNING entry. timers is the same list object as
                         // timersList, so the insert below also grows the activity's own list.
@@ -264,7 +265,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                             if (context != null) {
                                 val sharedPreferences =
                                     androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
-                                timerState.sharedPreferences = sharedPreferences
+                                timerState.preferences = sharedPreferences
                                 // Countdown length comes from preferences and defaults to 10000 ms
                                 // (10 s). A stored value of 0 or less skips the countdown. Without
                                 // an app context the 10 s countdown is always added.
@@ -279,7 +280,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                                 timers.add(0, TimerObject(ExerciseType.PRE_RUNNING, arrayListOf(10000L)))
                             }
                         }
-                        timerState.startTimers(timers)
+                        timerState.startCountdown(timers)
                     }
 
                     4 -> {
@@ -293,7 +294,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                             else
                                 IntervalType.WORK))
                         val timerTitle =
-                            androidx.activity.q_2.y(
+                            IntervalGenerator.roundText(
                                 timers[0],
                                 timerState.totalCountdownMs,
                                 timerState.stepsPerRound
@@ -301,7 +302,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                         timerState.listener.onTypeChanged(
                             timers[0].exercisesType,
                             timerTitle,
-                            if (timers[0].exercisesType == ExerciseType.EMOM) androidx.activity.q_2.p(
+                            if (timers[0].exercisesType == ExerciseType.EMOM) IntervalGenerator.formatTime(
                                 timerState.totalCountdownMs
                             ) else ""
                         )
@@ -320,7 +321,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                             else
                                 IntervalType.WORK))
                         val timerTitle =
-                            androidx.activity.q_2.y(
+                            IntervalGenerator.roundText(
                                 timers[0],
                                 timerState.totalCountdownMs,
                                 timerState.stepsPerRound
@@ -328,11 +329,11 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                         timerState.listener.onTypeChanged(
                             timers[0].exercisesType,
                             timerTitle,
-                            if (timers[0].exercisesType == ExerciseType.EMOM) androidx.activity.q_2.p(
+                            if (timers[0].exercisesType == ExerciseType.EMOM) IntervalGenerator.formatTime(
                                 timerState.totalCountdownMs
                             ) else ""
                         )
-                        timerState.listener.onMarkTimes(
+                        timerState.listener.onTimesUpdated(
                             timerState.totalCountdownMs,
                             timerState.currentTimeMs,
                             timers
@@ -468,7 +469,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         runOnUiThread { adFrame.removeAllViews() }
     }
 
-    override fun onFinishTimer(timeTextMin: String, timerSubTitle: String?, endOfStartHtml: Boolean) {
+    override fun onTitleChanged(timeTextMin: String, timerSubTitle: String?, endOfStartHtml: Boolean) {
         // When endOfStartHtml is set, the whole text goes into the separator view and the minute
         // and second views are hidden.
         if (endOfStartHtml) {
@@ -565,14 +566,14 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                     )
                 }
             }
-            InterstitialManager.instance!!.show(this)
+            InterstitialManager.instance!!.showInterstitial(this)
             Thread(androidx.activity.b_2(5, this)).start()
         }
         // The service timer is stopped whether or not endOfStartHtml is set.
         ForegroundService.ServiceControl.stopTimer()
     }
 
-    override fun onMarkTimes(
+    override fun onTimesUpdated(
         countdownTimeMs: Long,
         currentTimeMs: Long,
         timerList: ArrayList<TimerObject>
@@ -809,12 +810,12 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         if (isLandscape) {
             // Landscape ads go through AdLoadScheduler and portrait ads through
             // PortraitBannerManager. onResume attaches the same one again.
-            val adLoadScheduler = AdLoadScheduler.Provider.instance
+            val adLoadScheduler = AdLoadScheduler.Provider.getInstance()
             Log.d("AdsLog", "pause")
-            adLoadScheduler.isPaused = true
+            adLoadScheduler.pending = true
             adLoadScheduler.adContainer?.pause()
         } else {
-            PortraitBannerManager.InstanceHolder.instance.pause()
+            PortraitBannerManager.Companion.getInstance().pause()
         }
         // The screen is kept awake only between onResume and onPause.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -875,11 +876,11 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (isLandscape) {
-            AdLoadScheduler.Provider.instance.attach(
+            AdLoadScheduler.Provider.getInstance().show(
                     this, this
             )
         } else {
-            PortraitBannerManager.InstanceHolder.instance.attach(this, this)
+            PortraitBannerManager.Companion.getInstance().attach(this, this)
         }
     }
 
