@@ -2,7 +2,6 @@ package app.ads;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
 import java.util.ArrayList;
@@ -29,9 +28,8 @@ public final class DeleteClickListener implements View.OnClickListener {
         // second notice covers 2 rows starting at 2.
         if (items.size() > this.position) {
             items.remove(this.position);
-            RecyclerView.f_2 observable = adapter.a;
-            observable.f(this.position, 1);
-            observable.d(this.position, (items.size() - this.position), null);
+            adapter.notifyItemRemoved(this.position);
+            adapter.notifyItemRangeChanged(this.position, (items.size() - this.position), null);
             adapter.listener.onAddRequested();
         }
         return;

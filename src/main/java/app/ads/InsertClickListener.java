@@ -2,14 +2,12 @@ package app.ads;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
 import java.util.ArrayList;
 
 /**
- * Inserts the timer just after the clicked row. Each click adds the same reference this listener
- * holds.
+ * Inserts a copy of the timer just after the clicked row.
  */
 public final class InsertClickListener implements View.OnClickListener {
     public final TimerConfigAdapter adapter;
@@ -28,13 +26,12 @@ public final class InsertClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // Clicking position 2 in a 5-item list inserts at 3, leaving 6 items; the change notice
-        // starts at 3 with a count of 4.
+        // starts at 3 with a count of 3.
         int insertAt = (this.position + 1);
         ArrayList<TimerObject> items = adapter.items;
-        items.add(insertAt, this.timer);
-        RecyclerView.f_2 observable = adapter.a;
-        observable.e(insertAt, 1);
-        observable.d(insertAt, (items.size() - this.position), null);
+        items.add(insertAt, new TimerObject(this.timer));
+        adapter.notifyItemInserted(insertAt);
+        adapter.notifyItemRangeChanged(insertAt, (items.size() - insertAt), null);
         return;
     }
 }

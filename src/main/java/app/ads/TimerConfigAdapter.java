@@ -3,15 +3,16 @@ package app.ads;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.q_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
@@ -23,10 +24,10 @@ import java.util.Collections;
  * Holds the list it was given, not a copy, so swaps made while dragging also reorder the caller's
  * list.
  */
-public final class TimerConfigAdapter extends RecyclerView.e_2 {
+public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAdapter.TimerConfigViewHolder> {
     public final TimerConfigListener listener;
     public final ArrayList<TimerObject> items;
-    public final n itemTouchHelper;
+    public final ItemTouchHelper itemTouchHelper;
 
     /**
      * Only the listener is checked here; itemList must be non-null before a() or f() run, since
@@ -41,110 +42,49 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
 
         // Only the move hook changes data; the other override only checks its argument and leaves
         // the rows as they are.
-        n.g_2 callback = new n.g_2() {
+        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
 
             @Override
-            public void e(final RecyclerView
+            public boolean onMove(final RecyclerView
                                   recyclerView,
-                          final RecyclerView.b0_2 viewHolder,
-                          final RecyclerView.b0_2 target) {
+                          final RecyclerView.ViewHolder viewHolder,
+                          final RecyclerView.ViewHolder target) {
                 g8.h_2.f(recyclerView, "recyclerView");
                 g8.h_2.f(viewHolder, "viewHolder");
-                final int xPosition = viewHolder.c();
-                final int yPosition = target.c();
+                final int xPosition = viewHolder.getAdapterPosition();
+                final int yPosition = target.getAdapterPosition();
                 // The data is swapped before the positions are passed on, so a rebind reads the
                 // new order. Dragging row 0 onto row 1 of [A, B, C] gives [B, A, C].
                 Collections.swap(items, xPosition, yPosition);
-                TimerConfigAdapter.this.a.c(xPosition, yPosition);
+                notifyItemMoved(xPosition, yPosition);
                 // Each row's click, delete and duplicate listeners keep the position from their
                 // last bind in f. Both swapped rows must be bound again, or they act on their old
                 // indices.
-                TimerConfigAdapter.this.a.d(xPosition, 1, (Object) null);
-                TimerConfigAdapter.this.a.d(yPosition, 1, (Object) null);
+                notifyItemRangeChanged(xPosition, 1, (Object) null);
+                notifyItemRangeChanged(yPosition, 1, (Object) null);
+                return true;
             }
 
             @Override
-            public void f(final RecyclerView.b0_2 viewHolder) {
+            public void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
                 g8.h_2.f(viewHolder, "viewHolder");
             }
         };
-        this.itemTouchHelper = new n(callback);
+        this.itemTouchHelper = new ItemTouchHelper(callback);
     }
 
     /**
      * The row count is the list size, so an empty list shows no rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void e(RecyclerView rv) {
+    public final void onAttachedToRecyclerView(RecyclerView rv) {
         g8.h_2.f(rv, "rv");
-        n touchHelper = itemTouchHelper;
-        RecyclerView attached = touchHelper.r;
-        if (attached != rv) {
-            RecyclerView.q_2 touchListener = touchHelper.z;
-            if (attached != null) {
-                // detach the helper from the previously attached RecyclerView
-                attached.W(touchHelper);
-                RecyclerView previous = touchHelper.r;
-                previous.F.remove(touchListener);
-                if (previous.G == touchListener) {
-                    previous.G = null;
-                }
-                ArrayList childListeners = com.meldetix.timerwodapp.R;
-                if (childListeners != null) {
-                    childListeners.remove(touchHelper);
-                }
-                ArrayList recoverAnimations = touchHelper.p;
-                int size = recoverAnimations.size();
-                while (--size >= 0) {
-                    RecyclerView.b0_2 animatedHolder = ((n.f_2) recoverAnimations.get(0)).e;
-                    n.d_2.a(animatedHolder);
-                }
-                // The pending list is emptied after the loop, so holders from the old view are not
-                // carried over.
-                recoverAnimations.clear();
-                touchHelper.w = null;
-                // The tracker is recycled and nulled so it is not reused on the new view. A
-                // recycled VelocityTracker must not be touched again.
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                n.e_2 gestureListener = touchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    touchHelper.y = null;
-                }
-                if (touchHelper.x != null) {
-                    touchHelper.x = null;
-                }
-            }
-            // attach the helper to the new RecyclerView
-            touchHelper.r = rv;
-            Resources resources = rv.getResources();
-            // Both thresholds come from rv's resources, so they follow the new view's screen
-            // density.
-            touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-            touchHelper.r.g(touchHelper);
-            touchHelper.r.F.add(touchListener);
-            RecyclerView current = touchHelper.r;
-            // The list is created on first attach; later attaches append to the same list.
-            if (com.meldetix.timerwodapp.R == null) {
-                com.meldetix.timerwodapp.R = new ArrayList<>();
-            }
-            com.meldetix.timerwodapp.R.add(touchHelper);
-            // A new listener and detector are built for each attach, since the previous ones were
-            // dropped above.
-            touchHelper.y = touchHelper.new e_2();
-            touchHelper.x = new m0.e_2(touchHelper.r.getContext(), touchHelper.y);
-        }
+        itemTouchHelper.attachToRecyclerView(rv);
     }
 
     /**
@@ -154,8 +94,8 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
      * visibility.
      */
     @Override
-    public final void f(RecyclerView.b0_2 viewHolder, int position) {
-        final TimerConfigViewHolder holder = (TimerConfigViewHolder) viewHolder;
+    public final void onBindViewHolder(TimerConfigViewHolder viewHolder, int position) {
+        final TimerConfigViewHolder holder = viewHolder;
         final int p = position;
 
         Object item = this.items.get(p);
@@ -173,7 +113,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
                 resources = holder.parentLayout.getContext().getResources();
                 theme = holder.parentLayout.getContext().getTheme();
                 id = R.drawable.custom_row_bg;
-                background = d0.f_2.a_2.a(resources, id, theme);
+                background = ResourcesCompat.getDrawable(resources, id, theme);
                 holder.parentLayout.setBackground(background);
                 holder.subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0);
                 holder.title.setText(itemsViewModel.getExercisesType().label);
@@ -191,7 +131,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
                 resources = holder.parentLayout.getContext().getResources();
                 theme = holder.parentLayout.getContext().getTheme();
                 id = R.drawable.custom_row_bg;
-                background = d0.f_2.a_2.a(resources, id, theme);
+                background = ResourcesCompat.getDrawable(resources, id, theme);
                 holder.parentLayout.setBackground(background);
                 holder.subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0);
                 holder.title.setText(itemsViewModel.getExercisesType().label);
@@ -212,7 +152,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
                 resources = holder.parentLayout.getContext().getResources();
                 theme = holder.parentLayout.getContext().getTheme();
                 id = R.drawable.custom_row_bg;
-                background = d0.f_2.a_2.a(resources, id, theme);
+                background = ResourcesCompat.getDrawable(resources, id, theme);
                 holder.parentLayout.setBackground(background);
                 holder.subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0);
                 holder.title.setText(itemsViewModel.getExercisesType().label);
@@ -228,7 +168,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
                 resources = holder.parentLayout.getContext().getResources();
                 theme = holder.parentLayout.getContext().getTheme();
                 id = R.drawable.custom_row_rest_bg;
-                background = d0.f_2.a_2.a(resources, id, theme);
+                background = ResourcesCompat.getDrawable(resources, id, theme);
                 holder.parentLayout.setBackground(background);
                 // REST differs from FOR_TIME only in its background and icon.
                 holder.subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.coffee, 0, 0, 0);
@@ -245,7 +185,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
                 resources = holder.parentLayout.getContext().getResources();
                 theme = holder.parentLayout.getContext().getTheme();
                 id = R.drawable.custom_row_bg;
-                background = d0.f_2.a_2.a(resources, id, theme);
+                background = ResourcesCompat.getDrawable(resources, id, theme);
                 holder.parentLayout.setBackground(background);
                 holder.subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0);
                 holder.title.setText(itemsViewModel.getExercisesType().label);
@@ -270,7 +210,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
         LongClickDragListener onDragListener = new LongClickDragListener(this, holder);
         holder.drag.setOnLongClickListener(onDragListener);
         ItemClickListener onClickListener = new ItemClickListener(this, p);
-        holder.a.setOnClickListener(onClickListener);
+        holder.itemView.setOnClickListener(onClickListener);
         DeleteClickListener onDeleteListener = new DeleteClickListener(this, p);
         holder.remove.setOnClickListener(onDeleteListener);
         InsertClickListener onDuplicateListener = new InsertClickListener(this, p, itemsViewModel);
@@ -282,7 +222,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
      * it itself.
      */
     @Override
-    public final TimerConfigViewHolder g(RecyclerView
+    public final TimerConfigViewHolder onCreateViewHolder(ViewGroup
                                                  parent, int
                                                  viewType) {
         g8.h_2.f(parent, "parent");
@@ -300,7 +240,7 @@ public final class TimerConfigAdapter extends RecyclerView.e_2 {
      * row layout with the type it is cast to, or the constructor throws.
      */
     public static final class TimerConfigViewHolder
-            extends RecyclerView.b0_2 {
+            extends RecyclerView.ViewHolder {
         public final View parentLayout;
         public final ImageView drag;
         public final ImageView duplicate;

@@ -1,8 +1,8 @@
 package com.meldetix.timerwodapp.activitys;
 
-import T0.v_2;
+import androidx.preference.PreferenceManager;
 
-import V5.k;
+import kotlin.collections.CollectionsKt;
 
 import ads.InterstitialLoader;
 
@@ -19,53 +19,46 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.ResultCallback;
 
-import com.applovin.impl.D0_2;
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-
-import d0.a_2;
-import d0.b_2;
-
-import f.f_2;
 
 import h6.h_2;
 
 import intervals.IntervalGenerator;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import json.GsonHelper;
-
-import o0.C_2;
-import o0.N_2;
-
-import workout.AddWorkoutMode;
-import workout.DialogMode;
+import app.ads.WorkoutMode;
 import workout.ExerciseType;
 import workout.IntervalType;
-import workout.MixMode;
-import workout.MixSessionCallback;
-import workout.TimerEditDialog;
-import workout.TimerItemCallback;
-import workout.TimerListAdapter;
-import workout.TimerListListener;
+import common.MixMode;
+import app.ads.ConfigRowListener;
+import app.ads.WorkoutTypeDialog;
+import common.TimerItemCallback;
+import app.ads.TimerConfigAdapter;
+import app.ads.TimerConfigListener;
 
 /**
  * This screen builds a list of timer sessions. In PLAY mode the list is saved to preferences and
  * handed to TimerActivity; in SAVE mode it goes to AddWorkoutActivity. The edit dialog, the list
  * adapter and the interstitial call back into it through the implemented interfaces.
  */
-public final class MIXActivity extends BaseActivity implements View.OnClickListener, TimerListListener, MixSessionCallback, TimerItemCallback {
+public final class MIXActivity extends BaseActivity implements View.OnClickListener, TimerConfigListener, ConfigRowListener, TimerItemCallback {
     public final ArrayList timerObjects = new ArrayList<>();
-    public final TimerListAdapter timerAdapter = new TimerListAdapter(timerObjects, this);
+    public final TimerConfigAdapter timerAdapter = new TimerConfigAdapter(timerObjects, this);
     public boolean listCleared;
     public View clearListButton;
     public View addSession;
@@ -77,20 +70,20 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     public SharedPreferences sharedPreferences;
     public View nextButton;
     public TextView nextButtonText;
-    public TimerEditDialog editDialog;
+    public WorkoutTypeDialog editDialog;
     public static final int DEFAULT_POSITION;
     /**
      * The launcher is created as a field, so it exists from construction, before any click can use
      * it. Results come back through ResultCallback.
      */
-    public final f_2 mixLauncher = (f_2) K(new androidx.fragment.app.U_2(3), new ResultCallback(28, this));
+    public final ActivityResultLauncher<Intent> mixLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(28, this));
 
     static {
         DEFAULT_POSITION = 0;
     }
 
     @Override
-    public final void updateTimerObject(TimerObject timerObject, int position) {
+    public final void onItemUpdated(int position, TimerObject timerObject) {
         h_2.e(timerObject, "timerObject");
         if (timerObject.getExercisesType() == ExerciseType.FOR_TIME) {
             Long firstTime = (Long) timerObject.getTimeSelectedList().get(0);
@@ -107,7 +100,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onTimeUpdate(long time) {
+    public final void onDurationChanged(long time) {
     }
 
     public final void setNextButtonEnabled(boolean enabled) {
@@ -116,7 +109,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             h_2.j("nextButton");
             throw null;
         }
-        nextButton.setBackground(a_2.b(this, enabled ? 2131165801 : 2131165402));
+        nextButton.setBackground(ContextCompat.getDrawable(this, enabled ? 2131165801 : 2131165402));
         nextButton = this.nextButton;
         if (nextButton == null) {
             h_2.j("nextButton");
@@ -129,7 +122,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             h_2.j("nextButtonText");
             throw null;
         }
-        nextButtonText.setTextColor(b_2.a(this, enabled ? 2131035010 : 2131034166));
+        nextButtonText.setTextColor(ContextCompat.getColor(this, enabled ? 2131035010 : 2131034166));
         nextButtonText = this.nextButtonText;
         if (nextButtonText == null) {
             h_2.j("nextButtonText");
@@ -160,7 +153,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void openTimerActivity() {
+    public final void startTimer() {
         Intent intent = new Intent(this, TimerActivity.class);
         // The raw ArrayList resolves to the Serializable overload of putExtra, so every
         // TimerObject in it must be serializable. finish() removes this screen, so leaving the
@@ -171,7 +164,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void addTimerObject(TimerObject timerObject) {
+    public final void onItemRemoved(TimerObject timerObject) {
         h_2.e(timerObject, "timerObject");
         if (timerObject.getExercisesType() == ExerciseType.FOR_TIME) {
             Long firstTime = (Long) timerObject.getTimeSelectedList().get(0);
@@ -184,12 +177,12 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
         timerObjects.add(timerObject);
         // Adding any item enables the next button, which also hides the empty-list hint.
         this.setNextButtonEnabled(true);
-        int index = timerObjects.size();
+        int index = timerObjects.size() - 1;
         this.timerAdapter.notifyItemInserted(index);
     }
 
     @Override
-    public final void openEditDialog(int position) {
+    public final void onRowRemoved(int position) {
         ArrayList timerObjects = this.timerObjects;
         // A position at or past the end is ignored. A negative position still reaches get() and
         // throws.
@@ -202,14 +195,14 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             // show() comes before the setup below, and each dialog view read afterwards is checked
             // for null and throws if it is not yet bound.
             if (currentDialog == null || !currentDialog.isShowing()) {
-                (this.editDialog = new TimerEditDialog(this, this)).show();
-                TimerEditDialog dialog = this.editDialog;
+                (this.editDialog = new WorkoutTypeDialog(this, this)).show();
+                WorkoutTypeDialog dialog = this.editDialog;
                 if (dialog == null) {
                     h_2.j("dialog");
                     throw null;
                 }
-                dialog.dialogMode = DialogMode.EDIT;
-                dialog.editPosition = position;
+                dialog.setDialogMode(1);
+                dialog.setEditIndex(position);
 
                 // In edit mode the exercise type cannot be changed
                 View view = dialog.amrapType;
@@ -300,7 +293,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                 int ordinal = dialogTimerObject.getExercisesType().ordinal();
                 // The intervals list is cleared before each generate call, so entries from an
                 // earlier type do not pile up.
-                ArrayList intervals = dialog.intervals;
+                ArrayList intervals = dialog.getIntervalValues();
                 TextView textView;
                 switch (ordinal) {
                     case 0:
@@ -311,7 +304,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("timerObject");
                             throw null;
                         }
-                        dialog.bindTimerObject(dialogTimerObject);
+                        dialog.populateIntervalPicker(dialogTimerObject);
                         view = dialog.tabataRoundsCard;
                         if (view == null) {
                             h_2.j("tabataRoundsCard");
@@ -324,7 +317,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             throw null;
                         }
                         view.setVisibility(8);
-                        dialog.setTimeInputsVisible(true);
+                        dialog.setIntervalEditing(true);
                         view = dialog.amrapType;
                         if (view == null) {
                             h_2.j("amrapType");
@@ -336,7 +329,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("amrapTypeText");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
                         view = dialog.amrapType;
                         if (view == null) {
                             h_2.j("amrapType");
@@ -348,7 +341,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("intervalCardTime");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131035010));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131035010));
                         view = dialog.intervalCardTime;
                         if (view == null) {
                             h_2.j("intervalCardTime");
@@ -364,7 +357,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("timerObject");
                             throw null;
                         }
-                        dialog.bindTimerObject(dialogTimerObject);
+                        dialog.populateIntervalPicker(dialogTimerObject);
                         view = dialog.tabataRoundsCard;
                         if (view == null) {
                             h_2.j("tabataRoundsCard");
@@ -377,7 +370,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             throw null;
                         }
                         view.setVisibility(8);
-                        dialog.setTimeInputsVisible(true);
+                        dialog.setIntervalEditing(true);
                         view = dialog.forTimeType;
                         if (view == null) {
                             h_2.j("forTimeType");
@@ -389,7 +382,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("forTimeTypeText");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
                         view = dialog.forTimeType;
                         if (view == null) {
                             h_2.j("forTimeType");
@@ -401,7 +394,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("intervalCardTime");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131035010));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131035010));
                         view = dialog.intervalCardTime;
                         if (view == null) {
                             h_2.j("intervalCardTime");
@@ -437,14 +430,14 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("emomTypeText");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
                         view = dialog.emomType;
                         if (view == null) {
                             h_2.j("emomType");
                             throw null;
                         }
                         view.setBackground(dialog.getContext().getResources().getDrawable(2131165829));
-                        dialog.setEmomLayout();
+                        dialog.showEmomSettings();
                         break;
                     case 3:
                         intervals.clear();
@@ -466,14 +459,14 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("tabataTypeText");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
                         view = dialog.tabataType;
                         if (view == null) {
                             h_2.j("tabataType");
                             throw null;
                         }
                         view.setBackground(dialog.getContext().getResources().getDrawable(2131165829));
-                        dialog.setTabataLayout();
+                        dialog.showTabataSettings();
                         break;
                     case 5:
                         intervals.clear();
@@ -483,7 +476,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("timerObject");
                             throw null;
                         }
-                        dialog.bindTimerObject(dialogTimerObject);
+                        dialog.populateIntervalPicker(dialogTimerObject);
                         view = dialog.tabataRoundsCard;
                         if (view == null) {
                             h_2.j("tabataRoundsCard");
@@ -496,7 +489,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             throw null;
                         }
                         view.setVisibility(8);
-                        dialog.setTimeInputsVisible(true);
+                        dialog.setIntervalEditing(true);
                         view = dialog.restType;
                         if (view == null) {
                             h_2.j("restType");
@@ -508,7 +501,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("restTypeText");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
                         view = dialog.restType;
                         if (view == null) {
                             h_2.j("restType");
@@ -520,7 +513,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("intervalCardTime");
                             throw null;
                         }
-                        textView.setTextColor(b_2.a(dialog.getContext(), 2131035010));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131035010));
                         view = dialog.intervalCardTime;
                         if (view == null) {
                             h_2.j("intervalCardTime");
@@ -592,7 +585,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onListEmpty() {
+    public final void onAddRequested() {
         // This acts only when the adapter reports no items. listCleared set here keeps onCreate
         // from adding the sample mix.
         if (this.timerAdapter.items.size() == 0) {
@@ -641,9 +634,9 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else if (this.mixMode == MixMode.SAVE) {
                     Intent intent = new Intent(this, AddWorkoutActivity.class);
-                    intent.putExtra("addWorkoutMode", AddWorkoutMode.ADD_NEW_MIX);
+                    intent.putExtra("addWorkoutMode", WorkoutMode.ADD_NEW_MIX);
                     intent.putExtra("timersList", timerObjects);
-                    this.mixLauncher.a(intent);
+                    this.mixLauncher.launch(intent);
                 } else {
                     SharedPreferences preferences = this.sharedPreferences;
                     if (preferences == null) {
@@ -651,7 +644,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                         throw null;
                     }
                     SharedPreferences.Editor editor = preferences.edit();
-                    String json = new GsonHelper(5).toJson(timerObjects);
+                    String json = new Gson().toJson(timerObjects);
                     // The list is stored as JSON under the same key that onCreate reads in PLAY
                     // mode, so the next launch restores it. apply() writes in the background, so
                     // the timer screen can open without waiting for the write.
@@ -669,19 +662,19 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                         InterstitialLoader.getInstance(this).setListener(this);
                         InterstitialLoader.getInstance(this).show(this, false);
                     } else {
-                        this.openTimerActivity();
+                        this.startTimer();
                     }
                 }
             } else {
                 Dialog currentDialog = this.editDialog;
                 if (currentDialog == null || !currentDialog.isShowing()) {
-                    (this.editDialog = new TimerEditDialog(this, this)).show();
-                    TimerEditDialog dialog = this.editDialog;
+                    (this.editDialog = new WorkoutTypeDialog(this, this)).show();
+                    WorkoutTypeDialog dialog = this.editDialog;
                     if (dialog == null) {
                         h_2.j("dialog");
                         throw null;
                     }
-                    dialog.showAddMode();
+                    dialog.resetToAddMode();
 
                     // The dialog is never wider than the configured maximum width
                     float maxWidth = this.getResources().getDimension(2131100533);
@@ -747,9 +740,11 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
         this.setContentView(2131492896);
         Log.d("devTest", "MIXActivity  onCreate");
         View rootView = this.findViewById(2131297126);
-        D0_2 insetsListener = new D0_2(23);
-        WeakHashMap viewMap = N_2.a;
-        C_2.u(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
         MixMode mode = (MixMode) this.getIntent().getSerializableExtra("MixMode");
         if (mode != null) {
             this.mixMode = mode;
@@ -760,7 +755,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Mode 0 is MODE_PRIVATE.
-        this.sharedPreferences = this.getSharedPreferences(v_2.b(this), 0);
+        this.sharedPreferences = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         this.progressFrame = this.findViewById(2131297180);
         ConstraintLayout layout = (ConstraintLayout) this.findViewById(2131296409);
         View arrowBack = (ImageView) this.findViewById(2131296386);
@@ -821,13 +816,13 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             h_2.j("recyclerview");
             throw null;
         }
-        recyclerview.setLayoutManager(new LinearLayoutManager(1));
+        recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview = this.recyclerview;
         if (recyclerview == null) {
             h_2.j("recyclerview");
             throw null;
         }
-        TimerListAdapter timerAdapter = this.timerAdapter;
+        TimerConfigAdapter timerAdapter = this.timerAdapter;
         recyclerview.setAdapter(timerAdapter);
 
         // The next button is visible in both modes; only its label differs.
@@ -868,7 +863,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             String savedJson = preferences.getString(this.getString(2131886466), null);
             Iterable savedTimers;
             if (savedJson != null) {
-                savedTimers = (ArrayList) new GsonHelper(5).fromJson(savedJson, new TypeToken<ArrayList<TimerObject>>() {}.getType());
+                savedTimers = (ArrayList) new Gson().fromJson(savedJson, new TypeToken<ArrayList<TimerObject>>() {}.getType());
             } else {
                 savedTimers = null;
             }
@@ -890,9 +885,9 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < 10; i++) {
                     emomTimes.add(Long.valueOf(60000L));
                 }
-                timerObjects.add(new TimerObject(ExerciseType.EMOM, emomTimes, 0L, 0L, 0L, 0L, null, false, null, null, 1020, null));
-                timerObjects.add(new TimerObject(ExerciseType.REST, k.a(new Long[]{Long.valueOf(150000L)}), 0L, 0L, 0L, 0L, null, false, null, null, 1020, null));
-                timerObjects.add(new TimerObject(ExerciseType.AMRAP, k.a(new Long[]{Long.valueOf(600000L)}), 0L, 0L, 0L, 0L, null, false, null, null, 1020, null));
+                timerObjects.add(new TimerObject(ExerciseType.EMOM, emomTimes, 0L, 0L, 0L, 0L, new ArrayList<>(), false));
+                timerObjects.add(new TimerObject(ExerciseType.REST, CollectionsKt.arrayListOf(Long.valueOf(150000L)), 0L, 0L, 0L, 0L, new ArrayList<>(), false));
+                timerObjects.add(new TimerObject(ExerciseType.AMRAP, CollectionsKt.arrayListOf(Long.valueOf(600000L)), 0L, 0L, 0L, 0L, new ArrayList<>(), false));
                 ArrayList tabataTimes = new ArrayList<>();
                 for (int i = 0; i < 8; i++) {
                     tabataTimes.add(Long.valueOf(20000L));
@@ -900,7 +895,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The arguments 8, 20000 and 10000 match the round count and the two alternating
                 // times in tabataTimes, so change them together.
-                timerObjects.add(new TimerObject(ExerciseType.TABATA, tabataTimes, 8L, 20000L, 10000L, 0L, null, false, null, null, 992, null));
+                timerObjects.add(new TimerObject(ExerciseType.TABATA, tabataTimes, 8L, 20000L, 10000L, 0L, new ArrayList<>(), false));
             }
         }
 
@@ -931,7 +926,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     public final void onDestroy() {
         super.onDestroy();
         Log.d("devTest", "MIXActivity  onDestroy");
-        TimerEditDialog dialog = this.editDialog;
+        WorkoutTypeDialog dialog = this.editDialog;
         if (dialog != null) {
             if (dialog == null) {
                 h_2.j("dialog");

@@ -19,43 +19,36 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.U_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.applovin.impl.D0_2
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.fragments.FragmentAi
 import com.meldetix.timerwodapp.fragments.FragmentMobility
 import com.meldetix.timerwodapp.fragments.FragmentSettings
 import com.meldetix.timerwodapp.fragments.FragmentTimerConfig
-import com.google.android.gms.internal.ads.Ul
+import com.google.android.play.core.review.ReviewManager as Ul
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ismaeldivita.chipnavigation.ChipNavigationBar
-import common.ActivityCallbacks
+import common.OnFragmentEventListener as ActivityCallbacks
 import common.InterstitialAdManager
 import common.SessionCallback
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import main.DelayedAction
 import main.FragmentVisibilityListener
 import main.MainCallback
-import messagebar.MessageBar
-import messagebar.MessageBarLayout
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import navigation.NavigationItemListener
-import preferences.PreferenceNames
+import androidx.preference.PreferenceManager as PreferenceNames
 import receivers.MixEventReceiver
 import registry.Registry
-import review.ReviewConnection
-import review.ReviewDetails
-import review.ReviewDetailsImpl
-import review.ReviewResultReceiver
+import com.google.android.play.core.review.ReviewInfo as ReviewDetails
 import session.SessionStore
 import state.StateStore
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import v4.ServiceCleanup
 
 class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewDetails> {
@@ -83,7 +76,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
      */
     val requestPermissionLauncher =
         registerForActivityResult(
-            U_2(3),
+            ActivityResultContracts.StartActivityForResult(),
             MainCallback(this)
         )
 
@@ -106,9 +99,9 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             finish()
         }
 
-        sharedPreferences = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE)
+        sharedPreferences = getSharedPreferences(PreferenceNames.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE)
         val context: Context = applicationContext ?: this
-        manager = Ul(ReviewConnection(context))
+        manager = ReviewManagerFactory.create(context)
 
         progressFrame = findViewById(R.id.progressFrame)
         container = findViewById(R.id.containerFrame)
@@ -125,7 +118,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         challengeFragment.activityLauncher = requestPermissionLauncher
 
         settingsFragment = FragmentSettings()
-        settingsFragment.intentLauncherFromMainActivity = requestPermissionLauncher
+        settingsFragment.intentLauncher = requestPermissionLauncher
 
         menu.setDuration(200)
         // Selects the timer tab to match the timer fragment shown at start.
@@ -157,7 +150,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             InterstitialAdManager.instance = InterstitialAdManager()
             val appContext = MyApplication.appContext
             if (appContext != null) {
-                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getPreferencesName(appContext), Context.MODE_PRIVATE)
+                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE)
                 InterstitialAdManager.preferences = adPreferences
                 InterstitialAdManager.showAds = !adPreferences.getBoolean(appContext.getString(R.string.ads_removed_key), false)
             }
@@ -231,7 +224,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
 
         if (goto != null && goto == getString(R.string.start_from_timer)) {
             intent.removeExtra(getString(R.string.start_from))
-            menu.setItemSelected(R.id.menuTimerSession, true, true)
+            menu.setItemSelected(R.id.menuTimer, true, true)
             val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
             val eventName = getString(R.string.recoveryTimerSession)
             com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
@@ -262,9 +255,9 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         val messageBar = MessageBar.make(
             ThemedContext(this, R.style.MyTheme_BlueY),
             findViewById(R.id.coordinatorLayout),
-            getText(R.string.ad_failed_string)
+            getText(R.string.ad_failed_string), MessageBar.LENGTH_LONG
         )
-        val view: MessageBarLayout = messageBar.view
+        val view = messageBar.view
         val layoutParams =
             view.layoutParams as FrameLayout.LayoutParams
         // The bottom margin equals the bottom navigation height, so the bar sits above the menu.
@@ -358,7 +351,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             InterstitialAdManager.instance = InterstitialAdManager()
             val appContext = MyApplication.appContext
             if (appContext != null) {
-                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getPreferencesName(appContext), Context.MODE_PRIVATE)
+                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE)
                 InterstitialAdManager.preferences = adPreferences
                 InterstitialAdManager.showAds = !adPreferences.getBoolean(appContext.getString(R.string.ads_removed_key), false)
             }
@@ -385,24 +378,8 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         if (task.isSuccessful) {
             val reviewInfo = task.result
             if (reviewInfo != null) {
-                val reviewManager = manager
-                val details = reviewInfo as ReviewDetailsImpl
-                // Shows the in-app review dialog unless the review info says to skip it
-                val reviewFlow: Task<Void?> = if (details.skipFlow) {
-                    Tasks.forResult(null)
-                } else {
-                    val intent = Intent(this, PlayCoreDialogWrapperActivity::class.java)
-                    intent.putExtra("confirmation_intent", details.confirmationIntent)
-                    // Passes the current system UI flags, so the dialog activity can match them.
-                    intent.putExtra("window_flags", window.decorView.windowSystemUiVisibility)
-                    val source = TaskCompletionSource<Void?>()
-                    // The receiver completes source when the dialog reports back, which finishes
-                    // reviewFlow.
-                    intent.putExtra("result_receiver", ReviewResultReceiver(reviewManager.c as Handler, source))
-                    startActivity(intent)
-                    source.task
-                }
-                reviewFlow.addOnCompleteListener(D0_2(24))
+                // Shows the in-app review dialog; the library skips it when no review is due.
+                manager.launchReviewFlow(this, reviewInfo).addOnCompleteListener { }
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp.fragments;
 
-import prefs.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,14 +21,14 @@ import com.meldetix.timerwodapp.activitys.CameraActivity;
 import com.meldetix.timerwodapp.activitys.MainActivity;
 import com.meldetix.timerwodapp.activitys.SquatChallengeActivity;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 
-import app.TimerItemCallback;
+import common.TimerItemCallback;
 import app.InterstitialAdManager;
-import app.OnFragmentEventListener;
-import app.ItemAdapter;
+import common.OnFragmentEventListener;
+import m2.HighlightAdapter;
 
 import ui.ItemsLoader;
 
@@ -42,7 +42,7 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
     public SharedPreferences preferences;
     public RecyclerView recyclerView;
     public ArrayList items = new ArrayList();
-    public ItemAdapter adapter;
+    public HighlightAdapter adapter;
     public View firstTestCard;
     public ImageView testCardImage;
     public View counterCard;
@@ -58,7 +58,7 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
      * null.
      */
     @Override
-    public final void launchSelectedItem() {
+    public final void startTimer() {
         Intent intent = new Intent(this.requireContext(), CameraActivity.class);
         intent.putExtra("squatChallengeMode", squatChallengeMode);
         ActivityResultLauncher launcher = this.activityLauncher;
@@ -160,7 +160,7 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492940, container, false);
         // onResume reads these preferences, so it relies on onCreateView having run first.
-        preferences = PreferenceNames.getPreferences(this.requireContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
         ConstraintLayout fragment2 = view.findViewById(2131297126);
         recyclerView = (RecyclerView) view.findViewById(2131297193);
         scCard = view.findViewById(2131297233);
@@ -191,7 +191,7 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
         testCardImage.setImageResource(testMode != 1 ? testMode != 2 ? 2131165508 : 2131165507 : 2131165506);
         // Every resume builds a new adapter over the same items list, then starts ItemsLoader on a
         // new thread.
-        ItemAdapter itemAdapter = new ItemAdapter(0);
+        HighlightAdapter itemAdapter = new HighlightAdapter(0);
         itemAdapter.items = items;
         adapter = itemAdapter;
         recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));

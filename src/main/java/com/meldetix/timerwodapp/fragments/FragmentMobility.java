@@ -1,8 +1,6 @@
 package com.meldetix.timerwodapp.fragments;
 
-import assets.AssetStore;
-
-import prefs.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,18 +18,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.a0_2;
-import androidx.recyclerview.widget.b_2;
+import android.util.Log;
+
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 import com.meldetix.timerwodapp.activitys.MainActivity;
 import com.meldetix.timerwodapp.activitys.MobilityVideoActivity;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import app.TimerItemCallback;
+import common.TimerItemCallback;
 import app.InterstitialAdManager;
-import app.OnFragmentEventListener;
+import common.OnFragmentEventListener;
 import app.ModuleCallback;
+import app.ModuleInstaller;
 import app.ProgressClickListener;
 import app.DismissClickListener;
 
@@ -55,7 +55,7 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
     public ActivityResultLauncher activityLauncher;
 
     @Override
-    public final void launchSelectedItem() {
+    public final void startTimer() {
         Intent intent = new Intent(this.requireContext(), MobilityVideoActivity.class);
         intent.putExtra("mobilityRoutine", mobilityRoutine);
         ActivityResultLauncher launcher = activityLauncher;
@@ -84,15 +84,15 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
         Integer viewId = null;
 
         // Routines need the "mobility_assets" module; offer its download when it is missing
-        if (!((AssetStore) new b_2(activity, moduleCallback, null, null).f).getInstalledModules().contains("mobility_assets")) {
+        if (!new ModuleInstaller(activity, moduleCallback, null, null).manager.getInstalledModules().contains("mobility_assets")) {
             FragmentActivity dialogActivity = this.requireActivity();
             ModuleCallback installedCallback = new ModuleCallback(1);
-            a0_2 downloadListener = new a0_2(5, this);
+            SplitInstallStateUpdatedListener downloadListener = state -> Log.d("FragmentMobility", "mobility_assets status " + state.status());
             ModuleCallback dismissCallback = new ModuleCallback(2);
-            b_2 downloader = new b_2(dialogActivity, installedCallback, downloadListener, dismissCallback);
+            ModuleInstaller downloader = new ModuleInstaller(dialogActivity, installedCallback, downloadListener, dismissCallback);
             // If the module is found installed on this second check, onInstalled runs and no
             // dialog is shown.
-            if (((AssetStore) downloader.f).getInstalledModules().contains("mobility_assets")) {
+            if (downloader.manager.getInstalledModules().contains("mobility_assets")) {
                 installedCallback.onInstalled();
             } else {
                 View dialogView = LayoutInflater.from((Context) dialogActivity).inflate(2131492936, (ViewGroup) null);
@@ -194,7 +194,7 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492943, container, false);
-        PreferenceNames.getPreferences(this.requireContext());
+        PreferenceManager.getDefaultSharedPreferences(this.requireContext());
         ConstraintLayout fragment2 = view.findViewById(2131297126);
         this.topBarTitle = view.findViewById(2131297447);
         this.row8Min = view.findViewById(2131297222);

@@ -24,8 +24,8 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import dialogs.FormListener
 import dialogs.LanguageDialog
-import dialogs.MixSessionCallback
-import dialogs.TimerEditDialog
+import app.ads.ConfigRowListener as MixSessionCallback
+import app.ads.WorkoutTypeDialog as TimerEditDialog
 import helpers.GsonHelper
 import utils.IntervalGenerator
 
@@ -37,14 +37,14 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
     private lateinit var countdownPreference: Preference
     private var floatingHelper: GsonHelper? = null
 
-    override fun updateCountdown(duration: Long) {
+    override fun onDurationChanged(duration: Long) {
         countdownPreference.summary = IntervalGenerator.formatDuration(duration)
     }
 
-    override fun onTimerTick(timerObject: TimerObject, currentTime: Int) {
+    override fun onItemUpdated(currentTime: Int, timerObject: TimerObject) {
     }
 
-    override fun onTimerPaused(timerObject: TimerObject) {
+    override fun onItemRemoved(timerObject: TimerObject) {
     }
 
     override fun onFragmentVisible() {
@@ -82,7 +82,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         }
 
         else if (preference.key == getString(R.string.countdown_duration_key)) {
-            // updateCountdown writes to this lateinit field, so it is assigned before the dialog
+            // onDurationChanged writes to this lateinit field, so it is assigned before the dialog
             // that reports the new duration is shown.
             countdownPreference = preference
             if (requireContext() != null && dialog?.isShowing != true && languageDialog?.isShowing != true) {
@@ -176,7 +176,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         //set timer duration
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // If no duration was ever saved, the summary shows 10000 ms.
-        val durationMsBefore = sharedPreferences.getLong(getString(R.string.countdown_duration_key), 10000)
+        val durationMsBefore = sharedPreferences.getLong(getString(R.string.countdown_time), 10000)
         val timerDuration: Preference? = findPreference(getString(R.string.countdown_duration_key))
         if (timerDuration != null) {
             timerDuration.summary = IntervalGenerator.formatDuration(durationMsBefore)
@@ -226,10 +226,14 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         return true
     }
 
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(2132082695, rootKey)
+    }
+
     override fun onLanguageSelected(languageCode: String?) {
         // The preferences are inflated again for the chosen language. That resets the summaries
         // and visibility, so they are reapplied right after.
-        setPreferencesFromResource(2132082695, languageCode)
+        setPreferencesFromResource(2132082695, null)
         refreshSummaries()
     }
 

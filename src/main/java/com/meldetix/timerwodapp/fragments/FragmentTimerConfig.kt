@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.coroutineScope
 import androidx.preference.PreferenceManager
-import callbacks.FragmentVisibilityCallback
+import main.FragmentVisibilityListener as FragmentVisibilityCallback
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.activitys.LogListActivity
@@ -47,7 +47,7 @@ import common.OnFragmentEventListener
 import common.TimerItemCallback
 import common.WodDialog
 import intervals.IntervalGenerator
-import json.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import tasks.ConfigRunnable
 import tracking.AnalyticsHelper
 
@@ -558,7 +558,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                     val editor = sharedPreferences.edit()
                     // getTimerObjectList reads these lists back with the same GsonHelper(5). Both
                     // sides must stay in step or saved lists will not load.
-                    editor.putString(key, GsonHelper(5).toJson(timerList))
+                    editor.putString(key, GsonHelper().toJson(timerList))
                     editor.apply()
                 }
                 // In the ad branch startTimer is not called from this method. Saving above happens
@@ -786,7 +786,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
     fun getTimerObjectList(key: String): ArrayList<TimerObject>? {
         val nonNullObject = sharedPreferences.getString(key, null) ?: return null
 
-        return GsonHelper(5).fromJson(nonNullObject, object : TypeToken<ArrayList<TimerObject>>() {}.type)
+        return GsonHelper().fromJson(nonNullObject, object : TypeToken<ArrayList<TimerObject>>() {}.type)
     }
 
     /**
