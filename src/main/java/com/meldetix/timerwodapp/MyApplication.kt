@@ -2,6 +2,7 @@ package com.meldetix.timerwodapp
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.preference.PreferenceManager
 import androidx.room.Room
 import app.ads.AdsInitListener
@@ -44,5 +45,11 @@ class MyApplication : Application() {
         /** Why the paywall opens by itself (2 or 6); nothing has set one yet. */
         @JvmField
         var billingState = 0
+
+        /** Whether the device has a connected network now. */
+        @JvmStatic
+        val isOnline: Boolean
+            get() = (appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                .activeNetworkInfo?.isConnected == true
     }
 }

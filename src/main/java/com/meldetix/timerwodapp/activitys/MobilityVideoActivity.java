@@ -58,7 +58,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import C6.GsonHelper;
+import com.meldetix.timerwodapp.ServiceSound;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,11 +86,9 @@ import n2.ActivityRunnable;
 import n2.ReadyAnimationListener;
 import n2.VideoPreparedListener;
 
-import q6.CoroutineUtils;
-
-import v4.ServiceControl;
-
-import v6.ServiceScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Plays one mobility routine as a series of exercise videos. The timer runs in the foreground
@@ -204,7 +202,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
 
             // The ad container is reserved at the adaptive banner height before any ad loads. The
             // width comes from the stored landscape_height_mode value, defaulting to 0.
-            if (!MyApplication.isPremium) {
+            if (!MyApplication.isPremium()) {
                 SharedPreferences sharedPreferences2 = this.sharedPreferences;
                 if (sharedPreferences2 == null) {
                     h6.h_2.j("sharedPreferences");
@@ -330,7 +328,8 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ServiceControl.stopSound();
+        ForegroundService.stopSound();
+        ForegroundService.stopTimer();
         // Playback is only stopped when the video exists and is playing. The sound is stopped in
         // every case.
         if (this.videoView != null && this.videoView.isPlaying()) {
@@ -371,13 +370,13 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         MobilityAds ads = AdsProvider.getMobilityAds();
         // Premium users only get the analytics event. The method returns before any ad state is
         // touched.
-        if (MyApplication.isPremium) {
+        if (MyApplication.isPremium()) {
             FirebaseAnalytics.getInstance(this).logEvent(MyApplication.appContext.getString(R.string.mobility_from_timer_page), new Bundle());
             return;
         }
         // When offline, the existing mobilityView is reused as currentView instead of building new
         // ad views. It is only attached if a host is still bound.
-        if (!MyApplication.isOnline) {
+        if (!MyApplication.isOnline()) {
             FirebaseAnalytics.getInstance(this).logEvent(MyApplication.appContext.getString(R.string.mobility_from_timer_page_when_offline), new Bundle());
             MobilityAdView mobilityAdView = ads.mobilityView;
             if (mobilityAdView == null) return;
@@ -492,7 +491,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
             TextView textView = this.playText;
             h6.h_2.b(textView);
             textView.setText(getString(R.string.play_pause_message_paused));
-            ServiceControl.startTimer(this, MobilityVideoActivity.class, this, this.timers, true, false, true, false, -1L, "");
+            ForegroundService.startTimer(this, MobilityVideoActivity.class, this, this.timers, true, false, true, false, -1L, "");
         } else {
             if (valueOf == null) {
                 return;
@@ -505,15 +504,15 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                     h6.h_2.b(view2);
                     view2.setVisibility(View.INVISIBLE);
                 }
-                ServiceControl.skip(this.timers);
+                ForegroundService.skip(this.timers);
             } else if (valueOf.intValue() == R.id.sound) {
                 this.soundOn = !this.soundOn;
 
                 // Turning sound off also launches SyncBlock on the service scope. This runs only
                 // while ForegroundService.gsonHelper is set.
                 if (!this.soundOn) {
-                    GsonHelper gsonHelper = ForegroundService.gsonHelper;
-                    if (gsonHelper != null) CoroutineUtils.launch((ServiceScope) gsonHelper.scope, null, new SyncBlock(gsonHelper, null), 3);
+                    ServiceSound gsonHelper = ForegroundService.gsonHelper;
+                    if (gsonHelper != null) BuildersKt.launch(gsonHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(gsonHelper, null));
                 }
                 ImageView imageView = this.sound;
                 h6.h_2.b(imageView);
@@ -540,7 +539,8 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         // canExit is false from the first exercise change until onPlay or onExit. While it is
         // false, back asks for confirmation instead of leaving.
         if (canExit) {
-            ServiceControl.stopSound();
+            ForegroundService.stopSound();
+            ForegroundService.stopTimer();
             super.onBackPressed();
             finish();
         } else {
@@ -706,13 +706,13 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                     this.getReadyNameText.setText(getString(R.string.switch_sides));
                     this.getReadyNameText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     if (this.soundOn) {
-                        ServiceControl.playSound(100.0f, R.raw.sound_rest, true);
+                        ForegroundService.playSound(100.0f, R.raw.sound_rest, true);
                     }
                 } else {
                     this.getReadyNameText.setText(this.routine.getExercises().get(this.exerciseIndex).getExerciseName());
                     this.getReadyNameText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_color));
                     if (this.soundOn) {
-                        ServiceControl.playSound(100.0f, R.raw.quick_sound_new_exercise, true);
+                        ForegroundService.playSound(100.0f, R.raw.quick_sound_new_exercise, true);
                     }
                 }
                 this.exercisesName.setText(this.routine.getExercises().get(this.exerciseIndex).getExerciseName());
@@ -769,7 +769,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                 a7.a(new Bundle(), string);
                 showGetReady();
                 if (this.soundOn) {
-                    ServiceControl.playSound(100.0f, R.raw.pause, true);
+                    ForegroundService.playSound(100.0f, R.raw.pause, true);
                 }
                 // Both runnables run on the main looper, at 2 s and 6 s after the start callback.
                 new Handler(Looper.getMainLooper()).postDelayed(new ActivityRunnable(this, 0), 2000L);
@@ -808,7 +808,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
 
     @Override
     public final void onPlay(boolean z) {
-        ServiceControl.stopSound();
+        ForegroundService.stopSound();
         View view = this.playIcon;
         h6.h_2.b(view);
         view.setVisibility(View.INVISIBLE);
@@ -829,7 +829,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         h6.h_2.b(view3);
         view3.setVisibility(View.VISIBLE);
         if (this.soundOn) {
-            ServiceControl.playSound(100.0f, R.raw.quick_sound_timer_ended, true);
+            ForegroundService.playSound(100.0f, R.raw.quick_sound_timer_ended, true);
         }
         new Thread(new ActivityRunnable(this, 2)).start();
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
@@ -864,7 +864,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         // toSeconds truncates, so the countdown sound matches any remaining time from 4000 to 4999
         // ms. It plays on every tick inside that second, and never during REST or PRE_RUNNING.
         if (exerciseType != ExerciseType.REST && exerciseType != ExerciseType.PRE_RUNNING && TimeUnit.MILLISECONDS.toSeconds(j6) == 4 && this.soundOn) {
-            ServiceControl.playSound(100.0f, R.raw.quick_sound_countdown, true);
+            ForegroundService.playSound(100.0f, R.raw.quick_sound_countdown, true);
         }
     }
 
@@ -877,8 +877,8 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         View view = this.pauseOverlay;
         h6.h_2.b(view);
         view.setVisibility(View.VISIBLE);
-        GsonHelper gsonHelper = ForegroundService.gsonHelper;
-        if (gsonHelper != null) CoroutineUtils.launch((ServiceScope) gsonHelper.scope, null, new SyncBlock(gsonHelper, null), 3);
+        ServiceSound gsonHelper = ForegroundService.gsonHelper;
+        if (gsonHelper != null) BuildersKt.launch(gsonHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(gsonHelper, null));
     }
 
     @Override
