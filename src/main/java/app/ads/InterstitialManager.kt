@@ -19,6 +19,9 @@ class InterstitialManager {
     @JvmField
     var interstitialAd: InterstitialAd? = null
 
+    /** The screen to go on with when the ad shown next has closed or failed. */
+    var listener: TimerItemCallback? = null
+
     fun loadInterstitial() {
         // Premium users never load an ad; only the event is logged. appContext must be set by then
         // or this throws.
@@ -92,8 +95,12 @@ class InterstitialManager {
         @JvmField
         var isPremium: Boolean = false
 
-        /** The screen to go on with when the ad shown next has closed or failed. */
-        @JvmField
-        var listener: TimerItemCallback? = null
+        /** The shared manager, made on first use with the premium flag as stored. */
+        @JvmStatic
+        fun getInstance(context: Context): InterstitialManager = instance ?: InterstitialManager().also {
+            instance = it
+            isPremium = PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.remove_ads_50_off_sp), false)
+        }
     }
 }

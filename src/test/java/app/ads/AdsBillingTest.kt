@@ -21,17 +21,17 @@ class AdsBillingTest {
     fun tearDown() {
         Qonversion.shared.setPaidForTesting(false)
         InterstitialManager.instance = null
-        InterstitialManager.listener = null
     }
 
     @Test
     fun interstitialWithNoFillStillLetsTheScreenGoOn() {
         var wentOn = 0
-        InterstitialManager.listener = object : TimerItemCallback { override fun startTimer() { wentOn++ } }
-        InterstitialManager().showInterstitial(activity)
+        val manager = InterstitialManager.getInstance(activity)
+        manager.listener = object : TimerItemCallback { override fun startTimer() { wentOn++ } }
+        manager.showInterstitial(activity)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, wentOn)
-        assertNull(InterstitialManager.listener)
+        assertNull(manager.listener)
     }
 }
