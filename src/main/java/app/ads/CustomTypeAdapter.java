@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import intervals.IntervalGenerator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldetix.timerwodapp.R;
@@ -51,12 +51,12 @@ public final class CustomTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Object firstTime = ((TimerObject) item).getTimeSelectedList().get(0);
                 g8.h_2.e(firstTime, "itemsViewModel.timeSelectedList[0]");
                 long time = ((Number)firstTime).longValue();
-                holder.subTitle.setText((String)q_2.p(time));
+                holder.subTitle.setText((String)IntervalGenerator.formatTime(time));
 
                 break;
             case EMOM:
 
-                String interval = (String)q_2.p(((Number) ((TimerObject) item).getTimeSelectedList().get(0)
+                String interval = (String)IntervalGenerator.formatTime(((Number) ((TimerObject) item).getTimeSelectedList().get(0)
                         ).longValue());
                 holder.title.setText(((TimerObject) item).getExercisesType().label+"/ ");
                 StringBuilder builder = new StringBuilder();
@@ -71,7 +71,7 @@ public final class CustomTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 firstTime = ((TimerObject) item).getTimeSelectedList().get(0);
                 g8.h_2.e(firstTime, "itemsViewModel.timeSelectedList[0]");
                 time = ((Number)firstTime).longValue();
-                holder.subTitle.setText((String)q_2.p(time))
+                holder.subTitle.setText((String)IntervalGenerator.formatTime(time))
                 ;
                 break;
             case REST:
@@ -80,7 +80,7 @@ public final class CustomTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             firstTime = ((TimerObject) item).getTimeSelectedList().get(0);
             g8.h_2.e(firstTime, "itemsViewModel.timeSelectedList[0]");
             time = ((Number)firstTime).longValue();
-                holder.subTitle.setText((String)q_2.p(time));
+                holder.subTitle.setText((String)IntervalGenerator.formatTime(time));
                 break;
             case TABATA:
 
@@ -89,7 +89,7 @@ public final class CustomTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Starts from the round count, for example "8 X \t " followed by work, "/" and
                 // rest, all taken from the fields.
                 builder = new StringBuilder(rounds);
-                builder.append(" X \t ").append((String)q_2.o(((TimerObject)item).getWork())).append("/").append((String)q_2.o(((TimerObject)item).getRest()));
+                builder.append(" X \t ").append((String)IntervalGenerator.setTimerHour(((TimerObject)item).getWork())).append("/").append((String)IntervalGenerator.setTimerHour(((TimerObject)item).getRest()));
 
                 holder.subTitle.setText(builder.toString())
                 ;

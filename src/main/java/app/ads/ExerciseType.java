@@ -11,7 +11,9 @@ public enum ExerciseType {
     /**
      * DEFAULT shares the label "PRE_RUNNING", so the label alone cannot tell these two apart.
      */
-    DEFAULT("PRE_RUNNING");
+    DEFAULT("PRE_RUNNING"),
+    /** Added last so the earlier ordinals keep their meaning. */
+    INTERVAL("INTERVAL");
 
     public final String label;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import intervals.IntervalGenerator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -125,7 +125,7 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
                 g8.h_2.e(firstTime, "itemsViewModel.timeSelectedList[0]");
                 time = ((Number) firstTime).longValue();
                 holder.subTitle1.setText(
-                        (String) q_2.p(time));
+                        (String) IntervalGenerator.formatTime(time));
                 break;
             case EMOM:
                 resources = holder.parentLayout.getContext().getResources();
@@ -139,12 +139,12 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
                 holder.subTitle.setVisibility(0);
                 firstTime = itemsViewModel.getTimeSelectedList().get(0);
                 g8.h_2.e(firstTime, "itemsViewModel.timeSelectedList[0]");
-                String interval = (String) q_2.p(((Number) firstTime).longValue());
+                String interval = (String) IntervalGenerator.formatTime(((Number) firstTime).longValue());
                 // The number of entries is the round count, and only the first entry is used as
                 // the interval. An interval of 60 with 10 entries gives a total of 600.
                 int rounds = itemsViewModel.getTimeSelectedList().size();
                 holder.subTitle1.setText(
-                        (String) q_2.o(((Number) itemsViewModel.getTimeSelectedList().get(0)).longValue() * (long) rounds));
+                        (String) IntervalGenerator.setTimerHour(((Number) itemsViewModel.getTimeSelectedList().get(0)).longValue() * (long) rounds));
                 holder.subTitle.setText("Every" + "\t\t" + interval);
                 holder.subTitle2.setText(itemsViewModel.getTimeSelectedList().size() + " rounds");
                 break;
@@ -162,7 +162,7 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
                 g8.h_2.e(firstTime, "itemsViewModel.timeSelectedList[0]");
                 time = ((Number) firstTime).longValue();
                 holder.subTitle1.setText(
-                        (String) q_2.p(time));
+                        (String) IntervalGenerator.formatTime(time));
                 break;
             case REST:
                 resources = holder.parentLayout.getContext().getResources();
@@ -177,7 +177,7 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
                 g8.h_2.e(firstTime, "itemsViewModel.timeSelectedList[0]");
                 time = ((Number) firstTime).longValue();
                 holder.subTitle1.setText(
-                        (String) q_2.p(time));
+                        (String) IntervalGenerator.formatTime(time));
                 holder.subTitle2.setVisibility(8);
                 holder.subTitle.setVisibility(8);
                 break;
@@ -195,12 +195,12 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
                 // timeSelectedList. The total is rounds × (work + rest), so 8 × (20 + 10) = 240,
                 // computed as a long.
                 String roundsText = String.valueOf(itemsViewModel.getRounds());
-                String workText = (String) q_2.o(itemsViewModel.getWork());
-                String restText = (String) q_2.o(itemsViewModel.getRest());
+                String workText = (String) IntervalGenerator.setTimerHour(itemsViewModel.getWork());
+                String restText = (String) IntervalGenerator.setTimerHour(itemsViewModel.getRest());
                 long work = itemsViewModel.getWork();
                 long roundTime = itemsViewModel.getRest() + work;
                 holder.subTitle1.setText(
-                        (String) q_2.o(itemsViewModel.getRounds() * roundTime));
+                        (String) IntervalGenerator.setTimerHour(itemsViewModel.getRounds() * roundTime));
                 holder.subTitle.setText(workText + "\t" + "/" + "\t" + restText);
                 holder.subTitle2.setText(roundsText + " rounds");
                 break;

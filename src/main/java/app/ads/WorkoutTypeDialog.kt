@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.roomDb.TimerObject
+import common.IntervalType
+import intervals.IntervalGenerator
 
 class WorkoutTypeDialog(
     context: Context,
@@ -60,12 +62,12 @@ class WorkoutTypeDialog(
     lateinit var tabataRoundsCardTime: TextView
     lateinit var tabataRoundsCard: View
     lateinit var tabataRoundsNpSec: NumberPicker
-    var tabataRoundsEditing = false
+    @JvmField var tabataRoundsEditing = false
 
     lateinit var addButtonText: TextView
     lateinit var intervalTimePicker: View
     lateinit var intervalNpSec: NumberPicker
-    var intervalEditing = false
+    @JvmField var intervalEditing = false
 
     lateinit var restType: View
     lateinit var restTypeText: TextView
@@ -166,9 +168,9 @@ class WorkoutTypeDialog(
                         // These types choose between add and update by editIndex, while EMOM and
                         // TABATA use dialogMode.
                         if (editIndex == -1) {
-                            listener.onTimerAdded(timerObject)
+                            listener.onItemRemoved(timerObject)
                         } else {
-                            listener.onTimerUpdated(editIndex, timerObject)
+                            listener.onItemUpdated(editIndex, timerObject)
                         }
                     }
                     ExerciseType.EMOM -> {
@@ -186,9 +188,9 @@ class WorkoutTypeDialog(
                         // Only modes 3 and 1 notify the listener. In any other mode the list is
                         // rebuilt and the dialog closes without a callback.
                         if (dialogMode == 3) {
-                            listener.onTimerAdded(timerObject)
+                            listener.onItemRemoved(timerObject)
                         } else if (dialogMode == 1) {
-                            listener.onTimerUpdated(editIndex, timerObject)
+                            listener.onItemUpdated(editIndex, timerObject)
                         }
                     }
                     ExerciseType.TABATA -> {
@@ -202,9 +204,9 @@ class WorkoutTypeDialog(
                         }
                         timerObject.timeSelectedList = newTimeSelectedList
                         if (dialogMode == 3) {
-                            listener.onTimerAdded(timerObject)
+                            listener.onItemRemoved(timerObject)
                         } else if (dialogMode == 1) {
-                            listener.onTimerUpdated(editIndex, timerObject)
+                            listener.onItemUpdated(editIndex, timerObject)
                         }
                     }
                     else -> {
@@ -224,11 +226,11 @@ class WorkoutTypeDialog(
                             if (dialogMode == 1) {
                                 dismiss()
                                 timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-                                listener.onTimerUpdated(editIndex, timerObject)
+                                listener.onItemUpdated(editIndex, timerObject)
                             } else if (intervalEditing) {
                                 setIntervalEditing(false)
                                 timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-                                intervalCardTime.text = timerObject.timeSelectedList[0].toTime()
+                                intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
                             } else {
                                 setIntervalEditing(true)
                             }
@@ -240,10 +242,10 @@ class WorkoutTypeDialog(
                                 // derived from timeSelectedList[0]. The duration label must be
                                 // reformatted against the new list.
                                 timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-                                intervalCardTime.text = timerObject.timeSelectedList[0].toTime()
+                                intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
                                 populateDurationPicker(timerObject, ExerciseType.EMOM)
-                                durationCardTime.text = durationValues[durationNpSec.value]
-                                    .toRelative(timerObject.timeSelectedList[0])
+                                durationCardTime.text = IntervalGenerator.formatEmomTime(durationValues[durationNpSec.value],
+                                    timerObject.timeSelectedList[0])
                                 durationCardTime.isClickable = true
                                 durationCardTime.alpha = 1f
                                 durationCardType.alpha = 1f
@@ -265,7 +267,7 @@ class WorkoutTypeDialog(
                                 // The list is rebuilt from rounds, work and rest only when the add
                                 // button is pressed.
                                 timerObject.work = intervalValues[intervalNpSec.value]
-                                intervalCardTime.text = timerObject.work.toTime()
+                                intervalCardTime.text = IntervalGenerator.formatTime(timerObject.work)
                             } else {
                                 setIntervalEditing(true)
                             }
@@ -313,7 +315,7 @@ class WorkoutTypeDialog(
                             tabataRoundsValues[tabataRoundsNpSec.value]
                         )
                         editor.apply()
-                        listener.onCountdownTimeChanged(tabataRoundsValues[tabataRoundsNpSec.value])
+                        listener.onDurationChanged(tabataRoundsValues[tabataRoundsNpSec.value])
                         dismiss()
                     }
                     1, 3 -> {
@@ -333,7 +335,7 @@ class WorkoutTypeDialog(
                 initTimer(ExerciseType.AMRAP, arrayListOf(600000L), 0, 0, 0)
                 highlightSelectedType(v)
                 intervalValues.clear()
-                fillRange(60000, 240000, intervalValues, 1,true)
+                IntervalGenerator.generateIntervals(60000L, 240000L, intervalValues, IntervalType.AMRAP, true)
                 populateIntervalPicker(timerObject)
                 showIntervalCard(ExerciseType.AMRAP, "Amrap in")
             }
@@ -342,7 +344,7 @@ class WorkoutTypeDialog(
                 initTimer(ExerciseType.FOR_TIME, arrayListOf(300000L), 0, 0, 0)
                 highlightSelectedType(v)
                 intervalValues.clear()
-                fillRange(60000, 240000, intervalValues, 2,true)
+                IntervalGenerator.generateIntervals(60000L, 240000L, intervalValues, IntervalType.FOR_TIME, true)
                 populateIntervalPicker(timerObject)
                 showIntervalCard(ExerciseType.FOR_TIME, "Time cap")
             }
@@ -350,7 +352,7 @@ class WorkoutTypeDialog(
                 initTimer(ExerciseType.REST, arrayListOf(20000L), 0, 0, 0)
                 highlightSelectedType(v)
                 intervalValues.clear()
-                fillRange(60000, 600000, intervalValues, 5,true)
+                IntervalGenerator.generateIntervals(60000L, 600000L, intervalValues, IntervalType.REST, true)
                 populateIntervalPicker(timerObject)
                 showIntervalCard(ExerciseType.REST, "Rest")
             }
@@ -358,7 +360,7 @@ class WorkoutTypeDialog(
                 intervalValues.clear()
                 // The interval picker itself is populated inside showEmomSettings. The default is
                 // 10 entries of 60000, a total of 600000.
-                fillRange(60000, 60000*5, intervalValues, 3, true)
+                IntervalGenerator.generateIntervals(60000L, 60000L*5, intervalValues, IntervalType.EMOM_EVERY, true)
                 val durationSelectedList: ArrayList<Long> = ArrayList()
                 for (i in 0..9) {
                     durationSelectedList.add(60000)
@@ -382,7 +384,7 @@ class WorkoutTypeDialog(
                 intervalValues.clear()
                 // This fill must happen before showTabataSettings, which populates the interval
                 // picker from intervalValues.
-                fillRange(1*1000, 9*1000, intervalValues, 7, true)
+                IntervalGenerator.generateIntervals(1L*1000, 9L*1000, intervalValues, IntervalType.TABATA, true)
                 showTabataSettings()
                 showIntervalCard(ExerciseType.TABATA, "Work")
             }
@@ -405,7 +407,7 @@ class WorkoutTypeDialog(
      * timeSelectedList[0].
      */
     fun showIntervalCard(type: ExerciseType, s: String) {
-        intervalCardTime.text = timerObject.timeSelectedList[0].toTime()
+        intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
         intervalCardType.text = s
         intervalCard.visibility = View.VISIBLE
         addButton.visibility = View.VISIBLE
@@ -427,7 +429,7 @@ class WorkoutTypeDialog(
         // This overwrites the default passed to initTimer with whatever the picker now holds. A
         // default missing from intervalValues is therefore silently replaced by the first entry.
         timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-        intervalCardTime.text = timerObject.timeSelectedList[0].toTime()
+        intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
     }
 
     /**
@@ -523,9 +525,9 @@ class WorkoutTypeDialog(
             addButton.isClickable = true
             if (exerciseType == ExerciseType.EMOM) {
                 val s = durationValues[durationNpSec.value]
-                durationCardTime.text = s.toRelative(timerObject.timeSelectedList[0])
+                durationCardTime.text = IntervalGenerator.formatEmomTime(s, timerObject.timeSelectedList[0])
             } else {
-                durationCardTime.text = durationValues[durationNpSec.value].toTime()
+                durationCardTime.text = IntervalGenerator.formatTime(durationValues[durationNpSec.value])
             }
             durationTimePicker.visibility = View.GONE
             durationCardType.visibility = View.VISIBLE
@@ -552,7 +554,7 @@ class WorkoutTypeDialog(
 
     fun populateIntervalPicker(timerObject: TimerObject) {
         intervalStringArray = intervalValues.map { time ->
-            time.toTime()
+            IntervalGenerator.formatTime(time)
         }.toTypedArray()
 
         // Collapsing the range to 0 first clamps the current value to 0. That index is valid in
@@ -578,16 +580,16 @@ class WorkoutTypeDialog(
             durationValues.clear()
             // EMOM durations are built from the current interval, so they must be refilled
             // whenever timeSelectedList[0] changes.
-            fillRange(timerObject.timeSelectedList[0], 0, durationValues, 4, true)
+            IntervalGenerator.generateIntervals(timerObject.timeSelectedList[0], 0L, durationValues, IntervalType.EMOM_FOR, true)
         } else if (exerciseType == ExerciseType.TABATA) {
             durationValues.clear()
-            fillRange(1*1000, 9*1000, durationValues, 7, true)
+            IntervalGenerator.generateIntervals(1L*1000, 9L*1000, durationValues, IntervalType.TABATA, true)
         }
         durationStringArray = durationValues.map { time ->
             if (exerciseType == ExerciseType.EMOM) {
-                time.toRelative(timerObject.timeSelectedList[0])
+                IntervalGenerator.formatEmomTime(time, timerObject.timeSelectedList[0])
             } else {
-                time.toTime()
+                IntervalGenerator.formatTime(time)
             }
         }.toTypedArray()
 
@@ -612,7 +614,7 @@ class WorkoutTypeDialog(
         populateIntervalPicker(timerObject)
         populateDurationPicker(timerObject, ExerciseType.TABATA)
         tabataRoundsValues.clear()
-        fillRange(1, 0, tabataRoundsValues, 6, true)
+        IntervalGenerator.generateIntervals(1L, 0L, tabataRoundsValues, IntervalType.TABATA_ROUND, true)
 
         tabataRoundsStringArray = tabataRoundsValues.map { time ->
             time.toString()
@@ -636,11 +638,11 @@ class WorkoutTypeDialog(
         tabataRoundsCardTime.text = (timerObject.timeSelectedList.size / 2).toString()
         tabataRoundsCardType.text = "Rounds"
 
-        intervalCardTime.text = timerObject.timeSelectedList[0].toTime()
+        intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
         intervalCardType.text = "Work"
 
         // Index 1 is the first rest entry, so the list needs at least two entries.
-        durationCardTime.text = timerObject.timeSelectedList[1].toTime()
+        durationCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[1])
         durationCardType.text = "Rest"
 
     }
@@ -654,7 +656,7 @@ class WorkoutTypeDialog(
         // The picker interval is committed before setDurationEditing, which formats the duration
         // label relative to timeSelectedList[0].
         timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-        intervalCardTime.text = timerObject.timeSelectedList[0].toTime()
+        intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
         setDurationEditing(false, ExerciseType.EMOM)
 
 
@@ -663,10 +665,10 @@ class WorkoutTypeDialog(
         // reproduces the saved duration.
         val totalTime = singleTimeInterval * timerObject.timeSelectedList.size
 
-        intervalCardTime.text = timerObject.timeSelectedList[0].toTime()
+        intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
         intervalCardType.text = "Every"
 
-        durationCardTime.text = totalTime.toRelative(timerObject.timeSelectedList[0])
+        durationCardTime.text = IntervalGenerator.formatEmomTime(totalTime, timerObject.timeSelectedList[0])
         durationCardType.text = "For"
 
     }
@@ -685,7 +687,7 @@ class WorkoutTypeDialog(
     }
     /**
      * The type cards are disabled and faded so the type cannot change while editing. editIndex is
-     * passed back to onTimerUpdated, and picker edits write into the timerObject passed in.
+     * passed back to onItemUpdated, and picker edits write into the timerObject passed in.
      */
     fun openForEdit(
         selectedItem: Int,
@@ -711,7 +713,7 @@ class WorkoutTypeDialog(
         when (timerObject.exercisesType) {
             ExerciseType.REST -> {
                 intervalValues.clear()
-                fillRange(60000, 60000*10, intervalValues, 5, true)
+                IntervalGenerator.generateIntervals(60000L, 60000L*10, intervalValues, IntervalType.REST, true)
                 populateIntervalPicker(timerObject)
                 tabataRoundsCard.visibility = View.GONE
                 durationCard.visibility = View.GONE
@@ -727,7 +729,7 @@ class WorkoutTypeDialog(
             }
             ExerciseType.FOR_TIME -> {
                 intervalValues.clear()
-                fillRange(60000, 60000*4, intervalValues, 2, true)
+                IntervalGenerator.generateIntervals(60000L, 60000L*4, intervalValues, IntervalType.FOR_TIME, true)
                 populateIntervalPicker(timerObject)
                 tabataRoundsCard.visibility = View.GONE
                 durationCard.visibility = View.GONE
@@ -741,7 +743,7 @@ class WorkoutTypeDialog(
             }
             ExerciseType.EMOM -> {
                 intervalValues.clear()
-                fillRange(60000, 60000*5, intervalValues, 3, true)
+                IntervalGenerator.generateIntervals(60000L, 60000L*5, intervalValues, IntervalType.EMOM_EVERY, true)
                 tabataRoundsCard.visibility = View.GONE
                 addButtonText.setText(context.getString(R.string.update))
                 emomType.alpha = 1f
@@ -753,7 +755,7 @@ class WorkoutTypeDialog(
             }
             ExerciseType.AMRAP -> {
                 intervalValues.clear()
-                fillRange(60000, 60000*4, intervalValues, 1, true)
+                IntervalGenerator.generateIntervals(60000L, 60000L*4, intervalValues, IntervalType.AMRAP, true)
                 populateIntervalPicker(timerObject)
                 tabataRoundsCard.visibility = View.GONE
                 durationCard.visibility = View.GONE
@@ -766,7 +768,7 @@ class WorkoutTypeDialog(
             }
             ExerciseType.TABATA -> {
                 intervalValues.clear()
-                fillRange(1000, 9000, intervalValues, 7, true)
+                IntervalGenerator.generateIntervals(1000L, 9000L, intervalValues, IntervalType.TABATA, true)
                 addButtonText.setText(context.getString(R.string.update))
                 tabataType.alpha = 1f
                 tabataTypeText.setTextColor(ContextCompat.getColor(context,R.color.blue_light))

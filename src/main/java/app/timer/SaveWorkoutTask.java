@@ -7,16 +7,16 @@ import com.meldetix.timerwodapp.roomDb.TimerDao;
 import com.meldetix.timerwodapp.roomDb.TimerEntry;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
-import g8.Intrinsics;
-import g8.LongRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
-import v7.Unit;
+import kotlin.Unit;
 
-import w7.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Saves a finished workout to the database and reports the new ids through the owner's listener.

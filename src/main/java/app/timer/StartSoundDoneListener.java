@@ -2,7 +2,7 @@ package app.timer;
 
 import android.media.MediaPlayer;
 
-import g8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartSoundDoneListener implements MediaPlayer.OnCompletionListener {
     public final TimerManager owner;

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.CountDownTimer;
 
-import androidx.activity.TimerObjects;
-import androidx.activity.TimerTexts;
 import androidx.preference.PreferenceManager;
 import androidx.room.TaskRunnable;
 
@@ -14,23 +12,25 @@ import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
 import app.ads.ExerciseType;
-import app.ads.IntervalType;
+import app.ads.WorkoutPreset;
 import app.ads.TimerEventListener;
 
 import app.worker.ActionRunnable;
 
-import g8.Intrinsics;
-import g8.LongRef;
-import g8.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
-import v7.Unit;
+import kotlin.Unit;
 
-import w7.CollectionsKt;
+import intervals.IntervalGenerator;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs a chain of countdowns over a list of timer entries. Each entry holds step durations in
@@ -99,18 +99,18 @@ public final class TimerManager {
             timerObject.element = firstTimer;
             final LongRef timeElapsed = new LongRef();
             if (this.totalCountdownMs == -1) {
-                this.totalCountdownMs = ((Number) TimerObjects.selectedTimeAt((TimerObject) timerObject.element, 0, "oneTimerObject.timeSelectedList[0]")).longValue();
+                this.totalCountdownMs = ((TimerObject) timerObject.element).getTimeSelectedList().get(0);
             }
             if (((TimerObject) timerObject.element).getTimeSelectedList().size() > 0 && this.stepsPerRound == -1) {
                 this.stepsPerRound = ((TimerObject) timerObject.element).getTimeSelectedList().size();
             }
             // REST entries count as rest, and so does TABATA when an odd number of steps remains.
             // Everything else counts as work.
-            this.listener.onPresetSelected((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || (((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? IntervalType.REST : IntervalType.WORK);
-            this.listener.onTypeChanged(((TimerObject) timerObject.element).getExercisesType(), TimerTexts.roundText((TimerObject) timerObject.element, this.totalCountdownMs, this.stepsPerRound), ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.EMOM ? TimerTexts.emomText(this.totalCountdownMs) : "");
+            this.listener.onPresetSelected((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || ((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA || ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.INTERVAL) && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? WorkoutPreset.REST : WorkoutPreset.WORK);
+            this.listener.onTypeChanged(((TimerObject) timerObject.element).getExercisesType(), IntervalGenerator.roundText((TimerObject) timerObject.element, this.totalCountdownMs, this.stepsPerRound), ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.EMOM ? IntervalGenerator.formatTime(this.totalCountdownMs) : "");
             // A step shorter than 1 ms ends at once: the listener is toggled off, progress is set
             // to 100, and no timer starts.
-            if (((Number) TimerObjects.selectedTimeAt((TimerObject) timerObject.element, 0, "oneTimerObject.timeSelectedList[0]")).longValue() < 1) {
+            if (((TimerObject) timerObject.element).getTimeSelectedList().get(0) < 1) {
                 this.listener.onToggled(false);
                 this.listener.onRoundsChanged(100);
                 return;
@@ -146,7 +146,7 @@ public final class TimerManager {
                                 // steps.
                                 switch (it.getExercisesType().ordinal()) {
                                     case 1:
-                                        totalTime.element += it.getForTimeFinishAt() > 0 ? it.getForTimeFinishAt() : ((Number) TimerObjects.selectedTimeAt(it, 0, "it.timeSelectedList[0]")).longValue();
+                                        totalTime.element += it.getForTimeFinishAt() > 0 ? it.getForTimeFinishAt() : it.getTimeSelectedList().get(0);
                                         break;
                                     case 3:
                                         long newTotal = ((it.getWork() + it.getRest()) * ((long) it.getRounds())) + totalTime.element;
@@ -183,7 +183,7 @@ public final class TimerManager {
                             if (owner.timerList.size() > 1) {
                                 str = "CUSTOM";
                             } else {
-                                str = owner.timerList.get(0).getExercisesType().text;
+                                str = owner.timerList.get(0).getExercisesType().label;
                             }
                             String previousWorkoutName = str;
                             SharedPreferences.Editor editor = owner.preferences.edit();
@@ -239,7 +239,7 @@ public final class TimerManager {
                         if (((TimerObject) timerObject.element).getExercisesType() == ExerciseType.PRE_RUNNING) {
                             owner.listener.onTitleChanged(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeElapsed.element)), "", true);
                         } else if (timeElapsed.element == owner.totalCountdownMs) {
-                            owner.listener.onTitleChanged((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || (((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? "Rest" : "GO!", "", true);
+                            owner.listener.onTitleChanged((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || ((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA || ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.INTERVAL) && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? "Rest" : "GO!", "", true);
                         } else {
                             TimerEventListener timerListener = owner.listener;
                             String format = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(owner.minutesLeft)}, 1));
@@ -251,7 +251,7 @@ public final class TimerManager {
                         if (timeElapsed.element == owner.totalCountdownMs) {
                             if (((TimerObject) timerObject.element).getExercisesType() == ExerciseType.PRE_RUNNING) {
                                 TimerManager.playVoiceCue(owner, "get_ready");
-                            } else if (((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || (((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) {
+                            } else if (((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || ((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA || ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.INTERVAL) && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) {
                                 TimerManager.playVoiceCue(owner, "rest");
                             } else {
                                 TimerManager.playVoiceCue(owner, "go");

@@ -1,14 +1,9 @@
 package app.worker
 
 import android.media.MediaPlayer
-import android.os.StrictMode
-import android.view.View
-import android.view.ViewGroup
 import app.timer.StartSoundDoneListener
 import app.timer.TimerManager
-import app.util.ThreadConfig
 import com.meldetix.timerwodapp.R
-import com.meldetix.timerwodapp.activitys.TimerActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
@@ -16,25 +11,8 @@ import com.google.android.gms.ads.AdView
 class ActionRunnable(val subject: Any?, val kind: Int, val payload: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            KIND_RELEASABLE -> {
-                val guard = subject as ReleasableTasks.ReleasableGuard
-                val task = payload as Runnable
-                // finally releases the guard even when the task throws, so a failing task never
-                // keeps it held.
-                try { task.run() } finally { guard.release() }
-            }
             KIND_AD_LOAD -> {
                 (subject as AdView).loadAd(payload as AdRequest)
-            }
-            KIND_AD_ADD_VIEW -> {
-                val adView = subject as View
-                with(payload as TimerActivity) {
-                    // A view can have only one parent and addView throws if it already has one, so
-                    // detach it from any earlier container first.
-                    if (adView.parent != null) (adView.parent as ViewGroup).removeView(adView)
-                    adContainerView.removeAllViews()
-                    adContainerView.addView(adView)
-                }
             }
             KIND_START_SOUND -> {
                 val manager = subject as TimerManager
@@ -58,16 +36,8 @@ class ActionRunnable(val subject: Any?, val kind: Int, val payload: Any?) : Runn
                     manager.endSoundPlayer?.start()
                 }
             }
-            else -> {
-                // Any kind other than the constants below lands here, so subject must be a
-                // ThreadConfig.
-                val config = subject as ThreadConfig
-                val task = payload as Runnable
-                android.os.Process.setThreadPriority(config.priority)
-                // The thread policy is changed only when the config carries one.
-                config.threadPolicy?.let(StrictMode::setThreadPolicy)
-                task.run()
-            }
+            // kinds 0 and 2 (a library's guarded task, another version's banner) have no caller
+            else -> {}
         }
     }
 

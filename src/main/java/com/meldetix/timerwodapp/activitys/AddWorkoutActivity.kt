@@ -14,7 +14,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.q_2
+import intervals.IntervalGenerator
+import common.IntervalType
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -170,7 +171,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
             ExerciseType.AMRAP, ExerciseType.FOR_TIME -> {
                 subTitle1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0)
                 chooseTitle.text = itemsViewModel.exercisesType.label
-                subTitle1.text = q_2.p(itemsViewModel.timeSelectedList[0])
+                subTitle1.text = IntervalGenerator.formatTime(itemsViewModel.timeSelectedList[0])
                 subTitle2.visibility = View.GONE
                 subTitle.text = ""
             }
@@ -181,10 +182,10 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                 subTitle2.visibility = View.VISIBLE
                 subTitle.visibility = View.VISIBLE
 
-                val minute = q_2.p(itemsViewModel.timeSelectedList[0])
+                val minute = IntervalGenerator.formatTime(itemsViewModel.timeSelectedList[0])
                 // The EMOM total is the first interval times the number of entries. For example,
                 // 60000 with 10 entries gives 600000.
-                val totalTime = q_2.o(itemsViewModel.timeSelectedList[0] * itemsViewModel.timeSelectedList.size)
+                val totalTime = IntervalGenerator.setTimerHour(itemsViewModel.timeSelectedList[0] * itemsViewModel.timeSelectedList.size)
                 subTitle1.text = totalTime
                 subTitle.text = "Every\t\t$minute"
                 subTitle2.text = "${itemsViewModel.timeSelectedList.size} rounds"
@@ -197,13 +198,13 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                 subTitle.visibility = View.VISIBLE
 
                 val round = itemsViewModel.rounds.toString()
-                val work = q_2.o(itemsViewModel.work)
-                val rest = q_2.o(itemsViewModel.rest)
+                val work = IntervalGenerator.setTimerHour(itemsViewModel.work)
+                val rest = IntervalGenerator.setTimerHour(itemsViewModel.rest)
 
                 // The TABATA total is rounds times (rest + work). For example, 8 × (10000 + 20000)
                 // = 240000.
                 val roundLength = itemsViewModel.rest + itemsViewModel.work
-                val totalTime = q_2.o(itemsViewModel.rounds * roundLength)
+                val totalTime = IntervalGenerator.setTimerHour(itemsViewModel.rounds * roundLength)
 
 
                 subTitle1.text = totalTime
@@ -570,14 +571,14 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                                     setTimerValues(ExerciseType.AMRAP, it.timeSelectedList)
                                     selectTypeView(amrapType)
                                     timeList.clear()
-                                    q_2.d(60000L, 240000L, timeList, 1, true)
+                                    IntervalGenerator.generateIntervals(60000L, 240000L, timeList, IntervalType.AMRAP, true)
                                     selectTime(it)
                                     setTypeLabel(ExerciseType.AMRAP, "Amrap in")
                                 }
 
                                 ExerciseType.EMOM -> {
                                     timeList.clear()
-                                    q_2.d(60000L, 300000L, timeList, 3, true)
+                                    IntervalGenerator.generateIntervals(60000L, 300000L, timeList, IntervalType.EMOM_EVERY, true)
                                     setTimerValues(ExerciseType.EMOM, it.timeSelectedList)
                                     selectTypeView(emomType)
                                     showEmomOptions()
@@ -588,7 +589,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                                     setTimerValues(ExerciseType.TABATA, it.timeSelectedList, it.rounds, it.work, it.rest)
                                     selectTypeView(tabataType)
                                     timeList.clear()
-                                    q_2.d(1000L, 9000L, timeList, 7, true)
+                                    IntervalGenerator.generateIntervals(1000L, 9000L, timeList, IntervalType.TABATA, true)
                                     showTabataOptions()
                                     setTypeLabel(ExerciseType.TABATA, "Work")
                                 }
@@ -597,7 +598,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                                     setTimerValues(ExerciseType.FOR_TIME, it.timeSelectedList)
                                     selectTypeView(forTimeType)
                                     timeList.clear()
-                                    q_2.d(60000L, 240000L, timeList, 2, true)
+                                    IntervalGenerator.generateIntervals(60000L, 240000L, timeList, IntervalType.FOR_TIME, true)
                                     selectTime(it)
                                     setTypeLabel(ExerciseType.FOR_TIME, "Time cap")
                                 }

@@ -42,8 +42,8 @@ import intervals.IntervalGenerator;
 import java.util.ArrayList;
 
 import app.ads.WorkoutMode;
-import workout.ExerciseType;
-import workout.IntervalType;
+import app.ads.ExerciseType;
+import common.IntervalType;
 import common.MixMode;
 import app.ads.ConfigRowListener;
 import app.ads.WorkoutTypeDialog;

@@ -13,7 +13,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.q_2
+import intervals.IntervalGenerator
+import common.IntervalType
 import androidx.appcompat.app.ActionBar
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -103,7 +104,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
                 // The default of 10000L must match the one in onPreferenceTreeClick, so the
                 // summary and the picker agree when nothing is stored yet.
                 findPreference<Preference>(getString(R.string.countdown_time))?.setSummary(
-                    q_2.p(sharedPreferences.getLong(it.getString(R.string.countdown_time), 10000L))
+                    IntervalGenerator.formatTime(sharedPreferences.getLong(it.getString(R.string.countdown_time), 10000L))
                 )
                 // The item stays visible while the flag is absent or false, and is hidden once it
                 // is stored as true.
@@ -141,11 +142,11 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
                         // The dialog's own list is cleared, so only the entries produced next are
                         // offered.
                         values.clear()
-                        q_2.d(0L, 0L, values, 8, true)
+                        IntervalGenerator.generateIntervals(0L, 0L, values, IntervalType.COUNTDOWN, true)
                         val preferences = PreferenceManager.getDefaultSharedPreferences(dialog.context)
                         // Labels are built from the same list, so label i always describes
                         // values[i].
-                        dialog.tabataRoundsStringArray = values.map { value -> q_2.p(value) }.toTypedArray()
+                        dialog.tabataRoundsStringArray = values.map { value -> IntervalGenerator.formatTime(value) }.toTypedArray()
                         // The range collapses to a single entry before the upper bound is raised
                         // to the last index of values. This keeps min no greater than max and maps
                         // each index to one label.
@@ -233,7 +234,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
         }
 
         override fun onDurationChanged(timeMillis: Long) {
-            countdownPreference.setSummary(q_2.p(timeMillis))
+            countdownPreference.setSummary(IntervalGenerator.formatTime(timeMillis))
         }
 
         override fun onDestroy() {

@@ -43,6 +43,7 @@ import app.ads.GoPremiumDialog
 import app.ads.GoPremiumDialogListener
 import app.ads.OfferingsCallback
 import app.ads.WorkoutTypeDialog
+import intervals.IntervalGenerator
 
 import o4.g_2
 
@@ -290,32 +291,32 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         getCurrentList()[i] = timerObject
 
         if (exerciseType == ExerciseType.EMOM) {
-            val emomTime = timerObject.timeSelectedList[0].emomTime()
+            val emomTime = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
             // The total assumes every EMOM entry equals the first one. For example, 60000L × 10
             // entries gives 600000L.
             val totalDuration = (timerObject.timeSelectedList[0]) * timerObject.timeSelectedList.size
             val changeColor: String = "<font color='#64CBFF'>"
             oneExercisesSubTitle.text =
                 Html.fromHtml("Every\t\t" + changeColor + emomTime + "</font>")
-            oneExercisesRowText.text = totalDuration.setTimerHour
+            oneExercisesRowText.text = IntervalGenerator.setTimerHour(totalDuration)
             oneExercisesSetsText.text = timerObject.timeSelectedList.size.toString().plus(" rounds")
 
         } else if (exerciseType == ExerciseType.TABATA) {
             val totalRounds = timerObject.rounds.toString()
-            val work = timerObject.work.setTimerHour
-            val rest = timerObject.rest.setTimerHour
+            val work = IntervalGenerator.setTimerHour(timerObject.work)
+            val rest = IntervalGenerator.setTimerHour(timerObject.rest)
             // For the default Tabata this is (20000L + 10000L) × 8 = 240000L. It comes from work,
             // rest and rounds, not from timeSelectedList.
             val estimatedTime = (timerObject.work + timerObject.rest) * timerObject.rounds
             val changeColor: String = "<font color='#64CBFF'>"
-            oneExercisesRowText.text = estimatedTime.setTimerHour
+            oneExercisesRowText.text = IntervalGenerator.setTimerHour(estimatedTime)
             oneExercisesSetsText.text = totalRounds.plus(" rounds")
             oneExercisesSubTitle.text =
                 Html.fromHtml("$changeColor" + "$work" + "</font>\t/\t" + "$changeColor" + "$rest</font>")
         } else {
             // For AMRAP and FOR_TIME the row text always comes from index 0 of the current list,
             // whatever i was updated.
-            oneExercisesRowText.text = getCurrentList()[0].timeSelectedList[0].emomTime()
+            oneExercisesRowText.text = IntervalGenerator.formatTime(getCurrentList()[0].timeSelectedList[0])
         }
     }
 
@@ -328,8 +329,8 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                 // gravity are set after show().
                 if (!::dialog.isInitialized || !dialog.isShowing) {
                     dialog = WorkoutTypeDialog(
-                        mContext = this,
-                        listener = this,
+                        context = this,
+                        workOutTypeDialogListener = this,
                     )
                     dialog.show()
                     dialog.openForEdit(
@@ -406,7 +407,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                 oneExercisesSubTitle.visibility = View.VISIBLE
                 oneExercisesTitle.text = getString(R.string.amrap)
                 oneExercisesSubTitle.text = "As many rounds as possible"
-                oneExercisesRowText.text = amrapTimersList[0].timeSelectedList[DEFAULT_VALUE].emomTime()
+                oneExercisesRowText.text = IntervalGenerator.formatTime(amrapTimersList[0].timeSelectedList[DEFAULT_VALUE])
             }
             ExerciseType.FOR_TIME -> {
                 oneExercisesSetsText.visibility = View.GONE
@@ -416,7 +417,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                 oneExercisesTitle.text = getString(R.string.for_time)
                 oneExercisesSubTitle.text = "As fast as possible"
                 oneExercisesRowText.text =
-                    forTimeTimersList[DEFAULT_VALUE].timeSelectedList[DEFAULT_VALUE].emomTime()
+                    IntervalGenerator.formatTime(forTimeTimersList[DEFAULT_VALUE].timeSelectedList[DEFAULT_VALUE])
             }
             ExerciseType.EMOM -> {
                 oneExercisesSetsText.visibility = View.VISIBLE
@@ -426,9 +427,9 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                 oneExercisesTitle.text = getString(R.string.emom)
                 val timerObject = emomTimersList[DEFAULT_VALUE]
                 val emomTime =
-                    timerObject.timeSelectedList[0].emomTime()
+                    IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
                 val totalDuration =
-                    (timerObject.timeSelectedList[0] * timerObject.timeSelectedList.size).setTimerHour
+                    IntervalGenerator.setTimerHour((timerObject.timeSelectedList[0] * timerObject.timeSelectedList.size))
                 val changeColor: String = "<font color='#64CBFF'>"
                 oneExercisesSubTitle.text =
                     Html.fromHtml("Every\t\t" + changeColor + emomTime + "</font>")
@@ -445,11 +446,11 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                 oneExercisesTitle.text = getString(R.string.tabata)
                 val timerObject = tabatTimersList[DEFAULT_VALUE]
                 val totalRounds = timerObject.rounds.toString()
-                val work = timerObject.work.setTimerHour
-                val rest = timerObject.rest.setTimerHour
+                val work = IntervalGenerator.setTimerHour(timerObject.work)
+                val rest = IntervalGenerator.setTimerHour(timerObject.rest)
                 val estimatedTime = (timerObject.work + timerObject.rest) * timerObject.rounds
                 val changeColor: String = "<font color='#64CBFF'>"
-                oneExercisesRowText.text = estimatedTime.setTimerHour
+                oneExercisesRowText.text = IntervalGenerator.setTimerHour(estimatedTime)
                 oneExercisesSetsText.text = totalRounds.plus(" rounds")
                 oneExercisesSubTitle.text =
                     Html.fromHtml("$changeColor" + "$work" + "</font>\t/\t" + "$changeColor" + "$rest</font>")

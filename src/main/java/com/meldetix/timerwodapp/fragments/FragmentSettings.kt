@@ -27,7 +27,7 @@ import dialogs.LanguageDialog
 import app.ads.ConfigRowListener as MixSessionCallback
 import app.ads.WorkoutTypeDialog as TimerEditDialog
 import helpers.GsonHelper
-import utils.IntervalGenerator
+import intervals.IntervalGenerator
 
 class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Preference.OnPreferenceChangeListener, PreferenceAdapter.Listener
 {
@@ -38,7 +38,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
     private var floatingHelper: GsonHelper? = null
 
     override fun onDurationChanged(duration: Long) {
-        countdownPreference.summary = IntervalGenerator.formatDuration(duration)
+        countdownPreference.summary = IntervalGenerator.formatTime(duration)
     }
 
     override fun onItemUpdated(currentTime: Int, timerObject: TimerObject) {
@@ -179,7 +179,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         val durationMsBefore = sharedPreferences.getLong(getString(R.string.countdown_time), 10000)
         val timerDuration: Preference? = findPreference(getString(R.string.countdown_duration_key))
         if (timerDuration != null) {
-            timerDuration.summary = IntervalGenerator.formatDuration(durationMsBefore)
+            timerDuration.summary = IntervalGenerator.formatTime(durationMsBefore)
         }
         //set app version
         val appVersion: Preference? = findPreference(getString(R.string.pref_version))

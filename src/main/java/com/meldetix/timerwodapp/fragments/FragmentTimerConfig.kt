@@ -39,8 +39,7 @@ import com.meldetix.timerwodapp.activitys.TimerActivity
 import com.meldetix.timerwodapp.roomDb.TimerObject
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
-import com.mbridge.msdk.dycreator.baseview.a_2
-import common.ExerciseType
+import app.ads.ExerciseType
 import common.IntervalType
 import common.MixMode
 import common.OnFragmentEventListener
@@ -181,7 +180,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 // steps from the previous type would stay and picker indexes would point at the
                 // wrong values.
                 intervalValues.clear()
-                IntervalGenerator.generate(
+                IntervalGenerator.generateIntervals(
                     60000L, 240000L, intervalValues, IntervalType.AMRAP, true
                 )
 
@@ -208,7 +207,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 }
                 val timer = emomList[0]
                 timerObject = timer
-                IntervalGenerator.generate(
+                IntervalGenerator.generateIntervals(
                     60000L, 300000L, intervalValues, IntervalType.EMOM_EVERY, true
                 )
                 updateTypeColors(view)
@@ -226,7 +225,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 // Example: 60000 × 10 = 600000 ms total.
                 val durationValue =
                     timer.timeSelectedList[0] * timer.timeSelectedList.size
-                a_2.p(timer.timeSelectedList[0], intervalCardTime)
+                intervalCardTime.text = IntervalGenerator.formatTime(timer.timeSelectedList[0])
                 intervalCardType.text = requireContext().getString(R.string.interval_amrap)
                 durationCardTime.text = IntervalGenerator.formatEmomTime(
                     durationValue, timer.timeSelectedList[0]
@@ -257,7 +256,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 updateTypeColors(view)
 
                 intervalValues.clear()
-                IntervalGenerator.generate(
+                IntervalGenerator.generateIntervals(
                     1000L, 9000L, intervalValues, IntervalType.TABATA, true
                 )
 
@@ -300,7 +299,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 updateTypeColors(view)
 
                 intervalValues.clear()
-                IntervalGenerator.generate(
+                IntervalGenerator.generateIntervals(
                     60000L, 240000L, intervalValues, IntervalType.FOR_TIME, true
                 )
 
@@ -328,7 +327,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
 
                 updateTypeColors(view)
                 intervalValues.clear()
-                IntervalGenerator.generate(
+                IntervalGenerator.generateIntervals(
                     1000L, 9000L, intervalValues, IntervalType.INTERVAL, true
                 )
 
@@ -383,7 +382,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                         if (intervalExpanded) {
                             setIntervalCard(false)
                             timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-                            a_2.p(timerObject.timeSelectedList[0], intervalCardTime)
+                            intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
                             // The entry count is still the old one here. The preselected total is
                             // the new interval × the old count, if that is among the new steps.
                             setupDurationPicker(timerObject, ExerciseType.EMOM)
@@ -407,7 +406,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                         if (intervalExpanded) {
                             setIntervalCard(false)
                             timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-                            a_2.p(timerObject.timeSelectedList[0], intervalCardTime)
+                            intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
                         } else {
                             setIntervalCard(true)
                         }
@@ -770,7 +769,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 val interval = timerObject.timeSelectedList[0]
                 durationCardTime.text = IntervalGenerator.formatEmomTime(sum, interval)
             } else {
-                a_2.p(emomValues[durationNpSec.value], durationCardTime)
+                durationCardTime.text = IntervalGenerator.formatTime(emomValues[durationNpSec.value])
             }
             durationCardTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.stop_button_background)
             durationTimePicker.visibility = View.GONE
@@ -797,7 +796,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
         if (type == ExerciseType.EMOM) {
             emomValues.clear()
             val minTime = timerObject.timeSelectedList[0]
-            IntervalGenerator.generate(
+            IntervalGenerator.generateIntervals(
                 minTime,
                 0L,
                 emomValues,
@@ -806,7 +805,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
             )
         } else if (type == ExerciseType.TABATA || type == ExerciseType.INTERVAL) {
             emomValues.clear()
-            IntervalGenerator.generate(
+            IntervalGenerator.generateIntervals(
                 1000L,
                 9000L,
                 emomValues,
@@ -862,7 +861,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
      */
     fun setupTabataRoundsPicker(timerObject: TimerObject) {
         tabataRoundValues.clear()
-        IntervalGenerator.generate(
+        IntervalGenerator.generateIntervals(
             1L,
             0L,
             tabataRoundValues,
@@ -941,14 +940,14 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
         durationExpanded = false
         intervalExpanded = false
 
-        a_2.p(timerObject.timeSelectedList[0], intervalCardTime)
+        intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
         intervalCardType.text = label
         intervalCard.visibility = View.VISIBLE
 
         when (type) {
             ExerciseType.EMOM -> {
                 val sum = timerObject.timeSelectedList[0] * timerObject.timeSelectedList.size
-                a_2.p(timerObject.timeSelectedList[0], intervalCardTime)
+                intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
                 durationCardTime.text = IntervalGenerator.formatEmomTime(sum, timerObject.timeSelectedList[0])
                 durationCard.visibility = View.VISIBLE
                 tabataRoundsCard.visibility = View.GONE
@@ -974,7 +973,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
         // INTERVAL that step was positioned by work. Their list is rebuilt from rounds, work and
         // rest on start, so slot 0 does not outlast that.
         timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
-        a_2.p(timerObject.timeSelectedList[0], intervalCardTime)
+        intervalCardTime.text = IntervalGenerator.formatTime(timerObject.timeSelectedList[0])
     }
 
 
