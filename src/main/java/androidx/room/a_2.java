@@ -5,13 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ads.LogListAdapter;
-import app.data.TimerDao;
-import app.workout.TimerDaoTask;
 import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.activitys.LogListActivity;
+import com.meldetix.timerwodapp.activitys.OnboardingActivity;
 import com.meldetix.timerwodapp.activitys.SplashScreenActivity;
 import com.meldetix.timerwodapp.activitys.TimerConfigActivity;
-import com.qonversion.android.sdk.internal.QUserPropertiesManager;
 
 /**
  * Dispatches on r to one of several unrelated actions. s is the object that action works on, and
@@ -31,21 +29,7 @@ public final class a_2 implements Runnable {
     public final void run() {
         int kind = this.r;
         Object target = this.s;
-        // Kinds 0, 1 and 2 always end in a throw. Kind 6 and any other unlisted value fall to
-        // default, which expects a QUserPropertiesManager.
         switch (kind) {
-            case 0: {
-                androidx.activity.j_2.i(target);
-                throw null;
-            }
-            case 1: {
-                androidx.activity.j_2.i(target);
-                throw null;
-            }
-            case 2: {
-                q_2 statement = (q_2) target;
-                throw null;
-            }
             case 3: {
                 LogListActivity activity = (LogListActivity) target;
                 int i = LogListActivity.UNSET_MODE;
@@ -109,25 +93,13 @@ public final class a_2 implements Runnable {
                 g8.h_2.f(activity, "this$0");
                 // The splash is finished after the next screen starts, so Back does not return to
                 // it.
-                Intent intent = new Intent(activity, TimerConfigActivity.class);
+                Intent intent = new Intent(activity, activity.getAppPrefs().getBoolean(activity.getString(R.string.isFirstStart), true) ? OnboardingActivity.class : TimerConfigActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
                 return;
             }
-            case 5: {
-                TimerDao timerDao = (TimerDao) target;
-                TimerDaoTask task = new TimerDaoTask(timerDao);
-                timerDao.taskExecutor.b(task);
+            default:
                 return;
-            }
-            case 7: {
-                ((com.google.android.material.timepicker.c_2) target).i();
-                return;
-            }
-            default: {
-                QUserPropertiesManager.a((QUserPropertiesManager) target);
-                return;
-            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp;
 
-import preference.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,10 +9,10 @@ import android.util.Log;
 
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
-import androidx.work.p_2;
-import androidx.work.q_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlin.coroutines.Continuation;
+import androidx.work.ListenableWorker.Result;
 
-import analytics.AnalyticsProvider;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -25,9 +25,9 @@ public final class LtvWorker extends CoroutineWorker {
 
     // Sends the one-day LTV event once, at least 24 hours after install
     @Override
-    public p_2 a() {
+    public Object doWork(Continuation<? super Result> continuation) {
         Context context=getApplicationContext();
-        final SharedPreferences prefs = PreferenceNames.defaultPreferences(context);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         final long secondNow = new Date().getTime();
         // A missing install date defaults to now, giving zero elapsed time, so nothing is sent on
@@ -46,7 +46,7 @@ public final class LtvWorker extends CoroutineWorker {
                 Bundle params = new Bundle();
                 params.putDouble( "value" ,ltv_value);
                 params.putString( "currency" , "USD" );
-                AnalyticsProvider.getInstance().a(params,
+                FirebaseAnalytics.getInstance(context).a(params,
                         context.getString(R.string.ltv_1_day));
             }
             // The flag is set even when no event was sent, so the check runs at most once.
@@ -56,6 +56,6 @@ public final class LtvWorker extends CoroutineWorker {
             Log.i("AdsLog","---------- doWork send ltv_1_day - "+ltv_value+"  ------------");
         }
         // This reports success whether or not anything was sent.
-        return q_2.b();
+        return Result.success();
     }
 }

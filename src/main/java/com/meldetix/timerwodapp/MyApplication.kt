@@ -51,5 +51,9 @@ class MyApplication : Application() {
         val isOnline: Boolean
             get() = (appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                 .activeNetworkInfo?.isConnected == true
+
+        /** The onboarding question's answer: true when its first row is chosen. */
+        @JvmField
+        var rowOneSelected = false
     }
 }

@@ -1,23 +1,23 @@
 package com.meldetix.timerwodapp;
 
-import preference.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.SharedPreferences;
 
 import androidx.window.layout.t_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.q_2;
+import androidx.work.ListenableWorker.Result;
 
 import com.meldetix.timerwodapp.activitys.SplashScreenActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import reminder.ReminderManager;
 
-import analytics.AnalyticsProvider;
 
 public final class NotificationScheduler$FinishOBWorker extends Worker {
     public final boolean enabled;
@@ -26,7 +26,7 @@ public final class NotificationScheduler$FinishOBWorker extends Worker {
     public NotificationScheduler$FinishOBWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.fileName(context), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // The setting is read when the worker is built; a change made later is not seen by this
         // run.
@@ -34,14 +34,14 @@ public final class NotificationScheduler$FinishOBWorker extends Worker {
     }
 
     @Override
-    public q_2 doWork() {
+    public Result doWork() {
         ReminderManager reminderManager = new ReminderManager(this.context);
         reminderManager.setTag(context.getString(R.string.finish_ob_tag));
 
         // The tag is set before this check. When the setting is false, no notification is shown
         // and the run still succeeds.
         if (!enabled) {
-            return q_2.b();
+            return Result.success();
         }
 
         reminderManager.enable();
@@ -59,12 +59,12 @@ public final class NotificationScheduler$FinishOBWorker extends Worker {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 157, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Log that the notification is shown
-        FirebaseAnalytics firebaseAnalytics = AnalyticsProvider.getInstance();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         String showEvent = context.getString(R.string.show_not_finish_ob);
-        com.mbridge.msdk.dycreator.baseview.a_2.s(showEvent, "getString(...)", firebaseAnalytics, showEvent);
+        firebaseAnalytics.logEvent(showEvent, new Bundle());
 
         notificationHelper.s("Onboarding Reminder", "Reminders for onboarding finish", context.getString(R.string.finish_ob_tag), pendingIntent, 157, context.getString(R.string.finish_ob_content), context.getString(R.string.get_up_content_finish_ob), null);
 
-        return q_2.b();
+        return Result.success();
     }
 }

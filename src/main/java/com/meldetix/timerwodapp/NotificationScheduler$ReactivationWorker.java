@@ -1,23 +1,23 @@
 package com.meldetix.timerwodapp;
 
-import preference.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.SharedPreferences;
 
 import androidx.window.layout.t_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.q_2;
+import androidx.work.ListenableWorker.Result;
 
 import com.meldetix.timerwodapp.activitys.SplashScreenActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import reminder.ReminderManager;
 
-import analytics.AnalyticsProvider;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -30,12 +30,12 @@ public final class NotificationScheduler$ReactivationWorker extends Worker {
     public NotificationScheduler$ReactivationWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
-        this.preferences = PreferenceNames.defaultPreferences(context);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.enabled = preferences.getBoolean(context.getString(R.string.notifications_ac), false);
     }
 
     @Override
-    public q_2 doWork() {
+    public Result doWork() {
         ReminderManager reminderManager = new ReminderManager(this.context);
         reminderManager.setTag(context.getString(R.string.reactivation_tag));
         reminderManager.cancelReactivation();
@@ -59,17 +59,17 @@ public final class NotificationScheduler$ReactivationWorker extends Worker {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 155, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Log that the notification is shown
-            FirebaseAnalytics firebaseAnalytics = AnalyticsProvider.getInstance();
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             String showEvent = context.getString(R.string.show_not_reactivation);
-            com.mbridge.msdk.dycreator.baseview.a_2.s(showEvent, "getString(...)", firebaseAnalytics, showEvent);
+            firebaseAnalytics.logEvent(showEvent, new Bundle());
 
             notificationHelper.s("Workout Reminder", "Reminders for your workouts", context.getString(R.string.reactivation_tag), pendingIntent, 155, context.getString(R.string.reactivation_content), context.getString(R.string.get_up_content_reactivation), null);
 
             // Both paths report success, so WorkManager doesn't retry when no notification was
             // shown.
-            return q_2.b();
+            return Result.success();
         }
 
-        return q_2.b();
+        return Result.success();
     }
 }

@@ -1,22 +1,22 @@
 package com.meldetix.timerwodapp;
 
-import preference.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.window.layout.t_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.q_2;
+import androidx.work.ListenableWorker.Result;
 
 import com.meldetix.timerwodapp.activitys.SplashScreenActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import reminder.ReminderManager;
 
-import analytics.AnalyticsProvider;
 
 public final class NotificationScheduler$TrySquatTestWorker extends Worker {
     public final boolean enabled;
@@ -26,11 +26,11 @@ public final class NotificationScheduler$TrySquatTestWorker extends Worker {
         super(context, workerParams);
         this.context = context;
         // The flag is read once, from the named preferences file, when the worker is built.
-        enabled = context.getSharedPreferences(PreferenceNames.fileName(context), Context.MODE_PRIVATE).getBoolean(context.getString(R.string.notifications_ac), false);
+        enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.notifications_ac), false);
     }
 
     @Override
-    public q_2 doWork() {
+    public Result doWork() {
         // A true flag only cancels the squat-test reminder and returns; the notification is shown
         // only when the flag is false.
         if (enabled) {
@@ -39,7 +39,7 @@ public final class NotificationScheduler$TrySquatTestWorker extends Worker {
             reminderManager.setTag(context.getString(R.string.try_squat_tag));
             reminderManager.cancelSquatTest();
 
-            return q_2.b();
+            return Result.success();
         }
 
         t_2 notificationHelper = new t_2(context, 9);
@@ -52,13 +52,13 @@ public final class NotificationScheduler$TrySquatTestWorker extends Worker {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 156, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Log that the notification is shown
-        FirebaseAnalytics firebaseAnalytics = AnalyticsProvider.getInstance();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         String showEvent = context.getString(R.string.show_not_try_squat);
-        com.mbridge.msdk.dycreator.baseview.a_2.s(showEvent, "getString(...)", firebaseAnalytics, showEvent);
+        firebaseAnalytics.logEvent(showEvent, new Bundle());
 
         // This is the only reminder here passing an image resource; the others pass null.
         notificationHelper.s("Try Squat Test", "Let's Try Squat Test", context.getString(R.string.try_squat_tag), pendingIntent, 156, context.getString(R.string.try_squat_content), context.getString(R.string.get_up_content_try_squat), R.drawable.img_7);
 
-        return q_2.b();
+        return Result.success();
     }
 }

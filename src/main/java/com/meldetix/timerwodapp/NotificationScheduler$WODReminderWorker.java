@@ -2,7 +2,7 @@ package com.meldetix.timerwodapp;
 
 import tasks.ReminderRunnable;
 
-import preference.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import androidx.window.layout.t_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.q_2;
+import androidx.work.ListenableWorker.Result;
 
 import com.meldetix.timerwodapp.activitys.SplashScreenActivity;
 
@@ -29,12 +29,12 @@ public final class NotificationScheduler$WODReminderWorker extends Worker {
     public NotificationScheduler$WODReminderWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
-        this.preferences = PreferenceNames.defaultPreferences(context);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.enabled = preferences.getBoolean(context.getString(R.string.notifications_ac), false);
     }
 
     @Override
-    public q_2 doWork() {
+    public Result doWork() {
         ReminderManager reminderManager = new ReminderManager(this.context);
         reminderManager.setTag(context.getString(R.string.wod_tag));
         reminderManager.cancelWorkout();
@@ -61,9 +61,9 @@ public final class NotificationScheduler$WODReminderWorker extends Worker {
 
             // Success is returned right after the thread starts, without waiting for it to post
             // the notification.
-            return q_2.b();
+            return Result.success();
         }
 
-        return q_2.b();
+        return Result.success();
     }
 }

@@ -1,8 +1,8 @@
 package com.meldetix.timerwodapp.activitys;
 
-import A6.w_2;
+import androidx.lifecycle.ViewModelLazy;
 
-import T0.v_2;
+import androidx.preference.PreferenceManager;
 
 import ads.AdsManagerProvider;
 
@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.U_2;
-import androidx.fragment.app.b0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.applovin.impl.D0_2;
+import androidx.core.view.WindowInsetsCompat;
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.fragments.FirstOBFragment;
@@ -31,7 +31,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import d.d_2;
 
-import f.f_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import h6.h_2;
 
@@ -39,15 +39,13 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import o0.C_2;
-import o0.N_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import onboarding.ActivityLambda;
-import onboarding.LauncherCallback;
+import kotlin.jvm.internal.Reflection;
 import onboarding.OnboardingViewModel;
 import onboarding.StateObserver;
 
-import pager.DotsPageAttacher;
 import pager.PageChangeListener;
 
 import support.NativeAdsManager;
@@ -62,13 +60,13 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
     public FirstOBFragment firstOBFragment;
     public LanguageFragment languageFragment;
     public DotsIndicator dotsIndicator;
-    public f_2 launcher;
+    public ActivityResultLauncher<Intent> launcher;
     public View bottomImage;
     public QuestionFragment questionFragment;
     public FrameLayout flAdsNative;
     public View space;
     public SharedPreferences sharedPreferences;
-    public final w_2 viewModel;
+    public final ViewModelLazy<OnboardingViewModel> viewModel;
     public ViewPager2 viewPager;
     public FrameLayout fragmentContainer;
     public TextView smallButton;
@@ -76,9 +74,8 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
     public final PageChangeListener pageChangeCallback;
 
     public OnboardingActivity() {
-        this.launcher = (f_2) K(new U_2(3), new LauncherCallback(0, this));
-        ActivityLambda activityLambda = new ActivityLambda(this, 0);
-        this.viewModel = new w_2(h6.q_2.a(OnboardingViewModel.class), new ActivityLambda(this, 1), activityLambda, new ActivityLambda(this, 2));
+        this.launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
+        this.viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(OnboardingViewModel.class), this::getViewModelStore, this::getDefaultViewModelProviderFactory);
         // -1 is not a step value, so a fresh activity is never taken for step 4, the only step
         // that ends onboarding.
         this.currentStep = -1;
@@ -109,43 +106,36 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
         if (textView != null) {
             // Made visible for the fragment steps; the pager branch hides it again.
             textView.setVisibility(0);
-            ((OnboardingViewModel) this.viewModel.getValue()).events.k("setNewLanguage");
-            Fragment current = L().B(R.id.fragment_contaiiner_view);
+            ((OnboardingViewModel) this.viewModel.getValue()).events.setValue("setNewLanguage");
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_contaiiner_view);
             // The next screen depends on the fragment now in the container: FirstOBFragment leads
             // to LanguageFragment, LanguageFragment to QuestionFragment, anything else to the
             // pager.
             if (current instanceof FirstOBFragment) {
-                b0_2 fragmentManager = L();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 Objects.requireNonNull(fragmentManager);
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 LanguageFragment languageFragment = this.languageFragment;
                 if (languageFragment == null) {
                     h_2.j("languageFragment");
                     throw null;
                 }
-                transaction.j(R.id.fragment_contaiiner_view, languageFragment, null);
+                transaction.replace(R.id.fragment_contaiiner_view, languageFragment, null);
                 // Action run once the transaction is committed; such a transaction may not join the back stack
                 d_2 commitAction = new d_2(7, this);
-                if (transaction.g) {
-                    throw new IllegalStateException("This transaction is already being added to the back stack");
-                }
-                transaction.h = false;
-                if (transaction.q == null) {
-                    transaction.q = new ArrayList<>();
-                }
-                transaction.q.add(commitAction);
-                transaction.e(false);
+                transaction.runOnCommit(commitAction);
+                transaction.commit();
             } else if (current instanceof LanguageFragment) {
-                b0_2 fragmentManager = L();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 Objects.requireNonNull(fragmentManager);
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 QuestionFragment questionFragment = this.questionFragment;
                 if (questionFragment == null) {
                     h_2.j("questionFragment");
                     throw null;
                 }
-                transaction.j(R.id.fragment_contaiiner_view, questionFragment, null);
-                transaction.e(false);
+                transaction.replace(R.id.fragment_contaiiner_view, questionFragment, null);
+                transaction.commit();
                 // The ads manager is reset before every load, so the same flAdsNative container
                 // takes the ad for the new screen; the question screen and the pager each pass
                 // their own ad value.
@@ -176,7 +166,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
                     h_2.j("viewPager");
                     throw null;
                 }
-                new DotsPageAttacher(0).attach(dotsIndicator, pagerToAttach);
+                dotsIndicator.attachTo(pagerToAttach);
                 ViewPager2 pagerToShow = this.viewPager;
                 if (pagerToShow == null) {
                     h_2.j("viewPager");
@@ -208,7 +198,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
             }
             // bottomImage is shown only here and only when ads are removed; this class never hides
             // it.
-            if (MyApplication.adsRemoved) {
+            if (MyApplication.isPremium()) {
                 View view = this.bottomImage;
                 if (view != null) {
                     view.setVisibility(0);
@@ -238,10 +228,11 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_onboarding);
         View nextView = findViewById(R.id.icNextView);
-        D0_2 insetsListener = new D0_2(26);
-        WeakHashMap weakHashMap = N_2.a;
-        C_2.u(nextView, insetsListener);
-        this.sharedPreferences = getSharedPreferences(v_2.b(this), 0);
+        ViewCompat.setOnApplyWindowInsetsListener(nextView, (view, insets) -> {
+            view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+            return insets;
+        });
+        this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.flAdsNative = (FrameLayout) findViewById(R.id.flAdsNative);
         this.space = findViewById(R.id.space);
         this.firstOBFragment = new FirstOBFragment();
@@ -258,7 +249,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
             ViewPager2 viewPager2 = (ViewPager2) findViewById(R.id.viewPager);
             this.viewPager = viewPager2;
             if (viewPager2 != null) {
-                ((ArrayList) viewPager2.c.b).add(this.pageChangeCallback);
+                viewPager2.registerOnPageChangeCallback(this.pageChangeCallback);
                 this.imageView = (ImageView) findViewById(R.id.imageView);
                 TextView textView2 = this.smallButton;
                 if (textView2 != null) {
@@ -268,7 +259,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
                     TextView textView3 = this.smallButton;
                     if (textView3 != null) {
                         textView3.setText(getString(R.string.button_text));
-                        ((OnboardingViewModel) this.viewModel.getValue()).events.e(this, new StateObserver(1, this));
+                        ((OnboardingViewModel) this.viewModel.getValue()).events.observe(this, new StateObserver(1, this));
                         FirstOBFragment firstOBFragment = this.firstOBFragment;
                         if (firstOBFragment != null) {
                             fragment = firstOBFragment;
@@ -281,7 +272,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
                                 View view = this.space;
                                 if (view != null) {
                                     view.setVisibility(0);
-                                    if (!MyApplication.adsRemoved) {
+                                    if (!MyApplication.isPremium()) {
                                         FrameLayout frameLayout = this.flAdsNative;
                                         if (frameLayout != null) {
                                             frameLayout.setVisibility(0);
@@ -340,11 +331,11 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
         }
         // The chosen fragment goes into the container only after every view is bound and the
         // starting screen is decided.
-        b0_2 fragmentManager = L();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.j(R.id.fragment_contaiiner_view, fragment, null);
-        transaction.e(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_contaiiner_view, fragment, null);
+        transaction.commit();
     }
 
 

@@ -6,14 +6,22 @@ import android.os.Looper
 import android.text.Html
 import android.content.SharedPreferences
 import android.widget.TextView
+import java.util.concurrent.TimeUnit
 import androidx.preference.PreferenceManager
 import androidx.room.a_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.ads.LandscapeBannerManager
 import app.ads.PortraitBannerManager
-import app.worker.BundleBuilder
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.ParametersBuilder as BundleBuilder
+import com.meldetix.timerwodapp.LtvWorker
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
-import tracking.Analytics
+import com.meldetix.timerwodapp.roomDb.QonversionHelper
+import com.meldetix.timerwodapp.roomDb.RemoteConfigUpdater
+import reminder.ReminderManager
 
 class SplashScreenActivity : BaseActivity(){
 
@@ -28,7 +36,7 @@ class SplashScreenActivity : BaseActivity(){
 
         splashText = findViewById(R.id.tv)
         // This opens the same file that PreferenceManager uses for default preferences.
-        appPrefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+        appPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         val string = "TimerWod"
         val firstWord = "W" // The word you want to color
         // The replacement hits every "W"; this string contains only one.
@@ -39,10 +47,10 @@ class SplashScreenActivity : BaseActivity(){
 
         // When this flag is set, all banner setup is skipped.
         if(!appPrefs.getBoolean(getString(R.string.remove_ads_50_off_sp), false)) {
-            val bannerManager = PortraitBannerManager.InstanceHolder.getInstance()
+            val bannerManager = PortraitBannerManager.Companion.getInstance()
             // Premium users get an analytics event instead of a banner.
             if (PortraitBannerManager.premiumPurchased){
-                Analytics.getFirebaseAnalytics().a(
+                FirebaseAnalytics.getInstance(this).a(
                     BundleBuilder().bundle, MyApplication.appContext!!.getString(R.string.is_premium))
             }else {
                 // The banner is attached with no container and is marked paused right away.
@@ -54,8 +62,8 @@ class SplashScreenActivity : BaseActivity(){
             if (appPrefs.getInt(getString(R.string.landscape_banner_width), -1) != -1){
                 if (appPrefs.getInt(getString(R.string.landscape_banner_height), -1) != -1){
                         val landscapeBanner = LandscapeBannerManager.Provider.getInstance()
-                        if (LandscapeBannerManager.isPremium){
-                            Analytics.getFirebaseAnalytics().a(BundleBuilder().bundle,
+                        if (LandscapeBannerManager.premium){
+                            FirebaseAnalytics.getInstance(this).a(BundleBuilder().bundle,
                                 MyApplication.appContext!!.getString(R.string.is_premium))
                         }
                         else {
@@ -71,5 +79,18 @@ class SplashScreenActivity : BaseActivity(){
 
         // The runnable runs on the main thread after 600 ms.
         handler.postDelayed(runnable, 600)
+        startBackgroundWork()
+    }
+
+    /** The app's start: install date, remote config, entitlement check, reminders and the LTV work. */
+    private fun startBackgroundWork() {
+        if (!appPrefs.contains(getString(R.string.user_install_date))) {
+            appPrefs.edit().putLong(getString(R.string.user_install_date), System.currentTimeMillis()).apply()
+        }
+        RemoteConfigUpdater.updateFromRemoteConfig(applicationContext)
+        QonversionHelper.checkEntitlements(applicationContext)
+        ReminderManager.scheduleAll(applicationContext)
+        val ltvWork = OneTimeWorkRequest.Builder(LtvWorker::class.java).setInitialDelay(1, TimeUnit.DAYS).build()
+        WorkManager.getInstance(applicationContext).enqueueUniqueWork(getString(R.string.ltv_1_day), ExistingWorkPolicy.KEEP, ltvWork)
     }
 }

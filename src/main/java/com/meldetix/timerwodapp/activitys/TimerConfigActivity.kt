@@ -12,8 +12,8 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.text.Html
 import android.util.Log
 import android.view.Gravity
@@ -23,19 +23,25 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
 
 import com.meldetix.timerwodapp.ForegroundService
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.roomDb.QonversionHelper
 import com.meldetix.timerwodapp.roomDb.TimerObject
-import com.google.android.gms.common.internal.o_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.qonversion.android.sdk.dto.offerings.QOfferings
-
-import d5.f_2
 
 import app.ads.ConfigRowListener
 import app.ads.ExerciseType
@@ -44,15 +50,13 @@ import app.ads.GoPremiumDialogListener
 import app.ads.OfferingsCallback
 import app.ads.WorkoutTypeDialog
 import intervals.IntervalGenerator
+import common.MixMode
 
-import o4.g_2
-
-import s3.i_2
-import s3.x
+import com.google.android.material.navigation.NavigationBarView
 
 @SuppressLint("NonConstantResourceId")
 class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListener,
-    s3.d_2<d5.b_2>, g_2.b_2, OfferingsCallback, GoPremiumDialogListener {
+    OnCompleteListener<ReviewInfo>, NavigationBarView.OnItemSelectedListener, OfferingsCallback, GoPremiumDialogListener {
 
 
     /**
@@ -73,7 +77,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
     private lateinit var startTimerFloating: View
     private var exerciseType = ExerciseType.DEFAULT
     private lateinit var setting: View
-    private lateinit var manager: o_2
+    private lateinit var manager: ReviewManager
     private lateinit var mConstrainLayout: ConstraintLayout
     private lateinit var workoutLogCard: View
     private lateinit var customCard: View
@@ -98,37 +102,15 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
      * registerForActivityResult to run before the activity reaches STARTED.
      */
     private val notificationPermissionLauncher =
-        registerForActivityResult(c.c_2()) {}
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
-    override fun a(task: i_2<d5.b_2>) {
-        // Unsuccessful tasks are ignored. On success, the result of reviewInfo.c() decides between
-        // an already-completed task and launching PlayCoreDialogWrapperActivity.
-        if (!task.m()) return
-        val reviewInfo = task.j()
-        // Call the in-app review
-        val reviewManager = manager
-        val reviewFlowTask: x = when {
-            reviewInfo.c() -> s3.l_2.e(null)
-            else -> {
-                val intent = Intent(this, PlayCoreDialogWrapperActivity::class.java)
-                // The wrapper activity gets the confirmation intent, the current system UI
-                // visibility flags and a result receiver. The receiver is built from the manager's
-                // s field cast to Handler, and the source's task is bound to it.
-                intent.putExtra("confirmation_intent", reviewInfo.a())
-                intent.putExtra("window_flags", getWindow().decorView.windowSystemUiVisibility)
-                val taskCompletionSource = s3.j_2<Any>()
-                intent.putExtra(
-                    "result_receiver",
-                    d5.e_2(reviewManager.s as Handler, taskCompletionSource)
-                )
-                startActivity(intent)
-                taskCompletionSource.a
-            }
-        }
-        reviewFlowTask.c(androidx.activity.j_2())
+    override fun onComplete(task: Task<ReviewInfo>) {
+        // Unsuccessful tasks are ignored; on success the review flow is launched.
+        if (!task.isSuccessful) return
+        manager.launchReviewFlow(this, task.result)
     }
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.amrap -> {
                 exerciseType = ExerciseType.AMRAP
@@ -210,7 +192,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         emomTimersList.clear()
         tabatTimersList.clear()
         sharedPreferences =
-            getSharedPreferences(androidx.preference.e_2.b(this), MODE_PRIVATE)
+            PreferenceManager.getDefaultSharedPreferences(this)
         removeAdsPurchased = sharedPreferences.getBoolean(
             getString(R.string.remove_ads_50_off_sp),
             false
@@ -238,28 +220,8 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         oneExercisesRowText = findViewById(R.id.one_exercises_row_text)
         // Falls back to the activity itself if no application context is available.
         val context = this.applicationContext ?: this
-        manager = o_2(d5.h_2(context))
-        val localBroadcastManager: c1.a_2 = c1.a_2.a(this)
-        val filter = IntentFilter("custom-event-name")
-        // Register the receiver record by receiver and by each filter action
-        synchronized(localBroadcastManager.b) {
-            val record = c1.a_2.c_2(eventReceiver, filter)
-            var receiverRecords = localBroadcastManager.b[eventReceiver]
-            if (receiverRecords == null) {
-                receiverRecords = ArrayList<c1.a_2.c_2>(1)
-                localBroadcastManager.b[eventReceiver] = receiverRecords
-            }
-            receiverRecords.add(record)
-            for (i in 0 until filter.countActions()) {
-                val action = filter.getAction(i)
-                var actionRecords = localBroadcastManager.c[action]
-                if (actionRecords == null) {
-                    actionRecords = ArrayList<c1.a_2.c_2>(1)
-                    localBroadcastManager.c[action] = actionRecords
-                }
-                actionRecords.add(record)
-            }
-        }
+        manager = ReviewManagerFactory.create(context)
+        LocalBroadcastManager.getInstance(this).registerReceiver(eventReceiver, IntentFilter("custom-event-name"))
     }
 
     /**
@@ -359,15 +321,16 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
             }
             R.id.setting -> {
                 val intent = Intent(this, SettingsActivity::class.java)
-                settingsLauncher.a(intent)
+                settingsLauncher.launch(intent)
             }
             R.id.workout_log_card -> {
                 val intent = Intent(this, LogListActivity::class.java)
                 startActivity(intent)
             }
             R.id.custom_card -> {
-                val intent = Intent(this, CustomActivity::class.java)
-                // REORDER_TO_FRONT brings an existing CustomActivity instance forward instead of
+                val intent = Intent(this, MIXActivity::class.java)
+                intent.putExtra("MixMode", MixMode.PLAY)
+                // REORDER_TO_FRONT brings an existing MIXActivity instance forward instead of
                 // stacking a new one.
                 intent.addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP or
@@ -376,7 +339,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                 startActivity(intent)
             }
             R.id.remove_ads -> {
-                val analytics: FirebaseAnalytics = t5.a_2.a()
+                val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
                 val eventName = getString(R.string.remove_ads_from_activity_click)
                 analytics.a(Bundle(), eventName)
                 // Tapping while the premium dialog is showing closes it. Otherwise a new dialog is
@@ -466,79 +429,27 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         Log.d("devTest","TimerConfigActivity  onCreate")
         init()
         // If notification permission hasn't been granted, it is requested on every onCreate.
-        if (b0.a_2.a(
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             // Directly ask for the permission
-            notificationPermissionLauncher.a(
+            notificationPermissionLauncher.launch(
                 Manifest.permission.POST_NOTIFICATIONS
             )
         }
         // The review request runs only once the stored finish_timer_counter is above 1. A missing
         // key reads as DEFAULT_VALUE (0), so the request is skipped.
         if (sharedPreferences.getInt(getString(R.string.finish_timer_counter), DEFAULT_VALUE) > 1) {
-            // Request the review info from the Play Store review service
-            val reviewManager = manager
-            val reviewService = reviewManager.t as d5.h_2
-            val logger = d5.h_2.c
-            logger.a("requestInAppReview (%s)", reviewService.b)
-            val requestFlowTask: x
-            // Without a service connection, a failed task is returned at once and nothing is
-            // bound.
-            if (reviewService.a == null) {
-                if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    Log.e(
-                        "PlayCore",
-                        e5.g_2.b(
-                            logger.a,
-                            "Play Store app is either not installed or not the official version",
-                            arrayOfNulls<Any>(0)
-                        )
-                    )
-                }
-                requestFlowTask = s3.l_2.d(d5.a_2())
-            } else {
-                val taskCompletionSource = s3.j_2<d5.b_2>()
-                val serviceConnection = reviewService.a
-                val request = f_2(reviewService, taskCompletionSource, taskCompletionSource)
-                // The completion source is added to e and given a completion listener under the
-                // connection's lock f. Registration is finished before the request is posted.
-                synchronized(serviceConnection.f) {
-                    serviceConnection.e.add(taskCompletionSource)
-                    taskCompletionSource.a.c(e5.i_2(serviceConnection, taskCompletionSource))
-                }
-                synchronized(serviceConnection.f) {
-                    // k counts requests. A value above 0 means an earlier caller already ran this
-                    // path, and the only effect here is a debug log.
-                    if (serviceConnection.k.getAndIncrement() > 0) {
-                        val connectionLogger = serviceConnection.b
-                        if (Log.isLoggable("PlayCore", Log.DEBUG)) {
-                            Log.d(
-                                "PlayCore",
-                                e5.g_2.b(
-                                    connectionLogger.a,
-                                    "Already connected to the service.",
-                                    arrayOfNulls<Any>(0)
-                                )
-                            )
-                        }
-                    }
-                }
-                // The request runs on the handler returned by serviceConnection.a(), not on this
-                // thread.
-                serviceConnection.a().post(e5.j_2(serviceConnection, taskCompletionSource, request))
-                requestFlowTask = taskCompletionSource.a
-            }
-            // This activity implements s3.d_2<d5.b_2>, so the result comes back through a(task)
-            // above.
-            requestFlowTask.c(this)
+            // Request the review info from the Play Store review service; the result comes back
+            // through onComplete(task) above.
+            manager.requestReviewFlow().addOnCompleteListener(this)
         }
         // Selecting AMRAP through b() must come after init(). init() clears the lists and binds
         // the views that b() fills in.
         val defaultItem = bottomNavigation.menu.findItem(R.id.amrap)
-        b(defaultItem)
+        onNavigationItemSelected(defaultItem)
         // The attention animation on the remove-ads image runs only for users who haven't
         // purchased.
         if (!removeAdsPurchased) {
@@ -554,38 +465,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
     }
 
     override fun onDestroy() {
-        val localBroadcastManager = c1.a_2.a(this)
-        // Unregister the receiver and drop its records for every action
-        synchronized(localBroadcastManager.b) {
-            val receiverRecords = localBroadcastManager.b.remove(eventReceiver)
-            if (receiverRecords != null) {
-                // Both loops walk backwards so that removeAt(k) only shifts entries that have
-                // already been visited. Each record gets d = true before it is dropped from the
-                // action list.
-                for (i in receiverRecords.size - 1 downTo 0) {
-                    val record = receiverRecords[i]
-                    record.d = true
-                    for (j in 0 until record.a.countActions()) {
-                        val action = record.a.getAction(j)
-                        val actionRecords = localBroadcastManager.c[action]
-                        if (actionRecords != null) {
-                            for (k in actionRecords.size - 1 downTo 0) {
-                                val actionRecord = actionRecords[k]
-                                if (actionRecord.b === eventReceiver) {
-                                    actionRecord.d = true
-                                    actionRecords.removeAt(k)
-                                }
-                            }
-                            // An action key whose list is now empty is removed, so c never keeps
-                            // empty lists.
-                            if (actionRecords.size <= 0) {
-                                localBroadcastManager.c.remove(action)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(eventReceiver)
         Log.d("devTest","TimerConfigActivity  onDestroy")
         // Destroying this activity also stops the timer in ForegroundService.
         ForegroundService.stopTimer()
@@ -611,7 +491,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
      * and applies the premium layout.
      */
     private val settingsLauncher = registerForActivityResult(
-        c.d_2()
+        ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == 21) {
             onOfferingsError()
@@ -619,7 +499,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
     }
 
     override fun onPurchaseRequested(offerings: QOfferings) {
-        val analytics: FirebaseAnalytics = t5.a_2.a()
+        val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val eventName = getString(R.string.remove_ads_upgrade_click)
         analytics.a(Bundle(), eventName)
         QonversionHelper.loadPurchase(this, offerings, this)
@@ -647,18 +527,18 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         Log.d("devTest", "layoutConfigForPremiumUser  " + isPremium)
         // Premium uses 0.45 for each card and 0.0 for space2. Otherwise it uses 0.4, 0.4 and 0.03,
         // and the remove-ads button stays visible.
-        val set = androidx.constraintlayout.widget.b_2()
-        set.c(mConstrainLayout)
+        val set = ConstraintSet()
+        set.clone(mConstrainLayout)
         if (isPremium) {
-            set.e(R.id.custom_card, 0.45f)
-            set.e(R.id.workout_log_card, 0.45f)
-            set.e(R.id.space2, 0.0f)
-            set.a(mConstrainLayout)
+            set.constrainPercentWidth(R.id.custom_card, 0.45f)
+            set.constrainPercentWidth(R.id.workout_log_card, 0.45f)
+            set.constrainPercentWidth(R.id.space2, 0.0f)
+            set.applyTo(mConstrainLayout)
         } else {
-            set.e(R.id.custom_card, 0.4f)
-            set.e(R.id.workout_log_card, 0.4f)
-            set.e(R.id.space2, 0.03f)
-            set.a(mConstrainLayout)
+            set.constrainPercentWidth(R.id.custom_card, 0.4f)
+            set.constrainPercentWidth(R.id.workout_log_card, 0.4f)
+            set.constrainPercentWidth(R.id.space2, 0.03f)
+            set.applyTo(mConstrainLayout)
         }
         removeAds.visibility = if (isPremium) View.GONE else View.VISIBLE
     }

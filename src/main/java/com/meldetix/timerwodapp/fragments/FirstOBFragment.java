@@ -1,9 +1,9 @@
 package com.meldetix.timerwodapp.fragments;
 
-import viewmodel.ViewModelLazies;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import lazy.Lazy;
-import runtime.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -13,12 +13,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import onboarding.OnboardingViewModel;
 import onboarding.PermissionResultCallback;
@@ -37,11 +37,10 @@ public final class FirstOBFragment extends Fragment implements View.OnClickListe
     public View secondButton;
     public View primaryImage;
     public View secondaryImage;
-    public final Lazy viewModel = ViewModelLazies.viewModelLazy(
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(
             this,
             Reflection.getOrCreateKotlinClass(OnboardingViewModel.class),
             new FragmentSupplier(this, 0),
-            new FragmentSupplier(this, 1),
             new FragmentSupplier(this, 2));
     public final ActivityResultLauncher notificationPermissionLauncher;
 
@@ -49,7 +48,7 @@ public final class FirstOBFragment extends Fragment implements View.OnClickListe
         // registerForActivityResult must be called before the fragment is created, so the launcher
         // is registered in the constructor rather than on click.
         ActivityResultLauncher launcher = registerForActivityResult(
-                new U_2(2),
+                new ActivityResultContracts.RequestPermission(),
                 new PermissionResultCallback(4, this));
         notificationPermissionLauncher = launcher;
     }
@@ -74,11 +73,11 @@ public final class FirstOBFragment extends Fragment implements View.OnClickListe
                     if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
                         notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     } else {
-                        ((OnboardingViewModel) model.getValue()).events.track("topBarSmallButtonClick");
+                        ((OnboardingViewModel) model.getValue()).events.setValue("topBarSmallButtonClick");
                     }
                 }
             } else if (viewId == 2131297073) {
-                ((OnboardingViewModel) model.getValue()).events.track("topBarSmallButtonClick");
+                ((OnboardingViewModel) model.getValue()).events.setValue("topBarSmallButtonClick");
             }
         }
 
@@ -99,7 +98,7 @@ public final class FirstOBFragment extends Fragment implements View.OnClickListe
         primaryImage = view.findViewById(2131297434);
         secondaryImage = view.findViewById(2131296520);
         ((View) continueButton).setOnClickListener((View.OnClickListener) this);
-        ((OnboardingViewModel) viewModel.getValue()).events.track("topBarTitle GONE");
+        ((OnboardingViewModel) viewModel.getValue()).events.setValue("topBarTitle GONE");
         (new Handler(Looper.getMainLooper())).postDelayed(new TopBarDelayedAction(this, 0), 2000L);
         return view;
     }

@@ -1,9 +1,9 @@
 package com.meldetix.timerwodapp.fragments;
 
-import viewmodel.ViewModelLazies;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import lazy.Lazy;
-import runtime.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,11 +22,10 @@ import ui.OnboardingObserver;
  * 5.
  */
 public final class FragmentOB1 extends Fragment {
-    public final Lazy viewModel = ViewModelLazies.viewModelLazy(
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(
             this,
             Reflection.getOrCreateKotlinClass(OnboardingViewModel.class),
             new FragmentSupplier(this, 3),
-            new FragmentSupplier(this, 4),
             new FragmentSupplier(this, 5));
 
     @Override

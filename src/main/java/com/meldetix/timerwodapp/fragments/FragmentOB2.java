@@ -1,9 +1,9 @@
 package com.meldetix.timerwodapp.fragments;
 
-import viewmodel.ViewModelLazies;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import lazy.Lazy;
-import runtime.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,11 +22,10 @@ import ui.OnboardingObserver;
  * to 8.
  */
 public final class FragmentOB2 extends Fragment {
-    public final Lazy viewModel = ViewModelLazies.viewModelLazy(
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(
             this,
             Reflection.getOrCreateKotlinClass(OnboardingViewModel.class),
             new FragmentSupplier(this, 6),
-            new FragmentSupplier(this, 7),
             new FragmentSupplier(this, 8));
 
     @Override

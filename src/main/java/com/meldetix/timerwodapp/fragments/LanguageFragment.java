@@ -1,10 +1,10 @@
 package com.meldetix.timerwodapp.fragments;
 
-import base.Lazy;
+import kotlin.Lazy;
 
-import prefs.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
-import delegates.FragmentViewModelsKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,13 +19,13 @@ import androidx.fragment.app.Fragment;
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
 
-import checks.Intrinsics;
-import checks.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import viewmodel.LanguageObserver;
-import viewmodel.MainViewModel;
+import onboarding.OnboardingViewModel;
 
-import lambdas.ViewModelLambda;
+import ui.FragmentSupplier;
 
 /**
  * Screen for choosing one of three language rows. It reads the saved language but never writes it
@@ -43,7 +43,7 @@ public final class LanguageFragment extends Fragment implements View.OnClickList
     /**
      * Created lazily, so the MainViewModel is first looked up on the first getValue() call.
      */
-    public final Lazy viewModel = FragmentViewModelsKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelLambda(this, 18), new ViewModelLambda(this, 19), new ViewModelLambda(this, 20));
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OnboardingViewModel.class), new FragmentSupplier(this, 18), new FragmentSupplier(this, 20));
     /**
      * Defaults to "en" until onCreateView overwrites it with the stored value. That only happens
      * when the application context is set.
@@ -58,7 +58,7 @@ public final class LanguageFragment extends Fragment implements View.OnClickList
     public final void updateRowChecks(View clickedView) {
         // Without an application context the method returns early, and all three check images keep
         // their current state.
-        Context context = MyApplication.applicationContext;
+        Context context = MyApplication.appContext;
         if (context == null) {
             return;
         }
@@ -159,9 +159,9 @@ public final class LanguageFragment extends Fragment implements View.OnClickList
                     frRowCheck = (ImageView) inflate.findViewById(R.id.frRowCheck);
                     enRowCheck = (ImageView) inflate.findViewById(R.id.enRowCheck);
                     esRowCheck = (ImageView) inflate.findViewById(R.id.esRowCheck);
-                    Context context = MyApplication.applicationContext;
+                    Context context = MyApplication.appContext;
                     if (context != null) {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.getDefaultSharedPreferencesName(context), 0);
+                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                         String languageKey = context.getString(2131886352);
                         // A null result becomes "en". Any other value besides "es" and "fr" also
                         // selects the English row, but language keeps the raw string. For example,
@@ -178,8 +178,8 @@ public final class LanguageFragment extends Fragment implements View.OnClickList
                         }
                         updateRowChecks(view);
                     }
-                    ((MainViewModel) viewModel.getValue()).topBarState.setValue("topBarTitle VISIBLE");
-                    ((MainViewModel) viewModel.getValue()).topBarState.observe(getViewLifecycleOwner(), new LanguageObserver(2, this));
+                    ((OnboardingViewModel) viewModel.getValue()).events.setValue("topBarTitle VISIBLE");
+                    ((OnboardingViewModel) viewModel.getValue()).events.observe(getViewLifecycleOwner(), new LanguageObserver(2, this));
                     return inflate;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("esRow");

@@ -1,8 +1,8 @@
 package com.meldetix.timerwodapp.fragments;
 
-import base.Lazy;
+import kotlin.Lazy;
 
-import delegates.FragmentViewModelsKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,13 +16,13 @@ import androidx.fragment.app.Fragment;
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
 
-import checks.Intrinsics;
-import checks.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import viewmodel.MainViewModel;
+import onboarding.OnboardingViewModel;
 
-import lambdas.QuestionObserver;
-import lambdas.ViewModelLambda;
+import ui.OnboardingObserver;
+import ui.FragmentSupplier;
 
 /**
  * Two-row choice whose result goes straight to MyApplication.rowOneSelected on every update.
@@ -37,12 +37,12 @@ public final class QuestionFragment extends Fragment implements View.OnClickList
     /**
      * Created lazily, so the MainViewModel is first looked up on the first getValue() call.
      */
-    public final Lazy viewModel = FragmentViewModelsKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelLambda(this, 21), new ViewModelLambda(this, 22), new ViewModelLambda(this, 23));
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OnboardingViewModel.class), new FragmentSupplier(this, 21), new FragmentSupplier(this, 23));
 
     // Stores whether the first row is chosen and updates both check marks
     public final void updateRowChecks(View clickedView) {
         // Without an application context, neither the flag nor the check images change.
-        Context context = MyApplication.applicationContext;
+        Context context = MyApplication.appContext;
         if (context == null) {
             return;
         }
@@ -115,7 +115,7 @@ public final class QuestionFragment extends Fragment implements View.OnClickList
                 View view = row2;
                 if (view != null) {
                     updateRowChecks(view);
-                    ((MainViewModel) viewModel.getValue()).topBarState.observe(getViewLifecycleOwner(), new QuestionObserver(5));
+                    ((OnboardingViewModel) viewModel.getValue()).events.observe(getViewLifecycleOwner(), new OnboardingObserver(5));
                     return inflate;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("row2");
