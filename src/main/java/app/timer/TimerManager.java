@@ -79,7 +79,7 @@ public final class TimerManager {
         Intrinsics.checkNotNullParameter(timerListener, "timerListener");
         this.context = context;
         this.listener = timerListener;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(context)");
         this.preferences = sharedPreferences;
     }

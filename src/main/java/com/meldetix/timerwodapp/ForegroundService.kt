@@ -1,0 +1,88 @@
+package com.meldetix.timerwodapp
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.os.Build
+import android.os.IBinder
+import app.timer.TimerManager
+
+/**
+ * Keeps a running workout alive while the timer screen is away: a foreground service with an
+ * ongoing notification that holds the running [TimerManager] ([timerState]).
+ */
+class ForegroundService : Service() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            )
+        }
+        // tapping the notification brings the app's task (and its timer screen) back
+        val open = packageManager.getLaunchIntentForPackage(packageName)
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(this, CHANNEL_ID)
+        else Notification.Builder(this)
+        builder.setSmallIcon(android.R.drawable.ic_lock_idle_alarm)
+            .setContentTitle(getString(R.string.app_name))
+            .setContentText("Workout running")
+            .setOngoing(true)
+        if (open != null) {
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE))
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(NOTIFICATION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
+        } else {
+            startForeground(NOTIFICATION_ID, builder.build())
+        }
+        return START_NOT_STICKY
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    companion object ServiceControl {
+        private const val CHANNEL_ID = "timer"
+        private const val NOTIFICATION_ID = 1
+
+        /** The running service, null while none runs. */
+        @JvmField
+        var instance: ForegroundService? = null
+
+        /** The workout's timer engine while one is set up; null after [stopTimer]. */
+        @JvmField
+        var timerState: TimerManager? = null
+
+        /**
+         * Ends the workout: cancels the countdown, stops both players, drops the manager (so the
+         * next start builds a new one for the screen that starts it) and stops the service.
+         */
+        @JvmStatic
+        fun stopTimer() {
+            timerState?.let {
+                it.countDownTimer?.cancel()
+                it.endSoundPlayer?.stop()
+                it.isStartSoundPlaying = false
+                it.startSoundPlayer?.stop()
+                it.isEndSoundPlaying = false
+            }
+            timerState = null
+            TimerManager.instance = null
+            instance?.stopSelf()
+        }
+    }
+}
