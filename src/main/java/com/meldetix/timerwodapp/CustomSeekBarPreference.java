@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp;
 
-import util.GsonHelper;
+import sound.GsonHelper;
 
 import androidx.preference.PreferenceViewHolder;
 import preference.SeekBarListener;

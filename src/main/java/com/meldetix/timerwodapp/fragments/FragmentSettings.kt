@@ -26,7 +26,7 @@ import dialogs.FormListener
 import dialogs.LanguageDialog
 import app.ads.ConfigRowListener as MixSessionCallback
 import app.ads.WorkoutTypeDialog as TimerEditDialog
-import helpers.GsonHelper
+import sound.GsonHelper
 import intervals.IntervalGenerator
 
 class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Preference.OnPreferenceChangeListener, PreferenceAdapter.Listener

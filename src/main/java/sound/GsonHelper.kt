@@ -1,0 +1,42 @@
+package sound
+
+import android.content.Context
+import android.media.MediaPlayer
+
+/**
+ * The app's short-sound player (the first commit calls it GsonHelper; it has nothing to do with
+ * Gson). It plays one raw sound at a time at a volume in percent. [kind] is the number the first
+ * commit passes with it (6); it picks nothing here.
+ */
+class GsonHelper(private val context: Context, val kind: Int) {
+    /** Sounds play only while enabled... */
+    @JvmField
+    var enabled = false
+
+    /** ...or, when lenient, whether enabled or not (the volume preference's preview). */
+    @JvmField
+    var lenient = false
+
+    private var player: MediaPlayer? = null
+
+    /**
+     * Plays [rawRes] at [volume] percent (0-100). With [interrupt] a sound still playing is cut
+     * off; without it the new sound is skipped while one plays. [reportEnd] is the caller's wish
+     * to hear of the end; no listener takes it yet.
+     */
+    fun playSound(rawRes: Int, interrupt: Boolean, volume: Float, reportEnd: Boolean) {
+        if (!enabled && !lenient) return
+        if (player?.isPlaying == true && !interrupt) return
+        release()
+        player = MediaPlayer.create(context, rawRes)?.apply {
+            setVolume(volume / 100f, volume / 100f)
+            start()
+        }
+    }
+
+    /** Stops and frees the player; a later playSound makes a new one. */
+    fun release() {
+        player?.release()
+        player = null
+    }
+}
