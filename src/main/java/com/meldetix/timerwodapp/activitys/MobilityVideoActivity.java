@@ -164,7 +164,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                 v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 return insets;
             });
-            this.sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+            this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             this.parent = (ConstraintLayout) findViewById(R.id.parent);
             this.getReadyProgress = (CircularProgressIndicator) findViewById(R.id.get_ready_progress);
             this.adContainer = (LinearLayout) findViewById(R.id.adView);
@@ -411,7 +411,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
             baseAdView.setAdSize(ads.adSize);
             BaseAdView baseAdView2 = ads.topAdView;
             h6.h_2.b(baseAdView2);
-            baseAdView2.setOnPaidEventListener(adValue -> Log.d("AdsLog", "top banner paid " + adValue.getValueMicros()));
+            baseAdView2.setOnPaidEventListener(adValue -> Log.d("AdsLog", "top banner paid"));
             BaseAdView baseAdView3 = ads.topAdView;
             h6.h_2.b(baseAdView3);
             baseAdView3.setAdListener(ads.topListener);
@@ -426,7 +426,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
             baseAdView4.setAdSize(ads.adSize);
             BaseAdView baseAdView5 = ads.bottomAdView;
             h6.h_2.b(baseAdView5);
-            baseAdView5.setOnPaidEventListener(adValue -> Log.d("AdsLog", "bottom banner paid " + adValue.getValueMicros()));
+            baseAdView5.setOnPaidEventListener(adValue -> Log.d("AdsLog", "bottom banner paid"));
             BaseAdView baseAdView6 = ads.bottomAdView;
             h6.h_2.b(baseAdView6);
             baseAdView6.setAdListener(ads.bottomListener);
