@@ -138,7 +138,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
                         dialog.tabataRoundsCardTime.setTextColor(ContextCompat.getColor(dialog.context, R.color.white))
                         dialog.tabataRoundsCardTime.background =
                             dialog.context.resources.getDrawable(R.drawable.small_save_button_bg)
-                        val values = dialog.tabataRoundsList
+                        val values = dialog.tabataRoundsValues
                         // The dialog's own list is cleared, so only the entries produced next are
                         // offered.
                         values.clear()
@@ -160,7 +160,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
                         dialog.tabataRoundsNpSec.value = values.indexOf(
                             preferences.getLong(dialog.context.getString(R.string.countdown_time), 10000L)
                         )
-                        dialog.updateViews(true)
+                        dialog.setTabataRoundsEditing(true)
                         // Window settings are applied after show().
                         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
+import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.qonversion.android.sdk.Qonversion
 import org.junit.After
@@ -33,11 +34,17 @@ fun waitFor(condition: () -> Boolean) {
 class PaymentActivityTest {
 
     @After
-    fun unpaid() = Qonversion.shared.setPaidForTesting(false)
+    fun unpaid() {
+        Qonversion.shared.setPaidForTesting(false)
+        MyApplication.paymentScreenType = 0
+    }
 
     private fun openLoaded(): PaymentActivity {
         val activity = Robolectric.buildActivity(PaymentActivity::class.java).setup().get()
-        waitFor { activity.findViewById<View>(R.id.progress_frame).visibility == View.GONE }
+        waitFor {
+            activity.findViewById<View>(R.id.progress_frame).visibility == View.GONE &&
+                activity.findViewById<View>(R.id.offer_progress_frame).visibility == View.GONE
+        }
         return activity
     }
 
@@ -78,5 +85,19 @@ class PaymentActivityTest {
         waitFor { activity.isFinishing }
         assertTrue(premium(activity))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun oneTimeOfferShowsItsPriceAndItsPurchaseStoresThePremiumFlag() {
+        MyApplication.paymentScreenType = 6
+        Qonversion.shared.setPaidForTesting(true)
+        val activity = openLoaded()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.payment_container).visibility)
+        assertEquals(activity.getString(R.string.percentage_off_offer_title, "50"), activity.text(R.id.offer_title))
+        assertEquals("$9.99", activity.text(R.id.offer_detail_title))
+
+        activity.findViewById<View>(R.id.offer_continue_purchase_btn).performClick()
+        waitFor { activity.isFinishing }
+        assertTrue(premium(activity))
     }
 }
