@@ -9,6 +9,7 @@ import app.ads.TimerEventListener
 import app.ads.WorkoutPreset
 import com.meldetix.timerwodapp.ForegroundService
 import com.meldetix.timerwodapp.MyApplication
+import com.meldetix.timerwodapp.roomDb.TimerEntry
 import com.meldetix.timerwodapp.roomDb.TimerObject
 import com.meldetix.timerwodapp.roomDb.offMainThread
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -54,8 +56,10 @@ class TimerManagerTest {
     private fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Sets up the manager as the timer screen does: the saved copy, then the working list. */
-    private fun start(screen: Screen, vararg timers: TimerObject): TimerManager {
+    private fun start(screen: Screen, vararg timers: TimerObject, logId: Long = -1): TimerManager {
         val manager = TimerManager(context, screen)
+        manager.isWorkoutLogged = logId != -1L
+        manager.workoutLogId = logId
         manager.timerList = ArrayList(timers.map { TimerObject(it) })
         manager.startCountdown(arrayListOf(*timers))
         return manager
@@ -124,5 +128,22 @@ class TimerManagerTest {
         assertNull(ForegroundService.timerState)
         assertNull(TimerManager.instance)
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun redoneWorkoutAddsOnlyARunUnderItsLogEntry() {
+        val db = MyApplication.DatabaseHolder.getDb()
+        val amrap = TimerObject(ExerciseType.AMRAP, arrayListOf(2000L))
+        val id = offMainThread { db.timerDao().insert(TimerEntry(null, Date(1000), arrayListOf(amrap), "", "Fran", true)) }
+        val screen = Screen()
+        start(screen, TimerObject(amrap), logId = id)
+        run(2500)
+        assertTrue(screen.done.await(10, TimeUnit.SECONDS))
+        assertEquals(id, screen.saved[1])
+        offMainThread {
+            assertEquals(1, db.timerDao().getAll().size)
+            assertTrue(db.timerDao().getById(id).date.time > 1000)
+            assertEquals(listOf(2000L), db.previousWorkoutDao().getPreviousWorkoutByTimerId(id).map { it.totalTime })
+        }
     }
 }
