@@ -1,6 +1,6 @@
 package m2;
 
-import com.meldetix.timerwodapp.ServiceSound;
+import sound.GsonHelper;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,15 +9,15 @@ import kotlinx.coroutines.CoroutineScope;
 
 /** The block launched on the service's sound scope when the screen mutes or pauses: stops the sound playing. */
 public final class SyncBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    private final ServiceSound sound;
+    private final GsonHelper sound;
 
-    public SyncBlock(ServiceSound sound, Continuation<? super Unit> completion) {
+    public SyncBlock(GsonHelper sound, Continuation<? super Unit> completion) {
         this.sound = sound;
     }
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        sound.stop();
+        sound.release();
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,9 @@ package sound
 
 import android.content.Context
 import android.media.MediaPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The app's short-sound player (the first commit calls it GsonHelper; it has nothing to do with
@@ -18,6 +21,10 @@ class GsonHelper(private val context: Context, val kind: Int) {
     var lenient = false
 
     private var player: MediaPlayer? = null
+
+    /** Where the service's callers launch work on its sounds (the mobility screen's SyncBlock). */
+    @JvmField
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * Plays [rawRes] at [volume] percent (0-100). With [interrupt] a sound still playing is cut

@@ -1,5 +1,6 @@
 package com.meldetix.timerwodapp
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -9,7 +10,11 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
+import androidx.core.content.ContextCompat
 import app.timer.TimerManager
+import com.meldetix.timerwodapp.roomDb.TimerObject
+import m2.ExerciseListener
+import sound.GsonHelper
 
 /**
  * Keeps a running workout alive while the timer screen is away: a foreground service with an
@@ -82,7 +87,43 @@ class ForegroundService : Service() {
             }
             timerState = null
             TimerManager.instance = null
+            mobilityTimer?.cancel()
+            mobilityTimer = null
             instance?.stopSelf()
+        }
+
+        // ---- the mobility screen's step timer and sounds (MobilityVideoActivity) ----
+        private var mobilityTimer: StepTimer? = null
+
+        /** The service's sound player, made when a mobility session starts. */
+        @JvmField
+        var gsonHelper: GsonHelper? = null
+
+        /** Starts the service and runs [timers] one step after the other, reporting to [listener]. */
+        @JvmStatic
+        fun startTimer(activity: Activity, screen: Class<*>, listener: ExerciseListener, timers: ArrayList<TimerObject>,
+                       a: Boolean, b: Boolean, c: Boolean, d: Boolean, workoutId: Long, workoutName: String) {
+            ContextCompat.startForegroundService(activity, Intent(activity, ForegroundService::class.java))
+            if (gsonHelper == null) gsonHelper = GsonHelper(activity.applicationContext, 6).apply { enabled = true }
+            mobilityTimer?.cancel()
+            mobilityTimer = StepTimer(listener, timers).also { it.start() }
+        }
+
+        /** Ends the running step now; the next one starts. */
+        @JvmStatic
+        fun skip(timers: ArrayList<TimerObject>) {
+            mobilityTimer?.skip()
+        }
+
+        /** Plays [rawRes] at [volume] percent; [interrupt] cuts off a sound still playing. */
+        @JvmStatic
+        fun playSound(volume: Float, rawRes: Int, interrupt: Boolean) {
+            gsonHelper?.playSound(rawRes, interrupt, volume, false)
+        }
+
+        @JvmStatic
+        fun stopSound() {
+            gsonHelper?.release()
         }
     }
 }

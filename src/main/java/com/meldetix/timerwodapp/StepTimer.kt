@@ -1,14 +1,9 @@
 package com.meldetix.timerwodapp
 
-import android.content.Context
-import android.media.MediaPlayer
 import android.os.CountDownTimer
 import app.ads.ExerciseType
 import app.ads.WorkoutPreset
 import com.meldetix.timerwodapp.roomDb.TimerObject
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import m2.ExerciseListener
 import java.util.concurrent.TimeUnit
 
@@ -59,30 +54,5 @@ class StepTimer(private val listener: ExerciseListener, private val timers: List
                 runStep(i + 1)
             }
         }.start()
-    }
-}
-
-/** The service's sound player: one sound at a time, stopped on demand from its [scope]. */
-class ServiceSound(private val context: Context) {
-    @JvmField
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private var player: MediaPlayer? = null
-
-    /** Plays the raw sound [rawRes] at [volume] percent, in place of the one playing. */
-    fun play(volume: Float, rawRes: Int) {
-        stop()
-        player = MediaPlayer.create(context, rawRes)?.apply {
-            setVolume(volume / 100f, volume / 100f)
-            setOnCompletionListener { if (player === it) stop() }
-            start()
-        }
-    }
-
-    fun stop() {
-        player?.let {
-            player = null
-            it.stop()
-            it.release()
-        }
     }
 }

@@ -58,7 +58,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import com.meldetix.timerwodapp.ServiceSound;
+import sound.GsonHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -511,7 +511,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                 // Turning sound off also launches SyncBlock on the service scope. This runs only
                 // while ForegroundService.gsonHelper is set.
                 if (!this.soundOn) {
-                    ServiceSound gsonHelper = ForegroundService.gsonHelper;
+                    GsonHelper gsonHelper = ForegroundService.gsonHelper;
                     if (gsonHelper != null) BuildersKt.launch(gsonHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(gsonHelper, null));
                 }
                 ImageView imageView = this.sound;
@@ -877,7 +877,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         View view = this.pauseOverlay;
         h6.h_2.b(view);
         view.setVisibility(View.VISIBLE);
-        ServiceSound gsonHelper = ForegroundService.gsonHelper;
+        GsonHelper gsonHelper = ForegroundService.gsonHelper;
         if (gsonHelper != null) BuildersKt.launch(gsonHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(gsonHelper, null));
     }
 

@@ -1,0 +1,90 @@
+package com.meldetix.timerwodapp.activitys
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.meldetix.timerwodapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class MobilityVideoActivityTest {
+    private fun open(routine: String) = Robolectric.buildActivity(
+        MobilityVideoActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), MobilityVideoActivity::class.java).putExtra("mobilityRoutine", routine)
+    )
+
+    private fun MobilityVideoActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun routine8_opensStartsSkipsAndFinishes() {
+        val activity = open("mobilityRoutine8").setup().get()
+        assertFalse(activity.isFinishing) // the first video was copied from the module's assets
+        assertEquals("Neck rolls", activity.text(R.id.exercises_name))
+        assertEquals("1/8", activity.text(R.id.tvExerciseProgressIndicator))
+        assertEquals(3, activity.adapter.itemCount)
+        assertEquals("Drop your chin to your chest", activity.adapter.items[0])
+
+        activity.findViewById<View>(R.id.tv_go).performClick()
+        idle(1)
+        assertEquals(View.VISIBLE, activity.getReady.visibility)
+        assertFalse(activity.canExit)
+        idle(10) // the get-ready countdown is over: the first exercise runs
+        assertEquals("1/8", activity.text(R.id.tvExerciseProgressIndicator))
+
+        activity.findViewById<View>(R.id.ivForward).performClick()
+        assertEquals("Shoulder circles", activity.text(R.id.exercises_name))
+        assertEquals("2/8", activity.text(R.id.tvExerciseProgressIndicator))
+        assertEquals("Next exercise", activity.text(R.id.get_ready_text))
+        assertFalse(activity.isFinishing)
+
+        idle(3 * 60 + 5) // the right side of the hip flexor stretch follows the left side
+        assertEquals("5/8", activity.text(R.id.tvExerciseProgressIndicator))
+        assertEquals("Switch sides", activity.text(R.id.get_ready_name_text))
+        assertEquals("Right side", activity.text(R.id.exercises_side))
+
+        idle(8 * 60)
+        assertEquals("8/8", activity.text(R.id.tvExerciseProgressIndicator))
+        assertEquals(activity.getString(R.string.well_done), activity.text(R.id.tv_play_pause))
+        assertTrue(activity.canExit)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backWhileRunning_asksFirst_andSoundChoiceIsStored() {
+        val activity = open("mobilityRoutine15").setup().get()
+        activity.findViewById<View>(R.id.sound).performClick()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        assertFalse(prefs.getBoolean(activity.getString(R.string.sound), true))
+
+        activity.findViewById<View>(R.id.tv_go).performClick()
+        idle(1)
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertTrue(activity.exitDialog.isShowing)
+        activity.exitDialog.findViewById<View>(R.id.ok).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun unknownRoutine_endsWithResult41() {
+        val activity = open("mobilityRoutine9").create().get()
+        assertTrue(activity.isFinishing)
+        assertEquals(41, shadowOf(activity).resultCode)
+    }
+}
