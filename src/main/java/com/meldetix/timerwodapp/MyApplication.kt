@@ -30,9 +30,6 @@ class MyApplication : Application() {
 
     companion object {
         lateinit var appContext: Context
-        /** Which paywall PaymentActivity shows: 6 the 50% offer, 2 the 65% offer, else the plans. */
-        @JvmField
-        var paymentScreenType = 0
         lateinit var db: AppDatabase
         lateinit var libraryDb: AppDatabase
 
@@ -42,7 +39,10 @@ class MyApplication : Application() {
             get() = PreferenceManager.getDefaultSharedPreferences(appContext)
                 .getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false)
 
-        /** Why the paywall opens by itself (2 or 6); nothing has set one yet. */
+        /**
+         * Why the paywall opens by itself and which one PaymentActivity shows: 6 the 50% offer, 2 the
+         * 65% offer, else the plans. Nothing has set one yet.
+         */
         @JvmField
         var billingState = 0
 

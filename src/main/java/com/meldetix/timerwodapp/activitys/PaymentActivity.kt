@@ -188,7 +188,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         } else {
             // A paymentScreenType of 6 shows the 50% offer and 2 shows the 65% offer. Any other
             // value shows the plan cards.
-            when (MyApplication.paymentScreenType) {
+            when (MyApplication.billingState) {
                 6 -> {
                     offerType = OfferType.YEARLY_50_PERCENTAGE_OFF
                     showOfferLayout()

@@ -36,7 +36,7 @@ class PaymentActivityTest {
     @After
     fun unpaid() {
         Qonversion.shared.setPaidForTesting(false)
-        MyApplication.paymentScreenType = 0
+        MyApplication.billingState = 0
     }
 
     private fun openLoaded(): PaymentActivity {
@@ -89,7 +89,7 @@ class PaymentActivityTest {
 
     @Test
     fun oneTimeOfferShowsItsPriceAndItsPurchaseStoresThePremiumFlag() {
-        MyApplication.paymentScreenType = 6
+        MyApplication.billingState = 6
         Qonversion.shared.setPaidForTesting(true)
         val activity = openLoaded()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.payment_container).visibility)
