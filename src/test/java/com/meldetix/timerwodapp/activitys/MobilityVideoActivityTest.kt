@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import m2.MobilityAdView
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,7 @@ class MobilityVideoActivityTest {
     fun routine8_opensStartsSkipsAndFinishes() {
         val activity = open("mobilityRoutine8").setup().get()
         assertFalse(activity.isFinishing) // the first video was copied from the module's assets
+        assertTrue(activity.adContainer.getChildAt(0) is MobilityAdView) // no ad fills: the house banner shows
         assertEquals("Neck rolls", activity.text(R.id.exercises_name))
         assertEquals("1/8", activity.text(R.id.tvExerciseProgressIndicator))
         assertEquals(3, activity.adapter.itemCount)
@@ -66,10 +68,14 @@ class MobilityVideoActivityTest {
     }
 
     @Test
-    fun backWhileRunning_asksFirst_andSoundChoiceIsStored() {
+    fun premium_noBanner_backWhileRunningAsksFirst_soundChoiceStored() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        prefs.edit().putBoolean(context.getString(R.string.remove_ads_50_off_sp), true).commit() // premium
         val activity = open("mobilityRoutine15").setup().get()
+        idle(1)
+        assertEquals(0, activity.adContainer.childCount)
         activity.findViewById<View>(R.id.sound).performClick()
-        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         assertFalse(prefs.getBoolean(activity.getString(R.string.sound), true))
 
         activity.findViewById<View>(R.id.tv_go).performClick()
