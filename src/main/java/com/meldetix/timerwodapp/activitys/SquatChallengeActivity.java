@@ -1,8 +1,8 @@
 package com.meldetix.timerwodapp.activitys;
 
-import T0.v_2;
+import android.preference.PreferenceManager;
 
-import ads.InterstitialLoader;
+import app.ads.InterstitialManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +19,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -33,15 +34,15 @@ import java.util.Date;
 
 import listeners.ActivityListeners;
 
-import o0.C_2;
+import androidx.core.view.ViewCompat;
 
-import ui.ConfirmDialog;
-import ui.ConfirmDialogListener;
+import app.ads.ExitDialog;
+import app.ads.ExitDialogListener;
 import ui.SquatDay;
 import ui.SquatDayAdapter;
-import ui.TimerItemCallback;
+import common.TimerItemCallback;
 
-public final class SquatChallengeActivity extends i_2 implements View.OnClickListener, ConfirmDialogListener, TimerItemCallback {
+public final class SquatChallengeActivity extends AppCompatActivity implements View.OnClickListener, ExitDialogListener, TimerItemCallback {
     public TextView bottomText;
     public TextView bottomTitle;
     public View blueCard;
@@ -49,7 +50,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
     public View moreLayout;
     public View restartChallengeBtn;
     public View progressFrame;
-    public ConfirmDialog dialog;
+    public ExitDialog dialog;
     public TextView subTitle;
     public View subTitleStartTest;
 
@@ -67,7 +68,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
 
     public SquatChallengeActivity() {
         // Registers the activity's setup listeners
-        K(new U_2(3), new ActivityListeners(1));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityListeners(1));
     }
 
     @Override
@@ -75,7 +76,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_squat_challeng);
 
-        preferences = getSharedPreferences(v_2.b(this), Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
 
         parent = findViewById(R.id.parent);
         gridView = (GridView) findViewById(R.id.squat_grid);
@@ -108,7 +109,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
 
         ActivityListeners listener = new ActivityListeners(0);
         final View content = parent;
-        C_2.u(content, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(content, listener);
 
     }
 
@@ -119,7 +120,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
 
         // Progress is re-read on every resume, so the grid and texts pick up changes made while
         // another screen was on top.
-        level = preferences.getInt(getString(R.string.level_), 1);
+        level = preferences.getInt(getString(R.string.timer_all_time_max_squat_level), 1);
         doneDay = preferences.getInt(getString(R.string.done_day), 0);
         long doneTime = this.preferences.getLong(getString(R.string.squat_last_time), 0);
         doneCount = this.preferences.getInt(getString(R.string.done_count), 0);
@@ -262,7 +263,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
         } else if (id != null && id == R.id.more_btn) {
             moreLayout.setVisibility(moreLayout.getVisibility() == View.VISIBLE ? View.GONE :  View.VISIBLE);
         } else if (id != null && id.intValue() == R.id.restart_challenge_btn) {
-            // The panel is hidden here, so the later onBackPressed in resetChallenge finishes the
+            // The panel is hidden here, so the later onBackPressed in onExitConfirmed finishes the
             // activity.
             moreLayout.setVisibility(View.GONE);
             Log.d("devTest", "TimerActivity  showExitDialog");
@@ -271,7 +272,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             } else {
-                dialog = new ConfirmDialog(this, this,
+                dialog = new ExitDialog(this, this,
                         getString(R.string.are_you_sure_text),
                         getString(R.string.this_action_cannot_be_undone));
                 dialog.show();
@@ -296,8 +297,12 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
             // Stays visible until onStop hides it.
             progressFrame.setVisibility(View.VISIBLE);
 
-            InterstitialLoader.getInstance(this).setCallback(this);
-            InterstitialLoader.getInstance(this).show(this, false);
+            InterstitialManager.listener = this;
+            if (InterstitialManager.instance == null) {
+                InterstitialManager.instance = new InterstitialManager();
+                InterstitialManager.isPremium = MyApplication.isPremium();
+            }
+            InterstitialManager.instance.showInterstitial(this);
 
         }else if (id != null && id == R.id.blue_card) {
                 // Only before any run has been counted does the card open the camera, in mode 3.
@@ -312,7 +317,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
 
 
     @Override
-    public final void resetChallenge() {
+    public final void onExitConfirmed() {
         // Only done_day is cleared. Level, done_count and the last run time are kept.
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(getString(R.string.done_day), 0);
@@ -322,7 +327,7 @@ public final class SquatChallengeActivity extends i_2 implements View.OnClickLis
     }
 
     @Override
-    public final void startCameraForSquat() {
+    public final void startTimer() {
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("scDoneDay", this.doneDay);
         // Mode 3 is used for the final day (day 30), and mode 1 for every other day.
