@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -297,12 +296,8 @@ public final class SquatChallengeActivity extends AppCompatActivity implements V
             // Stays visible until onStop hides it.
             progressFrame.setVisibility(View.VISIBLE);
 
-            InterstitialManager.listener = this;
-            if (InterstitialManager.instance == null) {
-                InterstitialManager.instance = new InterstitialManager();
-                InterstitialManager.isPremium = MyApplication.isPremium();
-            }
-            InterstitialManager.instance.showInterstitial(this);
+            InterstitialManager.getInstance(this).setListener(this);
+            InterstitialManager.getInstance(this).showInterstitial(this);
 
         }else if (id != null && id == R.id.blue_card) {
                 // Only before any run has been counted does the card open the camera, in mode 3.
