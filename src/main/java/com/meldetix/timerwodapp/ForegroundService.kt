@@ -109,10 +109,11 @@ class ForegroundService : Service() {
             mobilityTimer = StepTimer(listener, timers).also { it.start() }
         }
 
-        /** Ends the running step now; the next one starts. */
+        /** Ends the running step now; the next one starts (mobility's forward, the camera's finish). */
         @JvmStatic
         fun skip(timers: ArrayList<TimerObject>) {
-            mobilityTimer?.skip()
+            val stepTimer = mobilityTimer
+            if (stepTimer != null) stepTimer.skip() else timerState?.countDownTimer?.onFinish()
         }
 
         /** Plays [rawRes] at [volume] percent; [interrupt] cuts off a sound still playing. */
