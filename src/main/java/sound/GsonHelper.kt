@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import common.SoundPlayerListener
 
 /**
  * The app's short-sound player (the first commit calls it GsonHelper; it has nothing to do with
@@ -20,6 +21,9 @@ class GsonHelper(private val context: Context, val kind: Int) {
     @JvmField
     var lenient = false
 
+    /** Told when a sound played with reportEnd has ended. */
+    var listener: SoundPlayerListener? = null
+
     private var player: MediaPlayer? = null
 
     /** Where the service's callers launch work on its sounds (the mobility screen's SyncBlock). */
@@ -28,8 +32,8 @@ class GsonHelper(private val context: Context, val kind: Int) {
 
     /**
      * Plays [rawRes] at [volume] percent (0-100). With [interrupt] a sound still playing is cut
-     * off; without it the new sound is skipped while one plays. [reportEnd] is the caller's wish
-     * to hear of the end; no listener takes it yet.
+     * off; without it the new sound is skipped while one plays. With [reportEnd] the [listener]
+     * hears of its end.
      */
     fun playSound(rawRes: Int, interrupt: Boolean, volume: Float, reportEnd: Boolean) {
         if (!enabled && !lenient) return
@@ -37,6 +41,7 @@ class GsonHelper(private val context: Context, val kind: Int) {
         release()
         player = MediaPlayer.create(context, rawRes)?.apply {
             setVolume(volume / 100f, volume / 100f)
+            if (reportEnd) setOnCompletionListener { listener?.onProgressChanged(100) }
             start()
         }
     }
