@@ -17,7 +17,7 @@ class TaskRunnable(val subject: Any?, val kind: Int, val payload: Any?) : Runnab
     override fun run() {
         when (kind) {
             KIND_LOAD_ADS -> {
-                with(subject as AdLoadScheduler) {
+                with(subject as LandscapeBannerManager) {
                     // The time, in epoch milliseconds, is stamped before load starts, so it is
                     // recorded even if load throws.
                     lastLoadTime = Date().time
