@@ -55,5 +55,16 @@ class MyApplication : Application() {
         /** The onboarding question's answer: true when its first row is chosen. */
         @JvmField
         var rowOneSelected = false
+
+        /** The onboarding starts at its question page (nothing sets it yet). */
+        @JvmField
+        var skipIntro = false
+
+        /** The native ad units of the onboarding's question page and of its pager. */
+        @JvmField
+        var questionNativeAd = "ca-app-pub-3940256099942544/2247696110"
+
+        @JvmField
+        var pagerNativeAd = "ca-app-pub-3940256099942544/2247696110"
     }
 }

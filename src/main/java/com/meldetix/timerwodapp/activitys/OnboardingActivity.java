@@ -166,7 +166,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
                     h_2.j("viewPager");
                     throw null;
                 }
-                dotsIndicator.attachTo(pagerToAttach);
+                dotsIndicator.setViewPager2(pagerToAttach);
                 ViewPager2 pagerToShow = this.viewPager;
                 if (pagerToShow == null) {
                     h_2.j("viewPager");
