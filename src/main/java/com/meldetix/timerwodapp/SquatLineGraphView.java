@@ -16,10 +16,14 @@ import h6.h_2;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
+
+import sorting.EntryComparator;
+
+import support.BelowLimitPredicate;
+import support.NextTimestamp;
 
 /**
  * Plots squat counts against time: one dot per map entry, joined by a line, over an x-axis split
@@ -104,8 +108,8 @@ public final class SquatLineGraphView extends View {
         Path path = new Path();
         canvas.drawLine(margin, getHeight() - margin, getWidth() - margin, getHeight() - margin, this.axisPaint);
         canvas.drawLine(margin, margin, margin, getHeight() - margin, this.axisPaint);
-        Sequence<Long> timestamps = SequencesKt.generateSequence(0L, t -> t + 5000);
-        Function1<Long, Boolean> belowLimitPredicate = t -> t <= longValue;
+        Sequence<Long> timestamps = SequencesKt.generateSequence(0L, new NextTimestamp(0));
+        BelowLimitPredicate belowLimitPredicate = new BelowLimitPredicate(longValue);
         Iterator timestampIterator = SequencesKt.asIterable(SequencesKt.takeWhile(timestamps, belowLimitPredicate)).iterator();
         // x-axis ticks; labels at 5 s and every 30 s
         while (timestampIterator.hasNext()) {
@@ -128,7 +132,7 @@ public final class SquatLineGraphView extends View {
         }
         int i = 0;
         // Points are joined in the order this comparator gives, not the map's own order.
-        for (Object item : CollectionsKt.sortedWith(this.squatsPerInterval.entrySet(), Map.Entry.comparingByKey())) {
+        for (Object item : CollectionsKt.sortedWith(this.squatsPerInterval.entrySet(), new EntryComparator(6))) {
             int next = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
