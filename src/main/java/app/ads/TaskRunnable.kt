@@ -3,7 +3,6 @@ package app.ads
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.util.SafeRunner
 import com.meldetix.timerwodapp.activitys.ShowRoundActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -11,7 +10,6 @@ import java.util.Date
 
 /**
  * Runs one of several small tasks on [subject] and [payload], picked by [kind].
- * Any other kind runs [subject] and hands an exception it throws to [payload].
  */
 class TaskRunnable(val subject: Any?, val kind: Int, val payload: Any?) : Runnable {
     override fun run() {
@@ -35,18 +33,6 @@ class TaskRunnable(val subject: Any?, val kind: Int, val payload: Any?) : Runnab
                     if (adView.parent != null) (adView.parent as ViewGroup).removeView(adView)
                     adContainerView.removeAllViews()
                     adContainerView.addView(adView)
-                }
-            }
-            else -> {
-                // Any kind other than the constants below lands here. Only an Exception is caught,
-                // and payload must be an ExceptionLogger or the cast throws while the failure is
-                // being handled.
-                val task = subject as Runnable
-                val callback = payload as SafeRunner.ExceptionCallback
-                try {
-                    task.run()
-                } catch (e: Exception) {
-                    (callback as SafeRunner.ExceptionLogger).log(e)
                 }
             }
         }
