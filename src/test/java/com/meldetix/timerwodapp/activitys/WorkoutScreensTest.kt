@@ -10,6 +10,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.ads.ExerciseType
 import app.ads.WorkoutMode
+import com.meldetix.timerwodapp.ForegroundService
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.roomDb.PreviousWorkout
@@ -66,6 +67,9 @@ class WorkoutScreensTest {
 
     @Test
     fun amrapRunEndsInWellDoneAndIsLogged() {
+        // as in a fresh process: no timer service or engine left over from other tests
+        ForegroundService.instance = null
+        ForegroundService.stopTimer()
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(context.getString(R.string.countdown_time), 0)
             .putBoolean(context.getString(R.string.voice), false).commit()
         val intent = Intent(context, TimerActivity::class.java).putExtra("timersList", arrayListOf(TimerObject(ExerciseType.AMRAP, arrayListOf(3000L))))
