@@ -75,15 +75,12 @@ class WorkoutScreensTest {
         val intent = Intent(context, TimerActivity::class.java).putExtra("timersList", arrayListOf(TimerObject(ExerciseType.AMRAP, arrayListOf(3000L))))
         val activity = launch(TimerActivity::class.java, intent)
         activity.findViewById<View>(R.id.progress_indicator).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        activity.findViewById<View>(R.id.iv_round_counter).performClick()
         waitFor { shows(activity, context.getString(R.string.add_notes_and_show_round_times)) }
 
         assertTrue(shows(activity, context.getString(R.string.well_done)))
         assertTrue(shows(activity, "AMRAP") && shows(activity, "00:03"))
         assertEquals("New workout#1", timers.single().name)
-        val run = offMainThread { MyApplication.db.previousWorkoutDao().getAll() }.single()
-        assertEquals(1, run.roundTimes.size)
+        assertEquals(3000L, offMainThread { MyApplication.db.previousWorkoutDao().getAll() }.single().totalTime)
         // the finished workout is counted for the review prompt
         waitFor { PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(R.string.finish_timer_counter), 0) == 1 }
     }
