@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.preference.PreferenceManager
 import androidx.room.Room
+import androidx.work.Configuration
 import app.ads.AdsInitListener
 import com.google.android.gms.ads.MobileAds
 import com.meldetix.timerwodapp.roomDb.AppDatabase
@@ -13,7 +14,7 @@ import com.meldetix.timerwodapp.roomDb.AppDatabase
  * The application: holds the application context and the two Room databases, the user's log
  * ([db]) and the workout library ([libraryDb]).
  */
-class MyApplication : Application() {
+class MyApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -22,6 +23,9 @@ class MyApplication : Application() {
         libraryDb = Room.databaseBuilder(this, AppDatabase::class.java, "library_database").build()
         MobileAds.initialize(this, AdsInitListener())
     }
+
+    /** WorkManager starts on first use (the reminders, LtvWorker) with the default configuration. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     object DatabaseHolder {
         @JvmStatic
