@@ -207,8 +207,6 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
         }
 
         // The listeners are rebuilt on every bind and capture p, the position at bind time.
-        LongClickDragListener onDragListener = new LongClickDragListener(this, holder);
-        holder.drag.setOnLongClickListener(onDragListener);
         ItemClickListener onClickListener = new ItemClickListener(this, p);
         holder.itemView.setOnClickListener(onClickListener);
         DeleteClickListener onDeleteListener = new DeleteClickListener(this, p);

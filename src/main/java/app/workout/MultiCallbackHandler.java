@@ -43,7 +43,7 @@ public final class MultiCallbackHandler    implements  androidx.activity.result.
                     }
                 }
                 InterstitialManager interstitialManager = InterstitialManager.instance;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(interstitialManager);
+                h_2.c(interstitialManager);
                 interstitialManager.showInterstitial(activity);
                 return;
             }
@@ -56,7 +56,7 @@ public final class MultiCallbackHandler    implements  androidx.activity.result.
                     }
                 }
                 InterstitialManager interstitialManager2 = InterstitialManager.instance;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(interstitialManager2);
+                h_2.c(interstitialManager2);
                 interstitialManager2.showInterstitial(activity);
             }
 

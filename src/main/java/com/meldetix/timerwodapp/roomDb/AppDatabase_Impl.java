@@ -62,7 +62,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).getClass();
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "db");
+            g8.h_2.f(db, "db");
           }
         }
       }
@@ -145,7 +145,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
     }, "8988829f59be046013fe8f3262e32728", "ed1c569e7f77f7ca6bd271ee9376863d");
     final Context _context = config.context;
-    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_context, "context");
+    g8.h_2.f(_context, "context");
     final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(_context).name(config.name).callback(_openCallback).build();
     return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
