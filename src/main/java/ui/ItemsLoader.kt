@@ -14,7 +14,6 @@ class ItemsLoader(private val fragment: FragmentAi, private val kind: Int) : Run
     override fun run() {
         val format = SimpleDateFormat("dd/MM/yy", Locale.getDefault())
         val lines = MyApplication.db.squatRecordDao().getAll()
-            .sortedByDescending { it.date }
             .map { format.format(it.date) + "   " + it.count + " squats" }
         val activity = fragment.activity ?: return
         activity.runOnUiThread {

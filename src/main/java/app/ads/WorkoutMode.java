@@ -8,5 +8,7 @@ public enum WorkoutMode {
     ADD_NEW,
     OPEN,
     EDIT_AUTO_SAVE,
-    OPEN_FROM_LIBRARY
+    OPEN_FROM_LIBRARY,
+    /** A mix from MIXActivity to be saved as a new workout (extra timersList). */
+    ADD_NEW_MIX
 }

@@ -782,4 +782,28 @@ class WorkoutTypeDialog(
         }
     }
 
+
+    /**
+     * Countdown mode (the settings tab): only the rounds picker shows, offering the countdown
+     * times, at the stored countdown_time; picking one stores it and reports it.
+     */
+    fun initViews() {
+        dialogMode = 2
+        for (v in listOf(amrapType, emomType, tabataType, forTimeType, restType, addButton, intervalCard, durationCard)) {
+            v.visibility = View.GONE
+        }
+        tabataRoundsCard.visibility = View.VISIBLE
+        tabataRoundsValues.clear()
+        IntervalGenerator.generateIntervals(0L, 0L, tabataRoundsValues, IntervalType.COUNTDOWN, true)
+        tabataRoundsStringArray = tabataRoundsValues.map { IntervalGenerator.formatTime(it) }.toTypedArray()
+        tabataRoundsNpSec.maxValue = 0
+        tabataRoundsNpSec.minValue = 0
+        tabataRoundsNpSec.maxValue = tabataRoundsValues.size - 1
+        tabataRoundsNpSec.displayedValues = tabataRoundsStringArray
+        tabataRoundsNpSec.wrapSelectorWheel = false
+        tabataRoundsNpSec.value = tabataRoundsValues.indexOf(
+            PreferenceManager.getDefaultSharedPreferences(context).getLong(context.getString(R.string.countdown_time), 10000L)
+        )
+        setTabataRoundsEditing(true)
+    }
 }

@@ -4,7 +4,7 @@ import androidx.preference.PreferenceManager;
 
 import kotlin.collections.CollectionsKt;
 
-import ads.InterstitialLoader;
+import app.ads.InterstitialManager;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -652,15 +652,15 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                     editor.apply();
                     // With ads on, this activity is registered as the interstitial listener and
                     // the progress frame covers the wait. onStop hides the frame again.
-                    if (MyApplication.adsEnabled) {
+                    if (!MyApplication.isPremium()) {
                         View progressFrame = this.progressFrame;
                         if (progressFrame == null) {
                             h_2.j("progressFrame");
                             throw null;
                         }
                         progressFrame.setVisibility(0);
-                        InterstitialLoader.getInstance(this).setListener(this);
-                        InterstitialLoader.getInstance(this).show(this, false);
+                        InterstitialManager.getInstance(this).setListener(this);
+                        InterstitialManager.getInstance(this).showInterstitial(this);
                     } else {
                         this.startTimer();
                     }
@@ -755,7 +755,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Mode 0 is MODE_PRIVATE.
-        this.sharedPreferences = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.progressFrame = this.findViewById(2131297180);
         ConstraintLayout layout = (ConstraintLayout) this.findViewById(2131296409);
         View arrowBack = (ImageView) this.findViewById(2131296386);

@@ -1,6 +1,5 @@
 package com.meldetix.timerwodapp.activitys
 
-import analytics.AnalyticsProvider
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -34,8 +33,10 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ismaeldivita.chipnavigation.ChipNavigationBar
 import common.OnFragmentEventListener as ActivityCallbacks
-import common.InterstitialAdManager
-import common.SessionCallback
+import app.ads.InterstitialManager as InterstitialAdManager
+import app.ads.ConfigRowListener as SessionCallback
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import main.DelayedAction
 import main.FragmentVisibilityListener
@@ -49,7 +50,7 @@ import com.google.android.play.core.review.ReviewInfo as ReviewDetails
 import session.SessionStore
 import state.StateStore
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
-import v4.ServiceCleanup
+import com.meldetix.timerwodapp.ForegroundService
 
 class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewDetails> {
     lateinit var progressFrame: View
@@ -99,7 +100,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             finish()
         }
 
-        sharedPreferences = getSharedPreferences(PreferenceNames.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE)
+        sharedPreferences = PreferenceNames.getDefaultSharedPreferences(this)
         val context: Context = applicationContext ?: this
         manager = ReviewManagerFactory.create(context)
 
@@ -150,15 +151,14 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             InterstitialAdManager.instance = InterstitialAdManager()
             val appContext = MyApplication.appContext
             if (appContext != null) {
-                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE)
-                InterstitialAdManager.preferences = adPreferences
-                InterstitialAdManager.showAds = !adPreferences.getBoolean(appContext.getString(R.string.ads_removed_key), false)
+                val adPreferences = PreferenceNames.getDefaultSharedPreferences(appContext)
+                InterstitialAdManager.isPremium = adPreferences.getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false)
             }
         }
         // The previous listener is dropped before this activity is attached.
-        InterstitialAdManager.listener = null
+        InterstitialAdManager.instance!!.listener = null
         val adManager = InterstitialAdManager.instance!!
-        adManager.attach(this)
+        adManager.loadInterstitial()
 
         if (!MyApplication.isPremium) {
             // Opens the payment screen in three cases: premium_key set without
@@ -182,23 +182,23 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
                 // Branches are tested in the same order as the clauses above. Each one logs an
                 // event and stores the flag for its own clause.
                 if (sharedPreferences.getBoolean(getString(R.string.premium_key), false)) {
-                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+                    val analytics: FirebaseAnalytics = Firebase.analytics
                     val eventName = getString(R.string.cancel_subscription_key)
-                    com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+                    analytics.logEvent(eventName, Bundle())
                     val edit = sharedPreferences.edit()
                     edit.putBoolean(getString(R.string.premium_key_with_trial), true)
                     edit.apply()
                 } else if (MyApplication.billingState == 2) {
-                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+                    val analytics: FirebaseAnalytics = Firebase.analytics
                     val eventName = getString(R.string.subscribe_key)
-                    com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+                    analytics.logEvent(eventName, Bundle())
                     val edit2 = sharedPreferences.edit()
                     edit2.putBoolean(getString(R.string.billing_dialog_subscribe_key), true)
                     edit2.apply()
                 } else {
-                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+                    val analytics: FirebaseAnalytics = Firebase.analytics
                     val eventName = getString(R.string.cancel_subscription_key)
-                    com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+                    analytics.logEvent(eventName, Bundle())
                     val edit3 = sharedPreferences.edit()
                     edit3.putBoolean(getString(R.string.billing_dialog_repurchase_key), true)
                     edit3.apply()
@@ -225,9 +225,9 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         if (goto != null && goto == getString(R.string.start_from_timer)) {
             intent.removeExtra(getString(R.string.start_from))
             menu.setItemSelected(R.id.menuTimer, true, true)
-            val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
+            val analytics: FirebaseAnalytics = Firebase.analytics
             val eventName = getString(R.string.recoveryTimerSession)
-            com.mbridge.msdk.dycreator.baseview.a_2.s(eventName, "getString(...)", analytics, eventName)
+            analytics.logEvent(eventName, Bundle())
         } else if (goto != null && goto == getString(R.string.start_from_mobility)) {
             intent.removeExtra(getString(R.string.start_from))
             // The mobility case runs on the main thread after 1.5 s.
@@ -343,7 +343,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
 
         Log.d("shayTest", "MainActivity  onDestroy")
 
-        ServiceCleanup.release()
+        ForegroundService.stopTimer()
 
         // Creates the manager if none exists, then drops its ad and the instance. The next
         // onCreate therefore builds a fresh one and rereads preferences.
@@ -351,12 +351,11 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             InterstitialAdManager.instance = InterstitialAdManager()
             val appContext = MyApplication.appContext
             if (appContext != null) {
-                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE)
-                InterstitialAdManager.preferences = adPreferences
-                InterstitialAdManager.showAds = !adPreferences.getBoolean(appContext.getString(R.string.ads_removed_key), false)
+                val adPreferences = PreferenceNames.getDefaultSharedPreferences(appContext)
+                InterstitialAdManager.isPremium = adPreferences.getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false)
             }
         }
-        InterstitialAdManager.listener = null
+        InterstitialAdManager.instance!!.listener = null
         val adManager = InterstitialAdManager.instance!!
         Log.d("AdsLog", "InterstitialManager destroy")
         adManager.interstitialAd = null

@@ -26,13 +26,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import java.util.ArrayList;
 
 import common.TimerItemCallback;
-import app.InterstitialAdManager;
+import app.ads.InterstitialManager;
 import common.OnFragmentEventListener;
 import m2.HighlightAdapter;
 
 import ui.ItemsLoader;
-
-import ads.InterstitialLoader;
 
 /**
  * Tab with cards that start the squat challenge or the camera test. The host must implement
@@ -108,13 +106,13 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
                     ((MainActivity) listener).showProgress();
                 }
 
-                InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
+                InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
                 FragmentActivity activity = this.requireActivity();
-                // The activity is bound before loadAd is called on the manager.
-                manager.bindActivity(activity);
-                manager = InterstitialLoader.getInterstitialAdManager(this);
+                // This tab is set as the listener before the ad is shown, so it goes on afterwards.
+                manager.setListener(this);
+                manager = InterstitialManager.getInstance(this.requireContext());
                 Context context = this.requireContext();
-                manager.loadAd(context, false);
+                manager.showInterstitial(activity);
             } else {
                 clickedId = viewId;
                 // Both test cards use mode 3.
@@ -125,12 +123,12 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
                         ((MainActivity) listener).showProgress();
                     }
 
-                    InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
+                    InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
                     FragmentActivity activity = this.requireActivity();
-                    manager.bindActivity(activity);
-                    manager = InterstitialLoader.getInterstitialAdManager(this);
+                    manager.setListener(this);
+                    manager = InterstitialManager.getInstance(this.requireContext());
                     Context context = this.requireContext();
-                    manager.loadAd(context, false);
+                    manager.showInterstitial(activity);
                 } else {
                     clickedId = viewId;
                     // The counter card uses mode 2. Unknown ids do nothing.
@@ -141,12 +139,12 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
                             ((MainActivity) listener).showProgress();
                         }
 
-                        InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
+                        InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
                         FragmentActivity activity = this.requireActivity();
-                        manager.bindActivity(activity);
-                        manager = InterstitialLoader.getInterstitialAdManager(this);
+                        manager.setListener(this);
+                        manager = InterstitialManager.getInstance(this.requireContext());
                         Context context = this.requireContext();
-                        manager.loadAd(context, false);
+                        manager.showInterstitial(activity);
                     }
 
                 }

@@ -28,14 +28,12 @@ import com.meldetix.timerwodapp.activitys.MobilityVideoActivity;
 import androidx.activity.result.ActivityResultLauncher;
 
 import common.TimerItemCallback;
-import app.InterstitialAdManager;
+import app.ads.InterstitialManager;
 import common.OnFragmentEventListener;
 import app.ModuleCallback;
 import app.ModuleInstaller;
 import app.ProgressClickListener;
 import app.DismissClickListener;
-
-import ads.InterstitialLoader;
 
 /**
  * Tab offering 8-, 15- and 22-minute mobility routines. The "mobility_assets" module must be
@@ -156,12 +154,12 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
                 ((MainActivity) listener).showProgress();
             }
 
-            InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
+            InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
             FragmentActivity adActivity = this.requireActivity();
-            manager.bindActivity(adActivity);
-            manager = InterstitialLoader.getInterstitialAdManager(this);
+            manager.setListener(this);
+            manager = InterstitialManager.getInstance(this.requireContext());
             Context context = this.requireContext();
-            manager.loadAd(context, false);
+            manager.showInterstitial(adActivity);
         } else if (viewId != null && viewId == 2131297219) {
             mobilityRoutine = "mobilityRoutine15";
             OnFragmentEventListener listener = eventListener;
@@ -169,12 +167,12 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
                 ((MainActivity) listener).showProgress();
             }
 
-            InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
+            InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
             FragmentActivity adActivity = this.requireActivity();
-            manager.bindActivity(adActivity);
-            manager = InterstitialLoader.getInterstitialAdManager(this);
+            manager.setListener(this);
+            manager = InterstitialManager.getInstance(this.requireContext());
             Context context = this.requireContext();
-            manager.loadAd(context, false);
+            manager.showInterstitial(adActivity);
         } else if (viewId != null && viewId == 2131297221) {
             mobilityRoutine = "mobilityRoutine22";
             OnFragmentEventListener listener = eventListener;
@@ -182,12 +180,12 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
                 ((MainActivity) listener).showProgress();
             }
 
-            InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
+            InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
             FragmentActivity adActivity = this.requireActivity();
-            manager.bindActivity(adActivity);
-            manager = InterstitialLoader.getInterstitialAdManager(this);
+            manager.setListener(this);
+            manager = InterstitialManager.getInstance(this.requireContext());
             Context context = this.requireContext();
-            manager.loadAd(context, false);
+            manager.showInterstitial(adActivity);
         }
     }
 

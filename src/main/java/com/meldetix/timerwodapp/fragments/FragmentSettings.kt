@@ -2,7 +2,8 @@ package com.meldetix.timerwodapp.fragments
 
 import adapters.PaddingRunnable
 import adapters.PreferenceAdapter
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -136,7 +137,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
             val hostActivity = requireActivity()
             UserMessagingPlatform.showPrivacyOptionsForm(
                 hostActivity,
-                FormListener(hostActivity, MyApplication.consentManager))
+                FormListener(hostActivity, UserMessagingPlatform.getConsentInformation(hostActivity)))
         }
 
         else if (preference.key == getString(R.string.pref_rate_us)) {
@@ -146,7 +147,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         }
 
         else if (preference.key == getString(R.string.get_full_version_key)) {
-            val firebaseEvent = AnalyticsProvider.getInstance()
+            val firebaseEvent = Firebase.analytics
             // The event is logged before the launch, so it is recorded even when intentLauncher is
             // null and nothing opens.
             firebaseEvent.logEvent(getString(R.string.goto_payment), Bundle())
@@ -187,7 +188,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         //set get full version
         val getCompleteVersionButton: Preference? = findPreference(getString(R.string.get_full_version_key))
         if (getCompleteVersionButton != null) {
-            val shouldBeVisible: Boolean = !MyApplication.isPaid
+            val shouldBeVisible: Boolean = !MyApplication.isPremium
             // Visibility is only written when it actually changes.
             if (getCompleteVersionButton.isVisible != shouldBeVisible) {
                 getCompleteVersionButton.isVisible = shouldBeVisible

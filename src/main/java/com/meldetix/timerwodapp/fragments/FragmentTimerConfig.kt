@@ -1,6 +1,5 @@
 package com.meldetix.timerwodapp.fragments
 
-import ads.AdManagerProvider
 import android.animation.AnimatorInflater
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -48,7 +47,9 @@ import common.WodDialog
 import intervals.IntervalGenerator
 import com.google.gson.Gson as GsonHelper
 import tasks.ConfigRunnable
-import tracking.AnalyticsHelper
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import app.ads.InterstitialManager
 
 class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
     FragmentVisibilityCallback {
@@ -274,7 +275,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 setTabataRoundsCard(false)
 
                 tabataRoundsCardTime.text = rounds
-                tabataRoundsCardType.text = MyApplication.instance?.getString(R.string.rounds)
+                tabataRoundsCardType.text = MyApplication.appContext.getString(R.string.rounds)
 
                 intervalCardTime.text = work
                 intervalCardType.text = requireContext().getString(R.string.work)
@@ -344,7 +345,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 setTabataRoundsCard(false)
 
                 tabataRoundsCardTime.text = rounds
-                tabataRoundsCardType.text = MyApplication.instance?.getString(R.string.rounds)
+                tabataRoundsCardType.text = MyApplication.appContext.getString(R.string.rounds)
 
                 intervalCardTime.text = work
                 intervalCardType.text = requireContext().getString(R.string.work)
@@ -463,7 +464,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
             }
 
             R.id.removeAdsLayout -> {
-                val mFirebaseAnalytics: FirebaseAnalytics = AnalyticsHelper.get()
+                val mFirebaseAnalytics: FirebaseAnalytics = Firebase.analytics
                 mFirebaseAnalytics.a(Bundle(), getString(R.string.remove_ads_main))
                 val intent = Intent(requireContext(), PaymentActivity::class.java)
                 activityLauncher?.launch(intent)
@@ -562,11 +563,11 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 }
                 // In the ad branch startTimer is not called from this method. Saving above happens
                 // first in both branches. The cast assumes the host activity is MainActivity.
-                if (MyApplication.isAd) {
-                    listener?.let { (it as MainActivity).prepareForAd() }
-                    AdManagerProvider.get(this@FragmentTimerConfig)
-                        .showAd(requireActivity())
-                    AdManagerProvider.get(this).loadAd(requireContext(), false)
+                if (!MyApplication.isPremium) {
+                    listener?.let { (it as MainActivity).showProgress() }
+                    InterstitialManager.getInstance(requireContext()).also { it.listener = this@FragmentTimerConfig }
+                        .showInterstitial(requireActivity())
+                    InterstitialManager.getInstance(requireContext()).loadInterstitial()
                 } else {
                     startTimer()
                 }

@@ -5,4 +5,7 @@ package com.meldetix.timerwodapp.roomDb;
  */
 public interface SquatRecordDao {
     long insert(SquatRecord squatRecord);
+
+    /** Every stored result, newest first (the squat tab's list). */
+    java.util.List<SquatRecord> getAll();
 }

@@ -53,6 +53,28 @@ public final class SquatRecordDaoImpl implements SquatRecordDao {
     }
   }
 
+  @Override
+  public List<SquatRecord> getAll() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM squat_record ORDER BY date DESC", 0);
+    __db.assertNotSuspendingTransaction();
+    final android.database.Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _id = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _date = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _count = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final List<SquatRecord> _result = new java.util.ArrayList<>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new SquatRecord(_cursor.isNull(_id) ? null : _cursor.getLong(_id),
+            Converters.INSTANCE.fromTimestamp(_cursor.isNull(_date) ? null : _cursor.getLong(_date)),
+            _cursor.getInt(_count)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
