@@ -108,7 +108,7 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
 
                 InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
                 FragmentActivity activity = this.requireActivity();
-                // This tab is set as the listener before the ad is shown, so it goes on afterwards.
+                // The activity is bound before loadAd is called on the manager.
                 manager.setListener(this);
                 manager = InterstitialManager.getInstance(this.requireContext());
                 Context context = this.requireContext();

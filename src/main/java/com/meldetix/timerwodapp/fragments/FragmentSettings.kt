@@ -83,7 +83,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         }
 
         else if (preference.key == getString(R.string.countdown_duration_key)) {
-            // onDurationChanged writes to this lateinit field, so it is assigned before the dialog
+            // updateCountdown writes to this lateinit field, so it is assigned before the dialog
             // that reports the new duration is shown.
             countdownPreference = preference
             if (requireContext() != null && dialog?.isShowing != true && languageDialog?.isShowing != true) {
