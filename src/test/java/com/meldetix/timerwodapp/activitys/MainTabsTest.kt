@@ -71,6 +71,8 @@ class MainTabsTest {
         assertTrue(dialog.tabataRoundsCardTime.performClick())
         idle()
 
+        ForegroundService.instance = null // as in a fresh process: no service left from other tests
+        ForegroundService.stopTimer()
         val timer = Robolectric.buildActivity(TimerActivity::class.java,
             Intent(activity, TimerActivity::class.java).putExtra("timersList", arrayListOf(TimerObject(ExerciseType.AMRAP, arrayListOf(60000L)))))
             .setup().get()
