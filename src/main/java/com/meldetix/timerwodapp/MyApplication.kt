@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import androidx.preference.PreferenceManager
 import androidx.room.Room
 import androidx.work.Configuration
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import app.ads.AdsInitListener
 import com.google.android.gms.ads.MobileAds
 import com.meldetix.timerwodapp.roomDb.AppDatabase
@@ -49,6 +51,25 @@ class MyApplication : Application(), Configuration.Provider {
          */
         @JvmField
         var billingState = 0
+
+        /** The premium state under the names the tabs read: isPaid = premium, isAd = shows ads. */
+        @JvmStatic
+        val isPaid: Boolean
+            get() = isPremium
+
+        @JvmStatic
+        val isAd: Boolean
+            get() = !isPremium
+
+        /** The application context, as the timer tab names it. */
+        @JvmStatic
+        val instance: Context?
+            get() = appContext
+
+        /** The consent state the privacy-options form reports to. */
+        @JvmStatic
+        val consentManager: ConsentInformation
+            get() = UserMessagingPlatform.getConsentInformation(appContext)
 
         /** Whether the device has a connected network now. */
         @JvmStatic

@@ -4,7 +4,7 @@ import androidx.preference.PreferenceManager;
 
 import kotlin.collections.CollectionsKt;
 
-import app.ads.InterstitialManager;
+import ads.InterstitialLoader;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -659,8 +659,8 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             throw null;
                         }
                         progressFrame.setVisibility(0);
-                        InterstitialManager.getInstance(this).setListener(this);
-                        InterstitialManager.getInstance(this).showInterstitial(this);
+                        InterstitialLoader.getInstance(this).setListener(this);
+                        InterstitialLoader.getInstance(this).show(this, false);
                     } else {
                         this.startTimer();
                     }

@@ -1,5 +1,6 @@
 package com.meldetix.timerwodapp.activitys
 
+import analytics.AnalyticsProvider
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -32,25 +33,23 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ismaeldivita.chipnavigation.ChipNavigationBar
-import common.OnFragmentEventListener as ActivityCallbacks
-import app.ads.InterstitialManager as InterstitialAdManager
-import app.ads.ConfigRowListener as SessionCallback
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import common.ActivityCallbacks
+import common.InterstitialAdManager
+import common.SessionCallback
 import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import main.DelayedAction
 import main.FragmentVisibilityListener
 import main.MainCallback
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import navigation.NavigationItemListener
-import androidx.preference.PreferenceManager as PreferenceNames
+import preferences.PreferenceNames
 import receivers.MixEventReceiver
 import registry.Registry
-import com.google.android.play.core.review.ReviewInfo as ReviewDetails
+import review.ReviewDetails
 import session.SessionStore
 import state.StateStore
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
-import com.meldetix.timerwodapp.ForegroundService
+import themes.ThemedContext
+import v4.ServiceCleanup
 
 class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewDetails> {
     lateinit var progressFrame: View
@@ -100,7 +99,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             finish()
         }
 
-        sharedPreferences = PreferenceNames.getDefaultSharedPreferences(this)
+        sharedPreferences = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE)
         val context: Context = applicationContext ?: this
         manager = ReviewManagerFactory.create(context)
 
@@ -151,7 +150,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             InterstitialAdManager.instance = InterstitialAdManager()
             val appContext = MyApplication.appContext
             if (appContext != null) {
-                val adPreferences = PreferenceNames.getDefaultSharedPreferences(appContext)
+                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getPreferencesName(appContext), Context.MODE_PRIVATE)
                 InterstitialAdManager.isPremium = adPreferences.getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false)
             }
         }
@@ -182,21 +181,21 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
                 // Branches are tested in the same order as the clauses above. Each one logs an
                 // event and stores the flag for its own clause.
                 if (sharedPreferences.getBoolean(getString(R.string.premium_key), false)) {
-                    val analytics: FirebaseAnalytics = Firebase.analytics
+                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
                     val eventName = getString(R.string.cancel_subscription_key)
                     analytics.logEvent(eventName, Bundle())
                     val edit = sharedPreferences.edit()
                     edit.putBoolean(getString(R.string.premium_key_with_trial), true)
                     edit.apply()
                 } else if (MyApplication.billingState == 2) {
-                    val analytics: FirebaseAnalytics = Firebase.analytics
+                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
                     val eventName = getString(R.string.subscribe_key)
                     analytics.logEvent(eventName, Bundle())
                     val edit2 = sharedPreferences.edit()
                     edit2.putBoolean(getString(R.string.billing_dialog_subscribe_key), true)
                     edit2.apply()
                 } else {
-                    val analytics: FirebaseAnalytics = Firebase.analytics
+                    val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
                     val eventName = getString(R.string.cancel_subscription_key)
                     analytics.logEvent(eventName, Bundle())
                     val edit3 = sharedPreferences.edit()
@@ -225,7 +224,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         if (goto != null && goto == getString(R.string.start_from_timer)) {
             intent.removeExtra(getString(R.string.start_from))
             menu.setItemSelected(R.id.menuTimer, true, true)
-            val analytics: FirebaseAnalytics = Firebase.analytics
+            val analytics: FirebaseAnalytics = AnalyticsProvider.getInstance()
             val eventName = getString(R.string.recoveryTimerSession)
             analytics.logEvent(eventName, Bundle())
         } else if (goto != null && goto == getString(R.string.start_from_mobility)) {
@@ -278,6 +277,8 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         )
         messageBar.show()
     }
+
+    fun prepareForAd() = showProgress()
 
     fun showProgress() {
         progressFrame.visibility = View.VISIBLE
@@ -343,7 +344,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
 
         Log.d("shayTest", "MainActivity  onDestroy")
 
-        ForegroundService.stopTimer()
+        ServiceCleanup.release()
 
         // Creates the manager if none exists, then drops its ad and the instance. The next
         // onCreate therefore builds a fresh one and rereads preferences.
@@ -351,7 +352,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             InterstitialAdManager.instance = InterstitialAdManager()
             val appContext = MyApplication.appContext
             if (appContext != null) {
-                val adPreferences = PreferenceNames.getDefaultSharedPreferences(appContext)
+                val adPreferences = appContext.getSharedPreferences(PreferenceNames.getPreferencesName(appContext), Context.MODE_PRIVATE)
                 InterstitialAdManager.isPremium = adPreferences.getBoolean(appContext.getString(R.string.remove_ads_50_off_sp), false)
             }
         }

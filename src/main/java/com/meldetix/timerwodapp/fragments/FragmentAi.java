@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp.fragments;
 
-import androidx.preference.PreferenceManager;
+import prefs.PreferenceNames;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,11 +26,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import java.util.ArrayList;
 
 import common.TimerItemCallback;
-import app.ads.InterstitialManager;
+import app.InterstitialAdManager;
 import common.OnFragmentEventListener;
 import m2.HighlightAdapter;
 
 import ui.ItemsLoader;
+
+import ads.InterstitialLoader;
 
 /**
  * Tab with cards that start the squat challenge or the camera test. The host must implement
@@ -106,13 +108,13 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
                     ((MainActivity) listener).showProgress();
                 }
 
-                InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
+                InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
                 FragmentActivity activity = this.requireActivity();
                 // The activity is bound before loadAd is called on the manager.
-                manager.setListener(this);
-                manager = InterstitialManager.getInstance(this.requireContext());
+                manager.bindActivity(activity);
+                manager = InterstitialLoader.getInterstitialAdManager(this);
                 Context context = this.requireContext();
-                manager.showInterstitial(activity);
+                manager.loadAd(context, false);
             } else {
                 clickedId = viewId;
                 // Both test cards use mode 3.
@@ -123,12 +125,12 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
                         ((MainActivity) listener).showProgress();
                     }
 
-                    InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
+                    InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
                     FragmentActivity activity = this.requireActivity();
-                    manager.setListener(this);
-                    manager = InterstitialManager.getInstance(this.requireContext());
+                    manager.bindActivity(activity);
+                    manager = InterstitialLoader.getInterstitialAdManager(this);
                     Context context = this.requireContext();
-                    manager.showInterstitial(activity);
+                    manager.loadAd(context, false);
                 } else {
                     clickedId = viewId;
                     // The counter card uses mode 2. Unknown ids do nothing.
@@ -139,12 +141,12 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
                             ((MainActivity) listener).showProgress();
                         }
 
-                        InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
+                        InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
                         FragmentActivity activity = this.requireActivity();
-                        manager.setListener(this);
-                        manager = InterstitialManager.getInstance(this.requireContext());
+                        manager.bindActivity(activity);
+                        manager = InterstitialLoader.getInterstitialAdManager(this);
                         Context context = this.requireContext();
-                        manager.showInterstitial(activity);
+                        manager.loadAd(context, false);
                     }
 
                 }
@@ -158,7 +160,7 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492940, container, false);
         // onResume reads these preferences, so it relies on onCreateView having run first.
-        preferences = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
+        preferences = PreferenceNames.getPreferences(this.requireContext());
         ConstraintLayout fragment2 = view.findViewById(2131297126);
         recyclerView = (RecyclerView) view.findViewById(2131297193);
         scCard = view.findViewById(2131297233);

@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp.fragments;
 
-import androidx.preference.PreferenceManager;
+import prefs.PreferenceNames;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -28,12 +28,14 @@ import com.meldetix.timerwodapp.activitys.MobilityVideoActivity;
 import androidx.activity.result.ActivityResultLauncher;
 
 import common.TimerItemCallback;
-import app.ads.InterstitialManager;
+import app.InterstitialAdManager;
 import common.OnFragmentEventListener;
 import app.ModuleCallback;
 import app.ModuleInstaller;
 import app.ProgressClickListener;
 import app.DismissClickListener;
+
+import ads.InterstitialLoader;
 
 /**
  * Tab offering 8-, 15- and 22-minute mobility routines. The "mobility_assets" module must be
@@ -154,12 +156,12 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
                 ((MainActivity) listener).showProgress();
             }
 
-            InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
+            InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
             FragmentActivity adActivity = this.requireActivity();
-            manager.setListener(this);
-            manager = InterstitialManager.getInstance(this.requireContext());
+            manager.bindActivity(adActivity);
+            manager = InterstitialLoader.getInterstitialAdManager(this);
             Context context = this.requireContext();
-            manager.showInterstitial(adActivity);
+            manager.loadAd(context, false);
         } else if (viewId != null && viewId == 2131297219) {
             mobilityRoutine = "mobilityRoutine15";
             OnFragmentEventListener listener = eventListener;
@@ -167,12 +169,12 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
                 ((MainActivity) listener).showProgress();
             }
 
-            InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
+            InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
             FragmentActivity adActivity = this.requireActivity();
-            manager.setListener(this);
-            manager = InterstitialManager.getInstance(this.requireContext());
+            manager.bindActivity(adActivity);
+            manager = InterstitialLoader.getInterstitialAdManager(this);
             Context context = this.requireContext();
-            manager.showInterstitial(adActivity);
+            manager.loadAd(context, false);
         } else if (viewId != null && viewId == 2131297221) {
             mobilityRoutine = "mobilityRoutine22";
             OnFragmentEventListener listener = eventListener;
@@ -180,19 +182,19 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
                 ((MainActivity) listener).showProgress();
             }
 
-            InterstitialManager manager = InterstitialManager.getInstance(this.requireContext());
+            InterstitialAdManager manager = InterstitialLoader.getInterstitialAdManager(this);
             FragmentActivity adActivity = this.requireActivity();
-            manager.setListener(this);
-            manager = InterstitialManager.getInstance(this.requireContext());
+            manager.bindActivity(adActivity);
+            manager = InterstitialLoader.getInterstitialAdManager(this);
             Context context = this.requireContext();
-            manager.showInterstitial(adActivity);
+            manager.loadAd(context, false);
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492943, container, false);
-        PreferenceManager.getDefaultSharedPreferences(this.requireContext());
+        PreferenceNames.getPreferences(this.requireContext());
         ConstraintLayout fragment2 = view.findViewById(2131297126);
         this.topBarTitle = view.findViewById(2131297447);
         this.row8Min = view.findViewById(2131297222);

@@ -2,8 +2,7 @@ package com.meldetix.timerwodapp.fragments
 
 import adapters.PaddingRunnable
 import adapters.PreferenceAdapter
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import analytics.AnalyticsProvider
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -25,8 +24,8 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import dialogs.FormListener
 import dialogs.LanguageDialog
-import app.ads.ConfigRowListener as MixSessionCallback
-import app.ads.WorkoutTypeDialog as TimerEditDialog
+import dialogs.MixSessionCallback
+import dialogs.TimerEditDialog
 import sound.GsonHelper
 import intervals.IntervalGenerator
 
@@ -137,7 +136,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
             val hostActivity = requireActivity()
             UserMessagingPlatform.showPrivacyOptionsForm(
                 hostActivity,
-                FormListener(hostActivity, UserMessagingPlatform.getConsentInformation(hostActivity)))
+                FormListener(hostActivity, MyApplication.consentManager))
         }
 
         else if (preference.key == getString(R.string.pref_rate_us)) {
@@ -147,7 +146,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         }
 
         else if (preference.key == getString(R.string.get_full_version_key)) {
-            val firebaseEvent = Firebase.analytics
+            val firebaseEvent = AnalyticsProvider.getInstance()
             // The event is logged before the launch, so it is recorded even when intentLauncher is
             // null and nothing opens.
             firebaseEvent.logEvent(getString(R.string.goto_payment), Bundle())
@@ -188,7 +187,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         //set get full version
         val getCompleteVersionButton: Preference? = findPreference(getString(R.string.get_full_version_key))
         if (getCompleteVersionButton != null) {
-            val shouldBeVisible: Boolean = !MyApplication.isPremium
+            val shouldBeVisible: Boolean = !MyApplication.isPaid
             // Visibility is only written when it actually changes.
             if (getCompleteVersionButton.isVisible != shouldBeVisible) {
                 getCompleteVersionButton.isVisible = shouldBeVisible

@@ -1,5 +1,6 @@
 package com.meldetix.timerwodapp.fragments
 
+import ads.AdManagerProvider
 import android.animation.AnimatorInflater
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -26,7 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.coroutineScope
 import androidx.preference.PreferenceManager
-import main.FragmentVisibilityListener as FragmentVisibilityCallback
+import callbacks.FragmentVisibilityCallback
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.activitys.LogListActivity
@@ -47,9 +48,7 @@ import common.WodDialog
 import intervals.IntervalGenerator
 import com.google.gson.Gson as GsonHelper
 import tasks.ConfigRunnable
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
-import app.ads.InterstitialManager
+import tracking.AnalyticsHelper
 
 class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
     FragmentVisibilityCallback {
@@ -275,7 +274,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 setTabataRoundsCard(false)
 
                 tabataRoundsCardTime.text = rounds
-                tabataRoundsCardType.text = MyApplication.appContext.getString(R.string.rounds)
+                tabataRoundsCardType.text = MyApplication.instance?.getString(R.string.rounds)
 
                 intervalCardTime.text = work
                 intervalCardType.text = requireContext().getString(R.string.work)
@@ -345,7 +344,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 setTabataRoundsCard(false)
 
                 tabataRoundsCardTime.text = rounds
-                tabataRoundsCardType.text = MyApplication.appContext.getString(R.string.rounds)
+                tabataRoundsCardType.text = MyApplication.instance?.getString(R.string.rounds)
 
                 intervalCardTime.text = work
                 intervalCardType.text = requireContext().getString(R.string.work)
@@ -464,7 +463,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
             }
 
             R.id.removeAdsLayout -> {
-                val mFirebaseAnalytics: FirebaseAnalytics = Firebase.analytics
+                val mFirebaseAnalytics: FirebaseAnalytics = AnalyticsHelper.get()
                 mFirebaseAnalytics.a(Bundle(), getString(R.string.remove_ads_main))
                 val intent = Intent(requireContext(), PaymentActivity::class.java)
                 activityLauncher?.launch(intent)
@@ -563,11 +562,11 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 }
                 // In the ad branch startTimer is not called from this method. Saving above happens
                 // first in both branches. The cast assumes the host activity is MainActivity.
-                if (!MyApplication.isPremium) {
-                    listener?.let { (it as MainActivity).showProgress() }
-                    InterstitialManager.getInstance(requireContext()).also { it.listener = this@FragmentTimerConfig }
-                        .showInterstitial(requireActivity())
-                    InterstitialManager.getInstance(requireContext()).loadInterstitial()
+                if (MyApplication.isAd) {
+                    listener?.let { (it as MainActivity).prepareForAd() }
+                    AdManagerProvider.get(this@FragmentTimerConfig)
+                        .showAd(requireActivity())
+                    AdManagerProvider.get(this).loadAd(requireContext(), false)
                 } else {
                     startTimer()
                 }

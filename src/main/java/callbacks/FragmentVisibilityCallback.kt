@@ -1,0 +1,4 @@
+package callbacks
+
+/** The timer tab's name for main.FragmentVisibilityListener. */
+typealias FragmentVisibilityCallback = main.FragmentVisibilityListener

@@ -1,0 +1,11 @@
+package tracking
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+
+/** The app's analytics instance (Firebase.analytics). */
+object AnalyticsHelper {
+    @JvmStatic
+    fun get(): FirebaseAnalytics = Firebase.analytics
+}
