@@ -16,7 +16,7 @@ import java.util.Locale
  * The settings tab's language chooser: a tap stores the language under app_language_key (the key
  * LanguagePreference shows), applies it to the app's resources, tells the settings tab and closes.
  */
-class LanguageDialog(context: Context, private val launcher: ActivityResultLauncher<Intent>?) : Dialog(context) {
+class LanguageDialog(private val owner: Context, private val launcher: ActivityResultLauncher<Intent>?) : Dialog(owner) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,8 @@ class LanguageDialog(context: Context, private val launcher: ActivityResultLaunc
             @Suppress("DEPRECATION")
             resources.updateConfiguration(configuration, resources.displayMetrics)
         }
-        (context as? FragmentActivity)?.supportFragmentManager?.fragments
+        // The dialog's own context is a theme wrapper: the settings tab is reached through the opener.
+        (owner as? FragmentActivity)?.supportFragmentManager?.fragments
             ?.filterIsInstance<PreferenceAdapter.Listener>()
             ?.forEach { it.onLanguageSelected(languageCode) }
         dismiss()

@@ -59,10 +59,14 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
                 notifyItemMoved(xPosition, yPosition);
                 // Each row's click, delete and duplicate listeners keep the position from their
                 // last bind in f. Both swapped rows must be bound again, or they act on their old
-                // indices.
-                notifyItemRangeChanged(xPosition, 1, (Object) null);
-                notifyItemRangeChanged(yPosition, 1, (Object) null);
+                // indices; clearView binds them once the drop ends, since a change mid-drag ends it.
                 return true;
+            }
+
+            @Override
+            public void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
+                notifyDataSetChanged();
             }
 
             @Override

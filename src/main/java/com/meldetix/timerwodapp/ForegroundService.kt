@@ -99,10 +99,14 @@ class ForegroundService : Service() {
         @JvmField
         var gsonHelper: GsonHelper? = null
 
-        /** Starts the service and runs [timers] one step after the other, reporting to [listener]. */
+        /**
+         * Starts the service and runs [timers] one step after the other, reporting to [listener]; a
+         * session that already runs for [listener] is paused or resumed instead.
+         */
         @JvmStatic
         fun startTimer(activity: Activity, screen: Class<*>, listener: ExerciseListener, timers: ArrayList<TimerObject>,
                        a: Boolean, b: Boolean, c: Boolean, d: Boolean, workoutId: Long, workoutName: String) {
+            mobilityTimer?.takeIf { it.listener === listener }?.let { return it.pauseOrResume() }
             ContextCompat.startForegroundService(activity, Intent(activity, ForegroundService::class.java))
             if (gsonHelper == null) gsonHelper = GsonHelper(activity.applicationContext, 6).apply { enabled = true }
             mobilityTimer?.cancel()

@@ -1,6 +1,7 @@
 package com.meldetix.timerwodapp
 
 import android.os.CountDownTimer
+import android.os.SystemClock
 import app.ads.ExerciseType
 import app.ads.WorkoutPreset
 import com.meldetix.timerwodapp.roomDb.TimerObject
@@ -10,11 +11,14 @@ import java.util.concurrent.TimeUnit
 /**
  * The service's step timer for the mobility screen (ForegroundService.startTimer): runs each
  * step's time in turn on the main thread and reports the new step, every second and the end to the
- * listener. [skip] ends the running step at once.
+ * listener. [skip] ends the running step at once; [pauseOrResume] holds the step's time left and
+ * goes on from it.
  */
-class StepTimer(private val listener: ExerciseListener, private val timers: List<TimerObject>) {
+class StepTimer(val listener: ExerciseListener, private val timers: List<TimerObject>) {
     private var index = 0
     private var countDown: CountDownTimer? = null
+    private var endsAt = 0L
+    private var pausedLeftMs = -1L
     private val totalMs = timers.sumOf { it.timeSelectedList.sum() }
 
     fun start() {
@@ -23,7 +27,27 @@ class StepTimer(private val listener: ExerciseListener, private val timers: List
     }
 
     fun skip() {
+        if (pausedLeftMs >= 0) resume() // the screen takes the resume's step change, then moves on
         if (countDown != null) runStep(index + 1)
+    }
+
+    /** A running step stops and reports the pause; a paused one goes on from the time it had left. */
+    fun pauseOrResume() {
+        if (pausedLeftMs >= 0) {
+            resume()
+        } else if (countDown != null) {
+            cancel()
+            pausedLeftMs = (endsAt - SystemClock.elapsedRealtime()).coerceAtLeast(0)
+            listener.onTimerPause(timers[index].timeSelectedList.sum() - pausedLeftMs, pausedLeftMs, ArrayList(timers))
+        }
+    }
+
+    /** One step change for the step still running (the screen only clears its pause), then its clock. */
+    private fun resume() {
+        val leftMs = pausedLeftMs
+        pausedLeftMs = -1L
+        listener.onExerciseChanged(timers[index].exercisesType, "", "", "", "")
+        count(index, leftMs)
     }
 
     fun cancel() {
@@ -39,10 +63,17 @@ class StepTimer(private val listener: ExerciseListener, private val timers: List
         }
         index = i
         val step = timers[i]
-        val lengthMs = step.timeSelectedList.sum()
         listener.onAction(if (step.exercisesType == ExerciseType.REST) WorkoutPreset.REST else WorkoutPreset.WORK)
         listener.onExerciseChanged(step.exercisesType, "", "", "", "")
-        countDown = object : CountDownTimer(lengthMs, 1000L) {
+        count(i, step.timeSelectedList.sum())
+    }
+
+    /** Runs step [i] from [fromMs] left to its end, then the next step. */
+    private fun count(i: Int, fromMs: Long) {
+        val step = timers[i]
+        val lengthMs = step.timeSelectedList.sum()
+        endsAt = SystemClock.elapsedRealtime() + fromMs
+        countDown = object : CountDownTimer(fromMs, 1000L) {
             override fun onTick(leftMs: Long) {
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(leftMs)
                 listener.onProgress(((lengthMs - leftMs) * 100 / lengthMs.coerceAtLeast(1)).toInt())

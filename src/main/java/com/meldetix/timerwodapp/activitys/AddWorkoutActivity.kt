@@ -750,6 +750,8 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
         } else if (addWorkoutMode == AddWorkoutMode.OPEN && editPending) {
             editPending = false
             yesNoDialog!!.dismiss()
+            timerObj!!.name = originalName // the discarded edits go
+            timerObj!!.note = originalNote
             enterReadOnlyMode()
 
         } else {

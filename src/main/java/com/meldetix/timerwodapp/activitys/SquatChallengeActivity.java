@@ -41,7 +41,7 @@ import ui.SquatDay;
 import ui.SquatDayAdapter;
 import common.TimerItemCallback;
 
-public final class SquatChallengeActivity extends AppCompatActivity implements View.OnClickListener, ExitDialogListener, TimerItemCallback {
+public final class SquatChallengeActivity extends BaseActivity implements View.OnClickListener, ExitDialogListener, TimerItemCallback {
     public TextView bottomText;
     public TextView bottomTitle;
     public View blueCard;

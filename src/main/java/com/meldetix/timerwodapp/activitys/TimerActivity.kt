@@ -411,6 +411,10 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                 topBarTitleView.text = getString(R.string.custom)
             }
 
+            ExerciseType.INTERVAL -> {
+                topBarTitleView.text = getString(R.string.interval_text)
+            }
+
             ExerciseType.REST -> {
                 topBarTitleView.text = ""
             }

@@ -297,7 +297,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                     dialog.show()
                     dialog.openForEdit(
                         0,
-                        timerObject
+                        TimerObject(timerObject)
                     )
 
                     dialog.window?.setLayout(

@@ -2,6 +2,7 @@ package com.meldetix.timerwodapp.activitys
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -20,7 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -91,5 +94,30 @@ class MainActivityTest {
             PreferenceManager.getDefaultSharedPreferences(mix).getString(mix.getString(R.string.mix_list_key), null),
             object : TypeToken<ArrayList<TimerObject>>() {}.type)
         assertEquals(5, stored.size)
+    }
+
+    @Test
+    fun mixDragTakesTheLastSessionUpTwoPlaces() {
+        RuntimeEnvironment.setQualifiers("h1200dp") // all four sessions in view
+        val intent = Intent(Intent.ACTION_MAIN).setClassName("com.meldetix.timerwodapp", MIXActivity::class.java.name)
+            .putExtra("MixMode", MixMode.PLAY)
+        val mix = Robolectric.buildActivity(MIXActivity::class.java, intent).setup().get().also { idle() }
+        val list = mix.recyclerview
+        val last = list.findViewHolderForAdapterPosition(3)!!
+        val x = last.itemView.left + 5f
+        val y = last.itemView.top + 5f
+        val to = list.findViewHolderForAdapterPosition(1)!!.itemView.top - 5f // just above the second row
+        fun touch(action: Int, atY: Float) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, atY, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        touch(MotionEvent.ACTION_DOWN, y)
+        mix.timerAdapter.itemTouchHelper.startDrag(last) // what a long press starts
+        var atY = y
+        while (atY > to) { atY = maxOf(to, atY - 15); touch(MotionEvent.ACTION_MOVE, atY) } // a finger's move
+        touch(MotionEvent.ACTION_UP, to)
+
+        assertEquals(listOf(ExerciseType.EMOM, ExerciseType.TABATA, ExerciseType.REST, ExerciseType.AMRAP),
+            mix.timerObjects.map { (it as TimerObject).exercisesType })
     }
 }

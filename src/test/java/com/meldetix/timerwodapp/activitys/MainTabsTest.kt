@@ -3,6 +3,8 @@ package com.meldetix.timerwodapp.activitys
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.preference.Preference
 import app.ads.ExerciseType
 import app.ads.WorkoutTypeDialog
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
@@ -57,6 +60,39 @@ class MainTabsTest {
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<View>(R.id.download) != null)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun mobilityRowWithTheModuleInstalledOpensThatRoutine() {
+        val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
+        info.splitNames = arrayOf("mobility_assets") // as Play installs the feature module
+        shadowOf(activity.packageManager).installPackage(info)
+        tap(R.id.menuMobility)
+        tap(R.id.routine_15)
+        val started = nextStarted()
+        assertEquals(MobilityVideoActivity::class.java.name, started.component!!.className)
+        assertEquals("mobilityRoutine15", started.getStringExtra("mobilityRoutine"))
+    }
+
+    @Test
+    fun languagePickedOnTheSettingsTabShowsOnItsRowAndInTheNextScreen() {
+        val locale = Locale.getDefault()
+        try {
+            tap(R.id.menuSettings)
+            val settings = activity.settingsFragment
+            val key = activity.getString(R.string.pref_language)
+            settings.onPreferenceTreeClick(settings.findPreference<Preference>(key)!!)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.language_fr).performClick()
+            idle()
+            assertEquals("Français", settings.findPreference<Preference>(key)!!.summary)
+            val flag = settings.listView.findViewById<ImageView>(R.id.flagImageView)
+            assertEquals(R.drawable.flag_fr, shadowOf(flag.drawable).createdFromResId)
+
+            val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            assertEquals("DÉMARRER", next.findViewById<TextView>(R.id.start_timer_floating).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

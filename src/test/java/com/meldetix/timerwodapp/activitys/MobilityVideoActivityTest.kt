@@ -68,6 +68,39 @@ class MobilityVideoActivityTest {
     }
 
     @Test
+    fun tapPausesTheStepAndTheNextTapGoesOnFromItsTimeLeft() {
+        val activity = open("mobilityRoutine8").setup().get()
+        val video = activity.findViewById<View>(R.id.videoView)
+        video.performClick() // starts the session
+        idle(10 + 20) // get ready, then 20 s of the first exercise
+        val left = activity.text(R.id.tv_go)
+
+        video.performClick()
+        assertEquals(View.VISIBLE, activity.pauseOverlay.visibility)
+        idle(10)
+        assertEquals(left, activity.text(R.id.tv_go)) // the step's time is held
+        assertEquals("1/8", activity.text(R.id.tvExerciseProgressIndicator))
+
+        video.performClick()
+        assertEquals(View.INVISIBLE, activity.pauseOverlay.visibility)
+        idle(0)
+        val resumed = activity.text(R.id.tv_go).toInt() // the step's time left, to the second
+        assertTrue(left.toInt() - resumed in 0..1)
+        idle(2)
+        assertEquals((resumed - 2).toString(), activity.text(R.id.tv_go))
+        assertEquals("1/8", activity.text(R.id.tvExerciseProgressIndicator))
+
+        video.performClick() // paused again: forward still moves on
+        activity.findViewById<View>(R.id.ivForward).performClick()
+        assertEquals("2/8", activity.text(R.id.tvExerciseProgressIndicator))
+        assertEquals(View.INVISIBLE, activity.pauseOverlay.visibility)
+
+        idle(10 * 60)
+        assertEquals("8/8", activity.text(R.id.tvExerciseProgressIndicator))
+        assertEquals(activity.getString(R.string.well_done), activity.text(R.id.tv_play_pause))
+    }
+
+    @Test
     fun premium_noBanner_backWhileRunningAsksFirst_soundChoiceStored() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)

@@ -94,11 +94,11 @@ class StartFlowTest {
             // the permission page: "not now" goes on
             (page() as FirstOBFragment).notNow.performClick()
             idle()
-            // the language page: French, stored under the language preference's key
-            (page() as LanguageFragment).frRow.performClick()
+            // the language page: Spanish, stored under the language preference's key
+            (page() as LanguageFragment).esRow.performClick()
             onboarding.smallButton.performClick()
             idle()
-            assertEquals("fr", prefs.getString(context.getString(R.string.app_language_key), null))
+            assertEquals("es", prefs.getString(context.getString(R.string.app_language_key), null))
             // the question page
             (page() as QuestionFragment).row1.performClick()
             assertTrue(MyApplication.rowOneSelected)
@@ -114,8 +114,11 @@ class StartFlowTest {
             assertTrue(onboarding.supportFragmentManager.fragments.any { it is FragmentOB5 })
             onboarding.smallButton.performClick()
             assertFalse(prefs.getBoolean(context.getString(R.string.isFirstStart), true))
-            assertEquals(MainActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+            val main = shadowOf(onboarding).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, main.component!!.className)
             assertTrue(onboarding.isFinishing)
+            val mainScreen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+            assertEquals("EMPEZAR", mainScreen.findViewById<TextView>(R.id.start_timer_floating).text.toString()) // in Spanish
             assertEquals(TimerConfigActivity::class.java.name, startApp().component!!.className)
         } finally {
             Locale.setDefault(locale)

@@ -45,6 +45,23 @@ class TimerConfigActivityTest {
     }
 
     @Test
+    fun closingTheDialogWithoutUpdateKeepsTheTimer() {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tabata
+        activity.findViewById<View>(R.id.one_exercises_btn).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as WorkoutTypeDialog
+        val work = dialog.findViewById<View>(R.id.interval_card_time)
+        if (!dialog.intervalEditing) work.performClick()
+        dialog.intervalNpSec.value = dialog.intervalValues.indexOf(8000L)
+        work.performClick() // the card closes on 00:08
+        dialog.dismiss()
+
+        activity.findViewById<View>(R.id.start_timer_floating).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val timers = shadowOf(activity).nextStartedActivity.getSerializableExtra("timersList") as ArrayList<TimerObject>
+        assertEquals(20000L, timers[0].work)
+    }
+
+    @Test
     fun customCardOpensTheMultiTimerScreen() {
         activity.findViewById<View>(R.id.custom_card).performClick()
         val started = shadowOf(activity).nextStartedActivity

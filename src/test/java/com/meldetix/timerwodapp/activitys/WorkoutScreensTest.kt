@@ -99,6 +99,13 @@ class WorkoutScreensTest {
         assertTrue(shows(activity, "Murph"))
         activity.clearSearch.performClick()
         waitFor { shows(activity, "Fran") }
+
+        activity.addWorkoutFromLibrary.performClick()
+        waitFor { !shows(activity, "Fran") }
+        activity.onBackPressed() // back from the library: the log's own look
+        waitFor { shows(activity, "Fran") }
+        assertEquals(context.getString(R.string.workout_log), activity.topBarTitle.text.toString())
+        assertEquals(View.VISIBLE, activity.addWorkoutFromLibrary.visibility)
     }
 
     @Test
@@ -130,6 +137,24 @@ class WorkoutScreensTest {
 
         assertEquals("New workout#4", timers.single().name)
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(R.string.new_workout_num), 0))
+    }
+
+    @Test
+    fun exitWithoutSaveDropsTheEditedName() {
+        val id = insert("Cindy", 1000)
+        val activity = start(AddWorkoutActivity::class.java, WorkoutMode.OPEN, id)
+        waitFor { shows(activity, "Cindy") }
+        activity.topBarButton.performClick() // edit
+        activity.nameText.setText("Karen")
+        activity.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick() // exit without save
+        assertEquals("Cindy", activity.title.text.toString())
+
+        activity.topBarButton.performClick() // edit again: only the note changes
+        activity.notes.setText("light")
+        activity.topBarButton.performClick() // save
+        waitFor { offMainThread { MyApplication.db.timerDao().getAll() }.single().note == "light" }
+        assertEquals("Cindy", timers.single().name)
     }
 
     @Test
