@@ -27,14 +27,15 @@ class StepTimer(val listener: ExerciseListener, private val timers: List<TimerOb
     }
 
     fun skip() {
-        if (pausedLeftMs >= 0) resume() // the screen takes the resume's step change, then moves on
-        if (countDown != null) runStep(index + 1)
+        if (pausedLeftMs >= 0) unpause() // the screen takes this step change, then the next one moves it on
+        else if (countDown == null) return
+        runStep(index + 1)
     }
 
     /** A running step stops and reports the pause; a paused one goes on from the time it had left. */
     fun pauseOrResume() {
         if (pausedLeftMs >= 0) {
-            resume()
+            count(index, unpause())
         } else if (countDown != null) {
             cancel()
             pausedLeftMs = (endsAt - SystemClock.elapsedRealtime()).coerceAtLeast(0)
@@ -42,12 +43,12 @@ class StepTimer(val listener: ExerciseListener, private val timers: List<TimerOb
         }
     }
 
-    /** One step change for the step still running (the screen only clears its pause), then its clock. */
-    private fun resume() {
+    /** Ends the pause with one step change for the same step (the screen only clears its pause); returns the time it had left. */
+    private fun unpause(): Long {
         val leftMs = pausedLeftMs
         pausedLeftMs = -1L
         listener.onExerciseChanged(timers[index].exercisesType, "", "", "", "")
-        count(index, leftMs)
+        return leftMs
     }
 
     fun cancel() {

@@ -76,12 +76,11 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
             runOnUiThread {
                 items.clear() // Clear the current data
                 items.addAll(workoutList)
-                adapter?.setItems(mode, items)
                 // The empty message and the list are shown opposite each other, based on the
                 // unfiltered query result.
                 tvNoItems.setVisibility(if (workoutList.isNotEmpty()) View.GONE else View.VISIBLE)
                 recyclerView.visibility = if (workoutList.isNotEmpty()) View.VISIBLE else View.GONE
-                a_2(3, this).run() // the log's look: add buttons shown, its title back
+                a_2(3, this).run() // the rows, and the log's look: add buttons shown, its title back
             }
 
         }.start()
