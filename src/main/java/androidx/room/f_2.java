@@ -4,8 +4,8 @@ import java.util.Iterator;
 
 public abstract class f_2<T> extends v_2 {
     public f_2(r_2 database) {
-        g8.h_2.f(database, "database");
         super(database);
+        g8.h_2.f(database, "database");
     }
 
     /**

@@ -35,8 +35,8 @@ public final class CustomTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Same rule as the editable list: every type except TABATA reads the first timeSelectedList
-     * entry, so an empty list throws. CUSTOM, PRE_RUNNING and DEFAULT match no case and keep the
-     * recycled row's previous text.
+     * entry, so an empty list throws. Any other type shows its label alone, so a recycled row keeps
+     * no earlier text.
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -93,6 +93,10 @@ public final class CustomTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 holder.subTitle.setText(builder.toString())
                 ;
+                break;
+            default:
+                holder.title.setText(((TimerObject) item).getExercisesType().label+"/ ");
+                holder.subTitle.setText("");
                 break;
         }
     }

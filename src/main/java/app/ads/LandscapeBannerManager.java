@@ -93,6 +93,7 @@ public final class LandscapeBannerManager {
         Log.d("AdsLog", "destroy");
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        thread.quit();
         adView = null;
         handler = null;
         instance = null;

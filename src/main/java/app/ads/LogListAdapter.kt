@@ -67,13 +67,10 @@ class LogListAdapter(mList: ArrayList<Timer>, @JvmField val logListener: ItemDel
         this@LogListAdapter.mode = mode
         items.clear()
         items.addAll(newItems)
-        if (this::initialTimerDataList.isInitialized){
-            initialTimerDataList.clear()
-        }
         // The snapshot must be a separate list: publishResults clears items, and a shared list
         // would lose every entry on the first filter.
-        initialTimerDataList = ArrayList()
-        initialTimerDataList.addAll(items)
+        // A new list, filled before it is set: a filter still running reads the old one whole.
+        initialTimerDataList = ArrayList(items)
         notifyDataSetChanged()
     }
 

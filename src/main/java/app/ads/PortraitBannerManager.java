@@ -65,6 +65,7 @@ public final class PortraitBannerManager {
         if (currentHandler != null) {
             currentHandler.removeCallbacksAndMessages(null);
         }
+        this.handlerThread.quit();
         this.adView = null;
         this.handler = null;
         PortraitBannerManager.instance = null;

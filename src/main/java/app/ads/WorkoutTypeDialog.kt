@@ -253,8 +253,8 @@ class WorkoutTypeDialog(
                                 // While the interval picker is open, the duration card is dimmed
                                 // and unclickable. This stops a duration from being picked from a
                                 // list that is about to be rebuilt.
-                                setIntervalEditing(true)
                                 setDurationEditing(false, ExerciseType.EMOM)
+                                setIntervalEditing(true)
                                 durationCardTime.isClickable = false
                                 durationCardTime.alpha = 0.2f
                                 durationCardType.alpha = 0.2f

@@ -66,6 +66,8 @@ public final class TimerManager {
     public long workoutLogId = -1;
     public int roundsRemaining = 3;
     public boolean isWorkoutLogged;
+    /** The list the countdown runs through; a call with another list starts a new workout. */
+    public ArrayList<TimerObject> countdownList;
 
     /**
      * The cue runs on its own thread so playback setup never blocks the countdown callbacks.
@@ -91,6 +93,12 @@ public final class TimerManager {
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
         }
+        // Another list is another workout, so its step length and step count are taken afresh.
+        if (arrayList != this.countdownList) {
+            this.countdownList = arrayList;
+            this.totalCountdownMs = -1;
+            this.stepsPerRound = -1;
+        }
         // With an empty list the old timer is cancelled and nothing else happens.
         if (arrayList.size() != 0) {
             final ObjectRef<TimerObject> timerObject = new ObjectRef<>();
@@ -111,6 +119,8 @@ public final class TimerManager {
             // A step shorter than 1 ms ends at once: the listener is toggled off, progress is set
             // to 100, and no timer starts.
             if (((TimerObject) timerObject.element).getTimeSelectedList().get(0) < 1) {
+                // No onFinish comes, so the step length is reset here for the next start.
+                this.totalCountdownMs = -1;
                 this.listener.onToggled(false);
                 this.listener.onRoundsChanged(100);
                 return;

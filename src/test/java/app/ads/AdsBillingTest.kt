@@ -62,6 +62,15 @@ class AdsBillingTest {
     }
 
     @Test
+    fun destroyedLandscapeBannerEndsItsThread() {
+        val manager = LandscapeBannerManager.Provider.getInstance()
+        assertTrue(manager.thread.isAlive)
+        manager.destroy()
+        manager.thread.join(5000)
+        assertFalse(manager.thread.isAlive)
+    }
+
+    @Test
     fun interstitialWithNoFillStillLetsTheScreenGoOn() {
         var wentOn = 0
         val manager = InterstitialManager.getInstance(activity)

@@ -55,13 +55,15 @@ class TimerManagerTest {
 
     private fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    private fun start(screen: Screen, vararg timers: TimerObject, logId: Long = -1) = start(screen, arrayListOf(*timers), logId)
+
     /** Sets up the manager as the timer screen does: the saved copy, then the working list. */
-    private fun start(screen: Screen, vararg timers: TimerObject, logId: Long = -1): TimerManager {
+    private fun start(screen: Screen, timers: ArrayList<TimerObject>, logId: Long = -1): TimerManager {
         val manager = TimerManager(context, screen)
         manager.isWorkoutLogged = logId != -1L
         manager.workoutLogId = logId
         manager.timerList = ArrayList(timers.map { TimerObject(it) })
-        manager.startCountdown(arrayListOf(*timers))
+        manager.startCountdown(timers)
         return manager
     }
 
@@ -92,7 +94,7 @@ class TimerManagerTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("save_to_log", false).commit()
         val screen = Screen()
         val timers = arrayListOf(TimerObject(ExerciseType.AMRAP, arrayListOf(5000L)))
-        val manager = start(screen, *timers.toTypedArray())
+        val manager = start(screen, timers)
         run(2150)
         assertEquals("Amrap in 00:05", screen.titles[0])
         // pause and resume as the timer screen does
@@ -110,6 +112,25 @@ class TimerManagerTest {
         assertTrue(screen.finished)
         assertTrue(screen.done.await(1, TimeUnit.SECONDS))
         assertEquals(listOf(-1L, -1L, 5000L, "AMRAP"), screen.saved)
+    }
+
+    @Test
+    fun aWorkoutStartedOnAManagerThatRanAnotherTakesItsOwnStepLengthAndCount() {
+        val screen = Screen()
+        val manager = start(screen, TimerObject(ExerciseType.AMRAP, arrayListOf(5000L)))
+        run(1000)
+        // started while the AMRAP still runs
+        manager.startCountdown(arrayListOf(TimerObject(ExerciseType.EMOM, arrayListOf(2000L, 2000L, 2000L))))
+        run(1000)
+        assertEquals("Round 1/3", screen.titles.last())
+        assertEquals(50, screen.progress)
+
+        // a list whose first step lasts 0 ms ends at once; the next workout still counts its own step
+        val other = Screen()
+        val next = start(other, TimerObject(ExerciseType.AMRAP, arrayListOf(0L)))
+        next.startCountdown(arrayListOf(TimerObject(ExerciseType.AMRAP, arrayListOf(4000L))))
+        run(1000)
+        assertEquals(25, other.progress)
     }
 
     @Test

@@ -644,7 +644,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
                 topBarButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0)
                 topBarButton.background = ContextCompat.getDrawable(this, R.drawable.save_button_bg)
 
-                val margin = (resources.getDimension(R.dimen.wod_30_dp) / resources.displayMetrics.density).toInt()
+                val margin = resources.getDimensionPixelSize(R.dimen.wod_30_dp)
                 val layoutParams = chooseWorkoutLayout.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(margin, margin, margin, margin)
                 chooseWorkoutLayout.layoutParams = layoutParams
@@ -713,7 +713,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
 
         chooseWorkoutLayout.background = null
-        val marginTop = (resources.getDimension(R.dimen.wod_16_dp) / resources.displayMetrics.density).toInt()
+        val marginTop = resources.getDimensionPixelSize(R.dimen.wod_16_dp)
         val layoutParams = chooseWorkoutLayout.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(0, marginTop, 0, 0)
         chooseWorkoutLayout.layoutParams = layoutParams

@@ -65,6 +65,8 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
     var callback: SessionCallback? = null
     val mixEventReceiver = MixEventReceiver(11, this)
     val handlerThread = HandlerThread("MainActivityThread")
+    /** Runs the DelayedAction posts on the main thread; onDestroy removes the pending ones. */
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     lateinit var manager: Ul
     lateinit var sharedPreferences: SharedPreferences
@@ -230,7 +232,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         } else if (goto != null && goto == getString(R.string.start_from_mobility)) {
             intent.removeExtra(getString(R.string.start_from))
             // The mobility case runs on the main thread after 1.5 s.
-            Handler(Looper.getMainLooper()).postDelayed(
+            mainHandler.postDelayed(
                 DelayedAction(
                     this,
                     1
@@ -240,7 +242,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
             // The rate-us prompt is scheduled only when rate_us_key was stored as true, one second
             // after start.
             if (sharedPreferences.getBoolean(getString(R.string.rate_us_key), false)) {
-                Handler(Looper.getMainLooper()).postDelayed(
+                mainHandler.postDelayed(
                     DelayedAction(
                         this,
                         3
@@ -372,6 +374,8 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         // Removes pending DelayedAction posts, so none runs after the activity is gone.
         handler?.removeCallbacksAndMessages(null)
         handler = null
+        handlerThread.quitSafely()
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onComplete(task: Task<ReviewDetails>) {

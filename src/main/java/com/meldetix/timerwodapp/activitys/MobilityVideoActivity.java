@@ -115,6 +115,8 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
     public int exerciseIndex = DEFAULT_INDEX;
     public boolean canExit = true;
     public ExitDialog exitDialog;
+    /** The cached copy of the video that plays; replaced per exercise and deleted at the end. */
+    public File videoFile;
 
     /**
      * Created as a field initializer, so it exists before onResume passes it to each new
@@ -308,11 +310,14 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                     ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(fileOutputStream, th);
+                    CloseableKt.closeFinally(open, th);
                     throw th;
                 }
 
                 CloseableKt.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(open, null);
                 this.videoView.setVideoURI(Uri.fromFile(createTempFile));
+                this.videoFile = createTempFile;
                 this.videoView.setOnPreparedListener(new VideoPreparedListener(2));
                 this.videoView.start();
             } catch (Exception e) {
@@ -334,6 +339,19 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         // every case.
         if (this.videoView != null && this.videoView.isPlaying()) {
             this.videoView.stopPlayback();
+        }
+        if (this.videoFile != null) {
+            this.videoFile.delete();
+        }
+        // The shared ads object lets go of this screen and of the views built with it.
+        MobilityAds ads = AdsProvider.getMobilityAds();
+        if (ads.activity == this) {
+            ads.activity = null;
+            ads.host = null;
+            ads.mobilityView = null;
+            ads.currentView = null;
+            ads.topAdView = null;
+            ads.bottomAdView = null;
         }
     }
 
@@ -399,7 +417,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         AdSize adSize2 = MobilityAds.getAdSize(this);
         ads.mobilityView = new MobilityAdView(this, adSize2.getWidthInPixels(this), adSize2.getHeightInPixels(this), adLauncher);
         // The banner views live on the shared MobilityAds object and are only built while null, so
-        // they survive across activity instances. mobilityView, by contrast, is rebuilt on every
+        // they outlive a pause, not the screen. mobilityView, by contrast, is rebuilt on every
         // online resume.
         if (ads.topAdView == null) {
             ads.adSize = MobilityAds.getAdSize(this);
@@ -450,7 +468,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
             }
             return;
         }
-        // A MobilityAdView left in currentView belongs to an earlier activity instance. It is
+        // A MobilityAdView left in currentView was built on an earlier resume. It is
         // swapped for the view just rebuilt for this one before being handed to addView.
         if (ads.currentView instanceof MobilityAdView) {
             MobilityAdView mobilityAdView3 = ads.mobilityView;
@@ -689,9 +707,14 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                         throw th2;
                     } finally {
                         CloseableKt.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(open, th);
                     }
 
                     this.videoView.setVideoURI(Uri.fromFile(createTempFile));
+                    if (this.videoFile != null) {
+                        this.videoFile.delete();
+                    }
+                    this.videoFile = createTempFile;
                     this.videoView.setOnPreparedListener(new VideoPreparedListener(1));
                     this.videoView.start();
                 } catch (Exception e8) {

@@ -14,6 +14,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.preference.PreferenceManager
 import android.util.Log
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -780,10 +781,9 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
     }
 
     override fun onGlobalLayout() {
-        // textSize returns pixels while the setter takes scaled units, hence the division by
-        // density. The listener removes itself, so the sizes are matched once, after the first
-        // layout.
-        dotsText.textSize = secondsText.textSize / resources.displayMetrics.density
+        // textSize returns pixels, so the size is set in pixels. The listener removes itself, so
+        // the sizes are matched once, after the first layout.
+        dotsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondsText.textSize)
         secondsText.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 

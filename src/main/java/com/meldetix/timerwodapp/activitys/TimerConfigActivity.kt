@@ -473,6 +473,9 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         if (::dialog.isInitialized) {
             dialog.dismiss()
         }
+        if (::premiumDialog.isInitialized) {
+            premiumDialog.dismiss()
+        }
         super.onDestroy()
     }
 

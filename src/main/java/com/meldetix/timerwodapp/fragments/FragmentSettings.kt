@@ -242,6 +242,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         if (dialog != null) {
             dialog?.dismiss()
         }
+        languageDialog?.dismiss()
         // Nulling the helper after release turns later change callbacks into no-ops.
         floatingHelper?.release()
         floatingHelper = null
@@ -260,6 +261,8 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         listView.clipToPadding = false
 
         if (requireContext() != null) {
+            // A helper made for an earlier view of this fragment is released first.
+            floatingHelper?.release()
             floatingHelper = GsonHelper(requireContext(), 6)
         }
         floatingHelper?.enabled = true

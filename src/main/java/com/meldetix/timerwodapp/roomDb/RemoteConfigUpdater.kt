@@ -68,21 +68,24 @@ class RemoteConfigUpdater {
             val condition =
                 if (libraryDb.ver == -1) false else if (libraryDbVer != 0 && libraryDbVer >= libraryDb.ver) false else libraryDb.timers.isNotEmpty()
             if (condition) {
-                // The version is recorded before the table is rewritten.
-                val editor = preferences.edit()
-                editor.putInt(context.getString(R.string.libraryDbVer), libraryDb.ver)
-                editor.apply()
                 //clear database
                 val wodLibraryDb = MyApplication.libraryDb
                 val libraryDao = wodLibraryDb.timerDao()
                 // The library table is fully replaced: every existing row goes before the remote
                 // timers are inserted.
-                libraryDao.deleteAll()
+                // One transaction, so readers never see the table part-written.
+                wodLibraryDb.runInTransaction {
+                    libraryDao.deleteAll()
 
-                //insert new elements into database
-                libraryDb.timers.forEach {
-                    libraryDao.insert(it)
+                    //insert new elements into database
+                    libraryDb.timers.forEach {
+                        libraryDao.insert(it)
+                    }
                 }
+                // The version is recorded once the table is rewritten.
+                val editor = preferences.edit()
+                editor.putInt(context.getString(R.string.libraryDbVer), libraryDb.ver)
+                editor.apply()
             }
         }
 

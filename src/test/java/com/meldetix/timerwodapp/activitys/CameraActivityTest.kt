@@ -16,10 +16,13 @@ import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.roomDb.offMainThread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
@@ -33,17 +36,25 @@ class CameraActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
     private val looper = shadowOf(Looper.getMainLooper())
+    private lateinit var screen: ActivityController<CameraActivity>
 
     /** Opens a session, goes through the intro and the phone's tilt, and steps into the frame. */
-    private fun startSession(extras: Intent.() -> Unit): CameraActivity {
+    private fun startSession(leaveAtTilt: Boolean = false, extras: Intent.() -> Unit): CameraActivity {
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         val sensors = shadowOf(context.getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
         val intent = Intent(context, CameraActivity::class.java).apply(extras)
-        val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(CameraActivity::class.java, intent).setup()
+        val activity = screen.get()
         looper.idle()
         repeat(2) { activity.findViewById<View>(R.id.start_btn).performClick() }
+        if (leaveAtTilt) { // in the background the tilt is not listened to, back on screen it is again
+            screen.pause()
+            assertFalse(sensors.hasListener(activity))
+            screen.resume()
+            assertTrue(sensors.hasListener(activity))
+        }
         repeat(2) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 9f, 3f)).build())
             Thread.sleep(1300) // the tilt must hold 2.5 s of wall-clock time
@@ -55,8 +66,8 @@ class CameraActivityTest {
     }
 
     private fun see(activity: CameraActivity, vararg poses: Pose) {
-        for (pose in poses) {
-            PoseDetection.handPoses(pose)
+        for (pose in poses.ifEmpty { arrayOf<Pose?>(null) }) {
+            if (pose != null) PoseDetection.handPoses(pose)
             CameraActivityCallbacks(activity).analyze(frame)
             looper.idle()
         }
@@ -64,12 +75,16 @@ class CameraActivityTest {
 
     @Test
     fun theSixtySecondTestCountsTheSquatsSeenShowsThemAndStoresTheRecord() {
-        val activity = startSession { putExtra("squatChallengeMode", 3) }
+        val activity = startSession(leaveAtTilt = true) { putExtra("squatChallengeMode", 3) }
         see(activity, squat, standing, squat, standing, squat, standing)
         looper.idleFor(Duration.ofSeconds(60))
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.done_layout).visibility)
         assertEquals("3 squats", activity.findViewById<TextView>(R.id.done_subtitle).text.toString())
+        // back from the background, the finished session watches the camera no more
+        screen.pause().resume()
+        see(activity) // a frame with nobody in it
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.frame).visibility)
         assertEquals(3, prefs.getInt(context.getString(R.string.timer_all_time_max_squat_count), 0))
         var counts = listOf<Int>()
         for (i in 1..50) { // the record is stored on a thread of its own

@@ -106,6 +106,12 @@ class WorkoutScreensTest {
         waitFor { shows(activity, "Fran") }
         assertEquals(context.getString(R.string.workout_log), activity.topBarTitle.text.toString())
         assertEquals(View.VISIBLE, activity.addWorkoutFromLibrary.visibility)
+
+        // a search still running on its thread keeps reading the rows it started from
+        val searched = activity.adapter!!.initialTimerDataList
+        activity.showLog()
+        waitFor { activity.adapter!!.initialTimerDataList !== searched }
+        assertEquals(2, searched.size)
     }
 
     @Test
