@@ -11,7 +11,6 @@ import com.qonversion.android.sdk.dto.entitlements.QEntitlement
 import com.qonversion.android.sdk.dto.offerings.QOfferings
 import com.qonversion.android.sdk.listeners.QonversionEntitlementsCallback
 import com.qonversion.android.sdk.listeners.QonversionOfferingsCallback
-import unnamed.OfferType
 
 /**
  * PaymentActivity's billing work, run on a worker thread and picked by [mode]: 0 loads the

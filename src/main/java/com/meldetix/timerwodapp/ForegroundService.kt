@@ -13,7 +13,7 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 import app.timer.TimerManager
 import com.meldetix.timerwodapp.roomDb.TimerObject
-import m2.ExerciseListener
+import mobilityvideo.ExerciseListener
 import sound.GsonHelper
 
 /**

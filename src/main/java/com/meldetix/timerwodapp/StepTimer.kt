@@ -5,7 +5,7 @@ import android.os.SystemClock
 import app.ads.ExerciseType
 import app.ads.WorkoutPreset
 import com.meldetix.timerwodapp.roomDb.TimerObject
-import m2.ExerciseListener
+import mobilityvideo.ExerciseListener
 import java.util.concurrent.TimeUnit
 
 /**

@@ -49,7 +49,7 @@ import review.ReviewDetails
 import session.SessionStore
 import state.StateStore
 import themes.ThemedContext
-import v4.ServiceCleanup
+import main.ServiceCleanup
 
 class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewDetails> {
     lateinit var progressFrame: View

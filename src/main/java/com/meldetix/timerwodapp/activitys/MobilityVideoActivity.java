@@ -1,8 +1,8 @@
 package com.meldetix.timerwodapp.activitys;
 
-import A2.ResultCallback;
+import mobilityvideo.ResultCallback;
 
-import D1.AdsProvider;
+import mobilityvideo.AdsProvider;
 
 import androidx.preference.PreferenceManager;
 
@@ -68,23 +68,23 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-import m2.AddViewRunnable;
+import mobilityvideo.AddViewRunnable;
 import app.ads.WorkoutPreset;
-import m2.ExerciseListener;
+import mobilityvideo.ExerciseListener;
 import app.ads.ExitDialog;
 import app.ads.ExitDialogListener;
-import m2.ProgressListener;
-import m2.SyncBlock;
+import mobilityvideo.ProgressListener;
+import mobilityvideo.SyncBlock;
 import app.ads.AdContainer;
-import m2.ShowAdRunnable;
-import m2.HighlightAdapter;
-import m2.MobilityAds;
-import m2.MobilityAdView;
+import mobilityvideo.ShowAdRunnable;
+import mobilityvideo.HighlightAdapter;
+import mobilityvideo.MobilityAds;
+import mobilityvideo.MobilityAdView;
 import app.ads.ExerciseType;
 
-import n2.ActivityRunnable;
-import n2.ReadyAnimationListener;
-import n2.VideoPreparedListener;
+import mobilityvideo.ActivityRunnable;
+import mobilityvideo.ReadyAnimationListener;
+import mobilityvideo.VideoPreparedListener;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

@@ -36,7 +36,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import payment.PaymentRunnable
 
-import unnamed.OfferType
+import payment.OfferType
 
 @Suppress("DEPRECATION")
 class PaymentActivity : BaseActivity(), View.OnClickListener {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import common.TimerItemCallback;
 import app.InterstitialAdManager;
 import common.OnFragmentEventListener;
-import m2.HighlightAdapter;
+import mobilityvideo.HighlightAdapter;
 
 import ui.ItemsLoader;
 

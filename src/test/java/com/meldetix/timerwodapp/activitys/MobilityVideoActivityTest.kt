@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import m2.MobilityAdView
+import mobilityvideo.MobilityAdView
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,11 +1,10 @@
-package D1;
+package mobilityvideo;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.meldetix.timerwodapp.MyApplication;
 
-import m2.MobilityAds;
 
 /** Holds the mobility screen's shared banners; their handler exists only for non-premium users. */
 public final class AdsProvider {

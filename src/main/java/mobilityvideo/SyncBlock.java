@@ -1,4 +1,4 @@
-package m2;
+package mobilityvideo;
 
 import sound.GsonHelper;
 

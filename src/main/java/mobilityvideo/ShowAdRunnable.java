@@ -1,4 +1,4 @@
-package m2;
+package mobilityvideo;
 
 import android.app.Activity;
 

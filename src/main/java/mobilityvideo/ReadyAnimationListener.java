@@ -1,11 +1,11 @@
-package n2;
+package mobilityvideo;
 
 import android.view.View;
 import android.view.animation.Animation;
 
 import com.meldetix.timerwodapp.activitys.MobilityVideoActivity;
 
-/** Kind 0: when the get-ready view has faded out, it is hidden and the skip button and clock show again. */
+/** When the get-ready view has faded out, it is hidden and the skip button and clock show again. */
 public final class ReadyAnimationListener implements Animation.AnimationListener {
     private final MobilityVideoActivity activity;
 

@@ -1,4 +1,4 @@
-package m2;
+package mobilityvideo;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * The mobility screen's banners, shared by its instances (D1.AdsProvider): the house view
+ * The mobility screen's banners, shared by its instances (AdsProvider): the house view
  * [mobilityView] shows until one of the two AdViews (top, bottom) loads; the loaded one is handed to
  * the [host] and the next load comes after [delayMillis]. A failed load keeps what shows and tries
  * again after [delayMillis]. Nothing is posted while [handler] is null (premium users).

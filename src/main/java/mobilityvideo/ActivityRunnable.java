@@ -1,4 +1,4 @@
-package n2;
+package mobilityvideo;
 
 import android.view.View;
 

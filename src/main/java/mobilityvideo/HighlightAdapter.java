@@ -1,4 +1,4 @@
-package m2;
+package mobilityvideo;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.Holder> {
     public ArrayList<String> items = new ArrayList<>();
 
-    /** The kind number the first commit passes (2 for the highlight list). */
+    /** {@code kind} picks nothing: the list has one kind of row. */
     public HighlightAdapter(int kind) {
     }
 

@@ -1,4 +1,4 @@
-package m2;
+package mobilityvideo;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.meldetix.timerwodapp.activitys.MobilityVideoActivity;
 
 /**
- * Kind 5: puts a banner view into the mobility screen's ad container, in place of what it held.
+ * Puts a banner view into the mobility screen's ad container, in place of what it held.
  * The views are shared by the screen's instances, so the view first leaves its old parent.
  */
 public final class AddViewRunnable implements Runnable {

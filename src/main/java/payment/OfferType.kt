@@ -1,4 +1,4 @@
-package unnamed
+package payment
 
 /** Which paywall PaymentActivity shows: the plan cards, or the one-time offer at 50% or 65% off. */
 enum class OfferType {

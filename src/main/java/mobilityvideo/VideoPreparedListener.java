@@ -1,8 +1,8 @@
-package n2;
+package mobilityvideo;
 
 import android.media.MediaPlayer;
 
-/** Kinds 1 and 2: an exercise's video plays in a loop, without sound, for the whole step. */
+/** An exercise's video plays in a loop, without sound, for the whole step. */
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public VideoPreparedListener(int kind) {
     }

@@ -1,4 +1,4 @@
-package A2;
+package mobilityvideo;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.activitys.MobilityVideoActivity;
 
-/** Kind 29: back from the payment screen opened by the mobility house banner; a user now premium sees no banner. */
+/** Back from the payment screen opened by the mobility house banner: a user now premium sees no banner. */
 public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
     private final MobilityVideoActivity activity;
 

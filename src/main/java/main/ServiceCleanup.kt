@@ -1,4 +1,4 @@
-package v4
+package main
 
 import com.meldetix.timerwodapp.ForegroundService
 

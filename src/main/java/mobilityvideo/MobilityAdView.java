@@ -1,4 +1,4 @@
-package m2;
+package mobilityvideo;
 
 import android.content.Context;
 import android.content.Intent;
