@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.meldetix.timerwodapp.activitys.MIXActivity
 
-/** MIXActivity's launcher callback (kind 28): once AddWorkoutActivity saved the mix (12), MIX closes with that result. */
+/** MIXActivity's launcher callback: once AddWorkoutActivity saved the mix (12), MIX closes with that result. */
 class ResultCallback(private val kind: Int, private val activity: MIXActivity) : ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {

@@ -2,7 +2,7 @@ package g8;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** The Kotlin runtime's Intrinsics under the name the first commit calls it: each member forwards. */
+/** Short names for the Kotlin runtime's Intrinsics checks: each member forwards. */
 public final class h_2 {
     private h_2() {
     }

@@ -2,7 +2,7 @@ package h6;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** The Kotlin runtime's Intrinsics under the second name the first commit calls it: each member forwards. */
+/** Short names for the Kotlin runtime's Intrinsics checks, under other letters than g8.h_2: each member forwards. */
 public final class h_2 {
     private h_2() {
     }

@@ -5,8 +5,8 @@ import androidx.activity.result.ActivityResultCallback;
 import com.meldetix.timerwodapp.fragments.FirstOBFragment;
 
 /**
- * The notification-permission result of the first onboarding page ({@code kind} 4): granted or
- * not, the onboarding goes on.
+ * The notification-permission result of the first onboarding page: granted or not, the
+ * onboarding goes on.
  */
 public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
     public final int kind;

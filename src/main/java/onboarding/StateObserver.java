@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.meldetix.timerwodapp.activitys.OnboardingActivity;
 
 /**
- * The onboarding activity's observer ({@code kind} 1) of the pages' events: a page's own button
+ * The onboarding activity's observer of the pages' events: a page's own button
  * ("topBarSmallButtonClick") goes to the next step, "topBarTitle GONE/VISIBLE" hides or shows the
  * top image.
  */

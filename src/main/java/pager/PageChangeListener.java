@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.meldetix.timerwodapp.activitys.OnboardingActivity;
 
 /**
- * Follows the onboarding pager ({@code kind} 1): the shown page is the activity's current step,
+ * Follows the onboarding pager: the shown page is the activity's current step,
  * and the next button shows again on the last page, where it ends the onboarding.
  */
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {

@@ -8,9 +8,8 @@ import kotlinx.coroutines.SupervisorJob
 import common.SoundPlayerListener
 
 /**
- * The app's short-sound player (the first commit calls it GsonHelper; it has nothing to do with
- * Gson). It plays one raw sound at a time at a volume in percent. [kind] is the number the first
- * commit passes with it (6); it picks nothing here.
+ * The app's short-sound player: it plays one raw sound at a time at a volume in percent. [kind]
+ * picks nothing here.
  */
 class GsonHelper(private val context: Context, val kind: Int) {
     /** Sounds play only while enabled... */

@@ -3,7 +3,7 @@ package tasks;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import androidx.window.layout.t_2;
+import androidx.window.layout.NotificationHelper;
 import androidx.work.ListenableWorker;
 
 import com.meldetix.timerwodapp.MyApplication;
@@ -14,16 +14,16 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The WOD reminder ({@code kind} 20), run on its own thread by WODReminderWorker: names a workout
+ * The WOD reminder, run on its own thread by WODReminderWorker: names a workout
  * of the day from the library and shows the reminder through the notification helper.
  */
 public final class ReminderRunnable implements Runnable {
     public final ListenableWorker worker;
-    public final t_2 helper;
+    public final NotificationHelper helper;
     public final PendingIntent intent;
     public final int kind;
 
-    public ReminderRunnable(ListenableWorker worker, t_2 helper, PendingIntent intent, int kind) {
+    public ReminderRunnable(ListenableWorker worker, NotificationHelper helper, PendingIntent intent, int kind) {
         this.worker = worker;
         this.helper = helper;
         this.intent = intent;

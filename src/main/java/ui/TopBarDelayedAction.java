@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meldetix.timerwodapp.fragments.FirstOBFragment;
 
-/** Shows the first onboarding page's top bar (its "not now") 2 s after the page appears ({@code kind} 0). */
+/** Shows the first onboarding page's top bar (its "not now") 2 s after the page appears. */
 public final class TopBarDelayedAction implements Runnable {
     public final FirstOBFragment fragment;
     public final int kind;

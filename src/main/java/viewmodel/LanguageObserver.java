@@ -12,7 +12,7 @@ import com.meldetix.timerwodapp.fragments.LanguageFragment;
 import java.util.Locale;
 
 /**
- * The language page's observer ({@code kind} 2): when the onboarding moves on ("setNewLanguage"),
+ * The language page's observer: when the onboarding moves on ("setNewLanguage"),
  * a language picked on the page is stored under the key the page reads and applied.
  */
 public final class LanguageObserver implements Observer<String> {

@@ -8,7 +8,7 @@ import app.timer.EndSoundDoneListener;
 import app.timer.TimerManager;
 
 /**
- * The app's start-beeps player (not part of Room; the first commit names it so). Kind 3 plays the
+ * The app's start-beeps player. Kind 3 plays the
  * raw sound named by the payload on the manager's second player, like the voice cue of
  * app.worker.ActionRunnable kind 3, and with the same voice preference.
  */

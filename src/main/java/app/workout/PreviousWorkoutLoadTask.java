@@ -6,6 +6,7 @@ import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.activitys.ShowRoundActivity;
 
 import g8.h_2;
+import tasks.ShowSavedWorkoutTask;
 
 /**
  * Loads a previous workout by id on the calling thread, so run it off the main thread.
@@ -24,7 +25,7 @@ public final class PreviousWorkoutLoadTask implements Runnable {
         Context context = MyApplication.appContext;
         // Assigned before the UI post, so the posted runnable sees the loaded value.
         activity.savedTimer = MyApplication.DatabaseHolder.getDb().previousWorkoutDao().getById(this.workoutId);
-        activity.runOnUiThread(new androidx.activity.i_2(5, activity));
+        activity.runOnUiThread(new ShowSavedWorkoutTask(5, activity));
     }
     public PreviousWorkoutLoadTask(ShowRoundActivity showRoundActivity,long workoutId) {
         this.activity = showRoundActivity;

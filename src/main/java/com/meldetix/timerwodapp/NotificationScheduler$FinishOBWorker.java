@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.content.SharedPreferences;
 
-import androidx.window.layout.t_2;
+import androidx.window.layout.NotificationHelper;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.ListenableWorker.Result;
@@ -46,7 +46,7 @@ public final class NotificationScheduler$FinishOBWorker extends Worker {
 
         reminderManager.enable();
 
-        t_2 notificationHelper = new t_2(context, 9);
+        NotificationHelper notificationHelper = new NotificationHelper(context, 9);
 
         Intent intent = new Intent(context, SplashScreenActivity.class);
         // Tapping starts a fresh task at the splash screen, and the extra names which reminder

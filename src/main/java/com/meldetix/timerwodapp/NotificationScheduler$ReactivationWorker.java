@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.content.SharedPreferences;
 
-import androidx.window.layout.t_2;
+import androidx.window.layout.NotificationHelper;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.ListenableWorker.Result;
@@ -49,7 +49,7 @@ public final class NotificationScheduler$ReactivationWorker extends Worker {
         // cancelReactivation has already run before this check. A notification follows only after
         // 8 full days with the notifications_ac flag false.
         if (daysSinceLastActive >= 8 && !enabled) {
-            t_2 notificationHelper = new t_2(context, 9);
+            NotificationHelper notificationHelper = new NotificationHelper(context, 9);
 
             Intent intent = new Intent(context, SplashScreenActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.window.layout.t_2;
+import androidx.window.layout.NotificationHelper;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.ListenableWorker.Result;
@@ -42,7 +42,7 @@ public final class NotificationScheduler$TrySquatTestWorker extends Worker {
             return Result.success();
         }
 
-        t_2 notificationHelper = new t_2(context, 9);
+        NotificationHelper notificationHelper = new NotificationHelper(context, 9);
 
         Intent intent = new Intent(context, SplashScreenActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.window.layout.t_2;
+import androidx.window.layout.NotificationHelper;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.ListenableWorker.Result;
@@ -47,7 +47,7 @@ public final class NotificationScheduler$WODReminderWorker extends Worker {
         // The flag must be false and a full day must have passed; 23 hours truncates to 0 and
         // shows nothing.
         if (!enabled && daysSinceLastActive >= 1) {
-            t_2 notificationHelper = new t_2(context, 9);
+            NotificationHelper notificationHelper = new NotificationHelper(context, 9);
 
             Intent intent = new Intent(context, SplashScreenActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

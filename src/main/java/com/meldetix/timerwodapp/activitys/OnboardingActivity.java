@@ -29,7 +29,7 @@ import com.meldetix.timerwodapp.fragments.LanguageFragment;
 import com.meldetix.timerwodapp.fragments.QuestionFragment;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import d.d_2;
+import onboarding.LanguagePageShownTask;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -122,7 +122,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
                 }
                 transaction.replace(R.id.fragment_contaiiner_view, languageFragment, null);
                 // Action run once the transaction is committed; such a transaction may not join the back stack
-                d_2 commitAction = new d_2(7, this);
+                LanguagePageShownTask commitAction = new LanguagePageShownTask(7, this);
                 transaction.runOnCommit(commitAction);
                 transaction.commit();
             } else if (current instanceof LanguageFragment) {

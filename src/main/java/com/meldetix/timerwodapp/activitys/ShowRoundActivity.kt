@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.j1_2
+import tasks.WorkoutNoteSaveTask
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -171,7 +171,7 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
                 // compares later edits against the newly saved text.
                 savedNote = notes.text.toString()
                 savedTimer?.note = savedNote
-                Thread(j1_2(3, this)).start()
+                Thread(WorkoutNoteSaveTask(3, this)).start()
                 noUnsavedChanges = true
             }
         }

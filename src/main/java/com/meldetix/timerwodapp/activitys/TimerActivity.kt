@@ -51,6 +51,7 @@ import app.workout.DoneWorkoutDisplayTask
 
 import app.timer.TimerManager
 import intervals.IntervalGenerator
+import tasks.FinishedWorkoutRecorder
 
 import java.util.ArrayList
 
@@ -572,7 +573,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                 }
             }
             InterstitialManager.instance!!.showInterstitial(this)
-            Thread(androidx.activity.b_2(5, this)).start()
+            Thread(FinishedWorkoutRecorder(5, this)).start()
         }
         // The service timer is stopped whether or not endOfStartHtml is set.
         ForegroundService.ServiceControl.stopTimer()

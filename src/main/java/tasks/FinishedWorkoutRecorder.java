@@ -1,4 +1,4 @@
-package androidx.activity;
+package tasks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,23 +10,23 @@ import com.meldetix.timerwodapp.R;
 import java.util.Date;
 
 /**
- * Kind 5: records a finished workout in the default preferences, for the readers of these keys:
+ * Kind 5 records a finished workout in the default preferences, for the readers of these keys:
  * finish_timer_counter (the review prompt) and last_active_time (the reminders). Writes to disk,
  * so run it off the main thread.
  */
-public final class b_2 implements Runnable {
-    public final int r;
-    public final Object s;
+public final class FinishedWorkoutRecorder implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public b_2(int kind, Object target) {
-        this.r = kind;
-        this.s = target;
+    public FinishedWorkoutRecorder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        if (this.r == 5) {
-            Context context = (Context) this.s;
+        if (this.kind == 5) {
+            Context context = (Context) this.target;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String counterKey = context.getString(R.string.finish_timer_counter);
             preferences.edit()

@@ -1,4 +1,4 @@
-package d;
+package onboarding;
 
 import android.view.View;
 
@@ -6,14 +6,14 @@ import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.activitys.OnboardingActivity;
 
 /**
- * Run once the language page is in place ({@code kind} 7): shows the spacer and, unless ads are
+ * Run once the language page is in place: shows the spacer and, unless ads are
  * removed, the native-ad slot, as the activity does when it starts at the question page.
  */
-public final class d_2 implements Runnable {
+public final class LanguagePageShownTask implements Runnable {
     public final int kind;
     public final OnboardingActivity activity;
 
-    public d_2(int kind, OnboardingActivity activity) {
+    public LanguagePageShownTask(int kind, OnboardingActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }

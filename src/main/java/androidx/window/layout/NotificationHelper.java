@@ -11,14 +11,14 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 /**
- * The app's notification helper (the shrinker merged it into this package; {@code kind} 9 is the
- * reminder notification): creates the reminder's channel and posts its notification.
+ * The app's notification helper ({@code kind} 9 is the reminder notification): creates the
+ * reminder's channel and posts its notification.
  */
-public final class t_2 {
+public final class NotificationHelper {
     public final Context context;
     public final int kind;
 
-    public t_2(Context context, int kind) {
+    public NotificationHelper(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
