@@ -16,7 +16,7 @@ import androidx.preference.Preference;
 public final class CustomSeekBarPreference extends Preference {
     public final int maxProgress = 100;
     public final int defaultProgress = 50;
-    public final GsonHelper preferenceHelper = new GsonHelper(getContext(), 6);
+    public final GsonHelper soundPlayer = new GsonHelper(getContext(), 6);
 
     public CustomSeekBarPreference(Context context) {
         this(context, null, android.R.attr.seekBarStyle);
@@ -29,7 +29,7 @@ public final class CustomSeekBarPreference extends Preference {
     public CustomSeekBarPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         setLayoutResource(R.layout.preference_seekbar);
-        preferenceHelper.lenient = true;
+        soundPlayer.lenient = true;
     }
 
     @Override

@@ -35,7 +35,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
     private var dialog: TimerEditDialog? = null
     private var languageDialog: LanguageDialog? = null
     private lateinit var countdownPreference: Preference
-    private var floatingHelper: GsonHelper? = null
+    private var soundPlayer: GsonHelper? = null
 
     override fun onDurationChanged(duration: Long) {
         countdownPreference.summary = IntervalGenerator.formatTime(duration)
@@ -176,10 +176,10 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         //set timer duration
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // If no duration was ever saved, the summary shows 10000 ms.
-        val durationMsBefore = sharedPreferences.getLong(getString(R.string.countdown_time), 10000)
+        val countdownMs = sharedPreferences.getLong(getString(R.string.countdown_time), 10000)
         val timerDuration: Preference? = findPreference(getString(R.string.countdown_duration_key))
         if (timerDuration != null) {
-            timerDuration.summary = IntervalGenerator.formatTime(durationMsBefore)
+            timerDuration.summary = IntervalGenerator.formatTime(countdownMs)
         }
         //set app version
         val appVersion: Preference? = findPreference(getString(R.string.pref_version))
@@ -205,21 +205,21 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
             }
         }
         //set slider listener
-        val brightness: Preference? = findPreference(getString(R.string.brightness_value_key))
+        val volumeSlider: Preference? = findPreference(getString(R.string.brightness_value_key))
         // The listener is attached again on every refresh, because onLanguageSelected inflates new
         // Preference objects.
-        brightness?.onPreferenceChangeListener = this
+        volumeSlider?.onPreferenceChangeListener = this
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        // The brightness preference must deliver an Int, otherwise this cast throws.
-        val brightnessPercentage = (newValue as Int)
-        // Nothing plays before onViewCreated creates floatingHelper or after onDestroy releases
+        // The volumeSlider preference must deliver an Int, otherwise this cast throws.
+        val volumePercentage = (newValue as Int)
+        // Nothing plays before onViewCreated creates soundPlayer or after onDestroy releases
         // it.
-        floatingHelper?.playSound(
-            2131820545,
+        soundPlayer?.playSound(
+            R.raw.sample_sound,
             true,
-            brightnessPercentage.toFloat(),
+            volumePercentage.toFloat(),
             false
         )
         // Returning true lets the new value be persisted.
@@ -227,13 +227,13 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(2132082695, rootKey)
+        setPreferencesFromResource(R.xml.settings_tab_preferences, rootKey)
     }
 
     override fun onLanguageSelected(languageCode: String?) {
         // The preferences are inflated again for the chosen language. That resets the summaries
         // and visibility, so they are reapplied right after.
-        setPreferencesFromResource(2132082695, null)
+        setPreferencesFromResource(R.xml.settings_tab_preferences, null)
         refreshSummaries()
     }
 
@@ -244,8 +244,8 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         }
         languageDialog?.dismiss()
         // Nulling the helper after release turns later change callbacks into no-ops.
-        floatingHelper?.release()
-        floatingHelper = null
+        soundPlayer?.release()
+        soundPlayer = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -262,9 +262,9 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
 
         if (requireContext() != null) {
             // A helper made for an earlier view of this fragment is released first.
-            floatingHelper?.release()
-            floatingHelper = GsonHelper(requireContext(), 6)
+            soundPlayer?.release()
+            soundPlayer = GsonHelper(requireContext(), 6)
         }
-        floatingHelper?.enabled = true
+        soundPlayer?.enabled = true
     }
 }
