@@ -46,7 +46,7 @@ import common.OnFragmentEventListener
 import common.TimerItemCallback
 import common.WodDialog
 import intervals.IntervalGenerator
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import tasks.ConfigRunnable
 import tracking.AnalyticsHelper
 
@@ -57,7 +57,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
      * The pickers' indexes point into these lists, so each list must be regenerated before its
      * picker's range and value are set.
      */
-    val emomValues: ArrayList<Long> = arrayListOf()
+    val durationSteps: ArrayList<Long> = arrayListOf()
     val intervalValues: ArrayList<Long> = arrayListOf()
     val tabataRoundValues: ArrayList<Long> = arrayListOf()
     var tabataList: ArrayList<TimerObject> = arrayListOf()
@@ -213,7 +213,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                 updateTypeColors(view)
 
                 setupIntervalPicker(timer)
-                // setupDurationPicker must fill emomValues before setDurationCard reads emomValues
+                // setupDurationPicker must fill durationSteps before setDurationCard reads durationSteps
                 // at the picker's index.
                 setupDurationPicker(timer, ExerciseType.EMOM)
                 setIntervalCard(false)
@@ -387,7 +387,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                             // the new interval × the old count, if that is among the new steps.
                             setupDurationPicker(timerObject, ExerciseType.EMOM)
                             durationCardTime.text = IntervalGenerator.formatEmomTime(
-                                emomValues[durationNpSec.value], timerObject.timeSelectedList[0]
+                                durationSteps[durationNpSec.value], timerObject.timeSelectedList[0]
                             )
                             durationCardTime.isClickable = true
                             durationCardTime.alpha = 1f
@@ -401,8 +401,8 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                         }
                     }
 
-                    // the type at ordinal 5 is handled like AMRAP and FOR_TIME
-                    type == ExerciseType.AMRAP || type == ExerciseType.FOR_TIME || type.ordinal == 5 -> {
+                    // REST is handled like AMRAP and FOR_TIME
+                    type == ExerciseType.AMRAP || type == ExerciseType.FOR_TIME || type == ExerciseType.REST -> {
                         if (intervalExpanded) {
                             setIntervalCard(false)
                             timerObject.timeSelectedList[0] = intervalValues[intervalNpSec.value]
@@ -440,9 +440,9 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                     ExerciseType.TABATA -> {
                         if (durationExpanded) {
                             setDurationCard(false, ExerciseType.TABATA)
-                            // For TABATA and INTERVAL, emomValues holds the rest steps generated
+                            // For TABATA and INTERVAL, durationSteps holds the rest steps generated
                             // in setupDurationPicker.
-                            timerObject.rest = emomValues[durationNpSec.value]
+                            timerObject.rest = durationSteps[durationNpSec.value]
 
                         } else {
                             setDurationCard(true, ExerciseType.TABATA)
@@ -452,7 +452,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                     ExerciseType.INTERVAL -> {
                         if (durationExpanded) {
                             setDurationCard(false, ExerciseType.INTERVAL)
-                            timerObject.rest = emomValues[durationNpSec.value]
+                            timerObject.rest = durationSteps[durationNpSec.value]
                         } else {
                             setDurationCard(true, ExerciseType.INTERVAL)
                         }
@@ -477,7 +477,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
                     }
 
                     ExerciseType.EMOM -> {
-                        val sum = emomValues[durationNpSec.value]
+                        val sum = durationSteps[durationNpSec.value]
                         timerObject.timeSelectedList = arrayListOf<Long>().apply {
                             // The entry count is total divided by interval, and integer division
                             // drops any remainder. For example, 600000 / 60000 gives 10 entries of
@@ -555,9 +555,9 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
 
                 listKey?.let { key ->
                     val editor = sharedPreferences.edit()
-                    // getTimerObjectList reads these lists back with the same GsonHelper(5). Both
+                    // getTimerObjectList reads these lists back with Gson and the same list type. Both
                     // sides must stay in step or saved lists will not load.
-                    editor.putString(key, GsonHelper().toJson(timerList))
+                    editor.putString(key, Gson().toJson(timerList))
                     editor.apply()
                 }
                 // In the ad branch startTimer is not called from this method. Saving above happens
@@ -752,7 +752,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
     }
 
      /**
-      * Closing shows the value at the duration picker's index, so emomValues must already be
+      * Closing shows the value at the duration picker's index, so durationSteps must already be
       * filled for the current type. EMOM shows the total together with the interval; the other
       * types show the rest step.
       */
@@ -765,11 +765,11 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
             durationExpanded = true
         } else {
             if (type == ExerciseType.EMOM){
-                val sum = emomValues[durationNpSec.value]
+                val sum = durationSteps[durationNpSec.value]
                 val interval = timerObject.timeSelectedList[0]
                 durationCardTime.text = IntervalGenerator.formatEmomTime(sum, interval)
             } else {
-                durationCardTime.text = IntervalGenerator.formatTime(emomValues[durationNpSec.value])
+                durationCardTime.text = IntervalGenerator.formatTime(durationSteps[durationNpSec.value])
             }
             durationCardTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.stop_button_background)
             durationTimePicker.visibility = View.GONE
@@ -783,37 +783,37 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
      * Returns null when nothing is stored under the key, and callers then keep their current list.
      */
     fun getTimerObjectList(key: String): ArrayList<TimerObject>? {
-        val nonNullObject = sharedPreferences.getString(key, null) ?: return null
+        val storedJson = sharedPreferences.getString(key, null) ?: return null
 
-        return GsonHelper().fromJson(nonNullObject, object : TypeToken<ArrayList<TimerObject>>() {}.type)
+        return Gson().fromJson(storedJson, object : TypeToken<ArrayList<TimerObject>>() {}.type)
     }
 
     /**
-     * emomValues is cleared and refilled only for EMOM, TABATA and INTERVAL. For any other type
+     * durationSteps is cleared and refilled only for EMOM, TABATA and INTERVAL. For any other type
      * the labels are rebuilt from its current contents.
      */
     fun setupDurationPicker(timerObject: TimerObject, type: ExerciseType) {
         if (type == ExerciseType.EMOM) {
-            emomValues.clear()
+            durationSteps.clear()
             val minTime = timerObject.timeSelectedList[0]
             IntervalGenerator.generateIntervals(
                 minTime,
                 0L,
-                emomValues,
+                durationSteps,
                 IntervalType.EMOM_FOR,
                 true
             )
         } else if (type == ExerciseType.TABATA || type == ExerciseType.INTERVAL) {
-            emomValues.clear()
+            durationSteps.clear()
             IntervalGenerator.generateIntervals(
                 1000L,
                 9000L,
-                emomValues,
+                durationSteps,
                 IntervalType.TABATA,
                 true
             )
         }
-        durationStringArray = emomValues.map { item ->
+        durationStringArray = durationSteps.map { item ->
             if (type == ExerciseType.EMOM) IntervalGenerator.formatEmomTime(item, (timerObject.timeSelectedList[0])) else IntervalGenerator.formatTime(item)
         }.toTypedArray()
         durationNpSec.apply {
@@ -823,7 +823,7 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
             // wrapping back on when the range is large. With wrapping off, setValue clamps to the
             // range. So an indexOf result of -1 from a value missing from the list selects the
             // first entry instead of wrapping to the last.
-            maxValue = (emomValues.size - 1)
+            maxValue = (durationSteps.size - 1)
             displayedValues = durationStringArray
             wrapSelectorWheel = false
         }
@@ -831,11 +831,11 @@ class FragmentTimerConfig : Fragment(), View.OnClickListener, TimerItemCallback,
             // The EMOM total is interval × entry count, e.g. 60000 × 10 = 600000. It is looked up
             // among steps generated from the interval, so a total that is not one of those steps
             // gives -1.
-            durationNpSec.value = emomValues.indexOf(timerObject.timeSelectedList[0] * timerObject.timeSelectedList.size)
+            durationNpSec.value = durationSteps.indexOf(timerObject.timeSelectedList[0] * timerObject.timeSelectedList.size)
         else if (type == ExerciseType.TABATA || type == ExerciseType.INTERVAL)
             // The rest step is located by value, so a saved rest that is not a generated step
             // gives -1.
-            durationNpSec.value = emomValues.indexOf(timerObject.rest)
+            durationNpSec.value = durationSteps.indexOf(timerObject.rest)
     }
 
     fun setupIntervalPicker(timerObject: TimerObject) {
