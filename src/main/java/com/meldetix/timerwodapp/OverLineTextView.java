@@ -37,14 +37,14 @@ public final class OverLineTextView extends AppCompatTextView {
             float endX = getWidth()-textWidth;
 
             // Right end of the line, extended past the text
-            float linePadding = (getWidth()+textWidth)/2+startX ;
+            float lineEndX = (getWidth()+textWidth)/2+startX ;
 
             // Position the line at the center of the text
 
             float lineY = getBaseline() + (getPaint().ascent() + getPaint().descent()) / 2 ;
 
             // Draw the line corresponding to the text size
-            canvas.drawLine(endX/2-startX, lineY, linePadding, lineY, linePaint);
+            canvas.drawLine(endX/2-startX, lineY, lineEndX, lineY, linePaint);
         }
     }
 }
