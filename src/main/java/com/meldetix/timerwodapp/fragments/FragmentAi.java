@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -161,7 +160,6 @@ public final class FragmentAi extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(2131492940, container, false);
         // onResume reads these preferences, so it relies on onCreateView having run first.
         preferences = PreferenceNames.getPreferences(this.requireContext());
-        ConstraintLayout fragment2 = view.findViewById(2131297126);
         recyclerView = (RecyclerView) view.findViewById(2131297193);
         scCard = view.findViewById(2131297233);
         ((View) scCard).setOnClickListener((View.OnClickListener) this);

@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
@@ -195,7 +194,6 @@ public final class FragmentMobility extends Fragment implements View.OnClickList
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492943, container, false);
         PreferenceNames.getPreferences(this.requireContext());
-        ConstraintLayout fragment2 = view.findViewById(2131297126);
         this.topBarTitle = view.findViewById(2131297447);
         this.row8Min = view.findViewById(2131297222);
         this.row8Min.setOnClickListener((View.OnClickListener) this);
