@@ -81,7 +81,7 @@ class MyApplication : Application(), Configuration.Provider {
         @JvmField
         var rowOneSelected = false
 
-        /** The onboarding starts at its question page (nothing sets it yet). */
+        /** The onboarding starts at its question page (nothing sets it). */
         @JvmField
         var skipIntro = false
 

@@ -41,7 +41,7 @@ public final class LanguageFragment extends Fragment implements View.OnClickList
     public View frRow;
 
     /**
-     * Created lazily, so the MainViewModel is first looked up on the first getValue() call.
+     * Created lazily, so the OnboardingViewModel is first looked up on the first getValue() call.
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OnboardingViewModel.class), new FragmentSupplier(this, 18), new FragmentSupplier(this, 20));
     /**

@@ -35,7 +35,7 @@ public final class QuestionFragment extends Fragment implements View.OnClickList
     public View row2;
 
     /**
-     * Created lazily, so the MainViewModel is first looked up on the first getValue() call.
+     * Created lazily, so the OnboardingViewModel is first looked up on the first getValue() call.
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OnboardingViewModel.class), new FragmentSupplier(this, 21), new FragmentSupplier(this, 23));
 
