@@ -29,22 +29,22 @@ public final class LtvWorker extends CoroutineWorker {
         Context context=getApplicationContext();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        final long secondNow = new Date().getTime();
+        final long nowMillis = new Date().getTime();
         // A missing install date defaults to now, giving zero elapsed time, so nothing is sent on
         // that run.
-        final long installSecond = prefs.getLong(context.getString(R.string.user_install_date), System.currentTimeMillis());
+        final long installMillis = prefs.getLong(context.getString(R.string.user_install_date), System.currentTimeMillis());
         // This holds hours, not days; the 24 threshold makes it one day.
-        final long installedDays = TimeUnit.MILLISECONDS.toHours(secondNow - installSecond);
+        final long hoursSinceInstall = TimeUnit.MILLISECONDS.toHours(nowMillis - installMillis);
 
-        if(  (installedDays>=24) && !prefs.getBoolean(context.getString(R.string.ltv_1_day_0),false) ){
-            String ltv_name=context.getString(R.string.ltv_1);
+        if(  (hoursSinceInstall>=24) && !prefs.getBoolean(context.getString(R.string.ltv_1_day_0),false) ){
+            String ltvKey=context.getString(R.string.ltv_1);
             // The value is stored as the raw bits of a double in a long. An absent key decodes to
             // 0.0, which skips the event.
-            double ltv_value = Double.longBitsToDouble(prefs.getLong(ltv_name,
+            double ltvValue = Double.longBitsToDouble(prefs.getLong(ltvKey,
                     Double.doubleToLongBits(0.0)));
-            if(ltv_value>0) {
+            if(ltvValue>0) {
                 Bundle params = new Bundle();
-                params.putDouble( "value" ,ltv_value);
+                params.putDouble( "value" ,ltvValue);
                 params.putString( "currency" , "USD" );
                 FirebaseAnalytics.getInstance(context).a(params,
                         context.getString(R.string.ltv_1_day));
@@ -53,7 +53,7 @@ public final class LtvWorker extends CoroutineWorker {
             SharedPreferences.Editor editor=prefs.edit();
             editor.putBoolean(context.getString(R.string.ltv_1_day_0),true);
             editor.apply();
-            Log.i("AdsLog","---------- doWork send ltv_1_day - "+ltv_value+"  ------------");
+            Log.i("AdsLog","---------- doWork send ltv_1_day - "+ltvValue+"  ------------");
         }
         // This reports success whether or not anything was sent.
         return Result.success();
