@@ -46,6 +46,6 @@ public  final class InterstitialCallback extends FullScreenContentCallback {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.context);
         // The event name comes from a string resource, not a literal.
         String eventName = this.context.getString(R.string.interstitial_impression);
-        analytics.a(new ParametersBuilder().bundle,
-                eventName);}
+        analytics.logEvent(eventName, new ParametersBuilder().bundle);
+    }
 }

@@ -47,8 +47,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         // The event name comes from string resources, so changing that string renames the
         // analytics event.
         String eventName = appContext.getString(R.string.interstitial_impression_2);
-        analytics.a(new ParametersBuilder().bundle,
-                eventName);
+        analytics.logEvent(eventName, new ParametersBuilder().bundle);
     }
 
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.firebase.analytics.ktx.ParametersBuilder as BundleBuilder
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
@@ -27,14 +27,14 @@ class InterstitialManager {
         // or this throws.
         if (isPremium){
             val context = MyApplication.appContext!!
-            Firebase.analytics.a(BundleBuilder().bundle, context.getString(R.string.is_premium))
+            Firebase.analytics.logEvent(context.getString(R.string.is_premium), ParametersBuilder().bundle)
             return
         }
         // Loading is skipped while an ad is held; the failure callback in showInterstitial clears
         // it.
         if (interstitialAd != null) return // already loaded
         MyApplication.appContext?.let { context ->
-            Firebase.analytics.a(BundleBuilder().bundle, context.getString(R.string.load_interstitial))
+            Firebase.analytics.logEvent(context.getString(R.string.load_interstitial), ParametersBuilder().bundle)
             val adRequest = AdRequest.Builder().build()
             val adsSharedPreferences =  PreferenceManager.getDefaultSharedPreferences(context)
             var interstitialId = adsSharedPreferences.getString(context.getString(R.string.interstitial_unit_id_sp), context.getString(R.string.interstitial_1_ad_unit_id))
@@ -48,15 +48,15 @@ class InterstitialManager {
     fun showInterstitial(context: Context) {
         // Premium users never see an ad; only the event is logged.
         if (isPremium){
-            Firebase.analytics.a(BundleBuilder().bundle, MyApplication.appContext!!.getString(R.string.is_premium))
+            Firebase.analytics.logEvent(MyApplication.appContext!!.getString(R.string.is_premium), ParametersBuilder().bundle)
             resumeCaller()
             return
         }
-        Firebase.analytics.a(BundleBuilder().bundle, context.getString(R.string.show_interstitial))
+        Firebase.analytics.logEvent(context.getString(R.string.show_interstitial), ParametersBuilder().bundle)
         // show returns Unit, so the run block executes only when no ad is held. It then loads one
         // and shows it as soon as it arrives. context must be an Activity, or the cast throws.
         interstitialAd?.show(context as Activity) ?: run {
-            Firebase.analytics.a(BundleBuilder().bundle,context.getString(R.string.load_interstitial_2))
+            Firebase.analytics.logEvent(context.getString(R.string.load_interstitial_2), ParametersBuilder().bundle)
             val adRequest = AdRequest.Builder().build()
             val adsSharedPreferences =  PreferenceManager.getDefaultSharedPreferences(context)
             var interstitialId = adsSharedPreferences.getString(context.getString(R.string.interstitial_unit_id_sp), context.getString(R.string.interstitial_1_ad_unit_id))
@@ -64,7 +64,7 @@ class InterstitialManager {
             InterstitialAd.load(context,interstitialId!!, adRequest, object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         Log.d("AdsLog", "onInterstitialAdFailedToLoad  ${loadAdError.message}")
-                        Firebase.analytics.a(BundleBuilder().apply { param("adError",loadAdError.message) }.bundle,context.getString(R.string.interstitial_2_failed_to_load))
+                        Firebase.analytics.logEvent(context.getString(R.string.interstitial_2_failed_to_load), ParametersBuilder().apply { param("adError", loadAdError.message) }.bundle)
                         // Clearing the field lets the next loadInterstitial call try again.
                         interstitialAd = null
                         resumeCaller()

@@ -76,7 +76,7 @@ public final class LandscapeBannerManager {
                         instance.handler = new Handler(thread.getLooper());
                     }
                     else
-                        FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, context.getString(R.string.is_premium));
+                        FirebaseAnalytics.getInstance(context).logEvent(context.getString(R.string.is_premium), new ParametersBuilder().bundle);
                 }
             }
             return instance;
@@ -103,7 +103,7 @@ public final class LandscapeBannerManager {
 
     public final void show(Context context, AdContainer container) {
         if(premium){
-            FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
+            FirebaseAnalytics.getInstance(context).logEvent(MyApplication.appContext.getString(R.string.is_premium), new ParametersBuilder().bundle);
             return;
         }
         // The view and its listener are built once per instance. Later calls only reattach the
@@ -219,7 +219,7 @@ public final class LandscapeBannerManager {
      */
     public final void load(final Context context) {
         if(premium){
-            FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
+            FirebaseAnalytics.getInstance(context).logEvent(MyApplication.appContext.getString(R.string.is_premium), new ParametersBuilder().bundle);
             return;
         }
         shown = true;
@@ -229,10 +229,10 @@ public final class LandscapeBannerManager {
         if (!loaded || adView == null) {
             if (adView != null) {
                 if (premium)
-                    FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.is_premium));
+                    FirebaseAnalytics.getInstance(context).logEvent(MyApplication.appContext.getString(R.string.is_premium), new ParametersBuilder().bundle);
                 else {
                     final AdRequest adRequest = new AdRequest.Builder().build();
-                    FirebaseAnalytics.getInstance(context).a(new ParametersBuilder().bundle, MyApplication.appContext.getString(R.string.landscape_banner_request));
+                    FirebaseAnalytics.getInstance(context).logEvent(MyApplication.appContext.getString(R.string.landscape_banner_request), new ParametersBuilder().bundle);
                     // context must be an Activity, or this cast throws ClassCastException. The
                     // request is handed to the UI thread through ActionRunnable.
                     Activity activity = (Activity) context;

@@ -105,7 +105,7 @@ public final class PortraitBannerManager {
                         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
                         Context appContext = MyApplication.appContext;
                         String event = appContext.getString(R.string.is_premium);
-                        analytics.a(new ParametersBuilder().bundle, event);
+                        analytics.logEvent(event, new ParametersBuilder().bundle);
                     } else {
                         // The request is handed to the UI thread, so context must be an Activity
                         // here or the cast throws ClassCastException.
@@ -113,8 +113,8 @@ public final class PortraitBannerManager {
                         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
                         Context appContext = MyApplication.appContext;
                         String event = appContext.getString(R.string.portrait_banner_request);
-                        analytics.a(new ParametersBuilder().bundle, event);
-                        ((Activity) context).runOnUiThread(new ActionRunnable(view, 1, request));
+                        analytics.logEvent(event, new ParametersBuilder().bundle);
+                        ((Activity) context).runOnUiThread(new ActionRunnable(view, ActionRunnable.KIND_AD_LOAD, request));
                     }
                 }
             }
@@ -122,7 +122,7 @@ public final class PortraitBannerManager {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
             Context appContext = MyApplication.appContext;
             String event = appContext.getString(R.string.is_premium);
-            analytics.a(new ParametersBuilder().bundle, event);
+            analytics.logEvent(event, new ParametersBuilder().bundle);
         }
         return;
     }
@@ -150,7 +150,7 @@ public final class PortraitBannerManager {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
             Context appContext = MyApplication.appContext;
             String event = appContext.getString(R.string.is_premium);
-            analytics.a(new ParametersBuilder().bundle, event);
+            analytics.logEvent(event, new ParametersBuilder().bundle);
             return;
         }
         if (this.adView == null) {
@@ -283,7 +283,7 @@ public final class PortraitBannerManager {
                         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.appContext);
                         Context eventContext = MyApplication.appContext;
                         String event = eventContext.getString(R.string.is_premium);
-                        analytics.a(new ParametersBuilder().bundle, event);
+                        analytics.logEvent(event, new ParametersBuilder().bundle);
                     } else {
                         Log.d("AdsLog", "initialize");
                         HandlerThread thread = manager.handlerThread;
