@@ -237,7 +237,7 @@ public final class LandscapeBannerManager {
                     // request is handed to the UI thread through ActionRunnable.
                     Activity activity = (Activity) context;
                     final AdView adView = this.adView;
-                    activity.runOnUiThread(new ActionRunnable(adView, 1, adRequest));
+                    activity.runOnUiThread(new ActionRunnable(adView, ActionRunnable.KIND_AD_LOAD, adRequest));
                 }
 
             }

@@ -188,7 +188,7 @@ public final class PortraitBannerManager {
                     manager.adLoaded = false;
                     // Code 3 is the no-fill error, retried after 5 s. Every other error waits 30
                     // s.
-                    if (adError.getCode() == 3) {
+                    if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                         PortraitRetryRunnable retry = new PortraitRetryRunnable(manager, context, 1);
                         Handler retryHandler = manager.handler;
                         if (retryHandler != null) {

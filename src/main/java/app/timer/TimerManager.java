@@ -74,7 +74,7 @@ public final class TimerManager {
      */
     public static final void playVoiceCue(TimerManager timerManager, String str) {
         timerManager.getClass();
-        new Thread(new ActionRunnable(timerManager, 3, str)).start();
+        new Thread(new ActionRunnable(timerManager, ActionRunnable.KIND_START_SOUND, str)).start();
     }
 
     public TimerManager(Context context, TimerEventListener timerListener) {

@@ -36,7 +36,7 @@ class ActionRunnable(val subject: Any?, val kind: Int, val payload: Any?) : Runn
                     manager.endSoundPlayer?.start()
                 }
             }
-            // kinds 0 and 2 (a library's guarded task, another version's banner) have no caller
+            // kinds 0 and 2 do nothing here
             else -> {}
         }
     }
