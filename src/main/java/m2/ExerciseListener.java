@@ -1,7 +1,7 @@
 package m2;
 
 import app.ads.ExerciseType;
-import app.ads.WorkoutPreset;
+import app.ads.WorkoutPhase;
 
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public interface ExerciseListener extends ProgressListener {
     /** Whether the step now running is a rest or a work step. */
-    void onAction(WorkoutPreset status);
+    void onAction(WorkoutPhase status);
 
     /** The timer has started running the steps. */
     void onComplete();

@@ -16,7 +16,7 @@ public interface TimerEventListener {
 
     void onTypeChanged(ExerciseType type, String title, String subTitle);
 
-    void onPresetSelected(WorkoutPreset preset);
+    void onPhaseChanged(WorkoutPhase preset);
 
     void onTimesUpdated(long totalTime, long restTime, ArrayList<TimerObject> timers);
 

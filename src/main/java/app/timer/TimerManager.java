@@ -12,7 +12,7 @@ import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
 import app.ads.ExerciseType;
-import app.ads.WorkoutPreset;
+import app.ads.WorkoutPhase;
 import app.ads.TimerEventListener;
 
 import app.worker.ActionRunnable;
@@ -114,7 +114,7 @@ public final class TimerManager {
             }
             // REST entries count as rest, and so does TABATA when an odd number of steps remains.
             // Everything else counts as work.
-            this.listener.onPresetSelected((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || ((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA || ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.INTERVAL) && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? WorkoutPreset.REST : WorkoutPreset.WORK);
+            this.listener.onPhaseChanged((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || ((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA || ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.INTERVAL) && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? WorkoutPhase.REST : WorkoutPhase.WORK);
             this.listener.onTypeChanged(((TimerObject) timerObject.element).getExercisesType(), IntervalGenerator.roundText((TimerObject) timerObject.element, this.totalCountdownMs, this.stepsPerRound), ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.EMOM ? IntervalGenerator.formatTime(this.totalCountdownMs) : "");
             // A step shorter than 1 ms ends at once: the listener is toggled off, progress is set
             // to 100, and no timer starts.

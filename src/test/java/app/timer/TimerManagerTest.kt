@@ -6,7 +6,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.ads.ExerciseType
 import app.ads.TimerEventListener
-import app.ads.WorkoutPreset
+import app.ads.WorkoutPhase
 import com.meldetix.timerwodapp.ForegroundService
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.roomDb.TimerEntry
@@ -32,7 +32,7 @@ class TimerManagerTest {
 
     /** Records what the manager reports, as the timer screen receives it. */
     private class Screen : TimerEventListener {
-        val phases = ArrayList<WorkoutPreset>()
+        val phases = ArrayList<WorkoutPhase>()
         val titles = ArrayList<String>()
         val clock = ArrayList<String>()
         var progress = 0
@@ -43,7 +43,7 @@ class TimerManagerTest {
         override fun onFinish() {}
         override fun onTitleChanged(title: String, subTitle: String, enabled: Boolean) { clock.add(if (enabled) title else "$title:$subTitle") }
         override fun onTypeChanged(type: ExerciseType, title: String, subTitle: String) { titles.add(title) }
-        override fun onPresetSelected(preset: WorkoutPreset) { phases.add(preset) }
+        override fun onPhaseChanged(preset: WorkoutPhase) { phases.add(preset) }
         override fun onTimesUpdated(totalTime: Long, restTime: Long, timers: ArrayList<TimerObject>) {}
         override fun onRestChanged(rest: Long) {}
         override fun onRoundsChanged(rounds: Int) { progress = rounds }
@@ -72,7 +72,7 @@ class TimerManagerTest {
         val screen = Screen()
         start(screen, TimerObject(ExerciseType.TABATA, arrayListOf(3000L, 2000L, 3000L, 2000L), 2, 3000, 2000))
         run(11000)
-        assertEquals(listOf(WorkoutPreset.WORK, WorkoutPreset.REST, WorkoutPreset.WORK, WorkoutPreset.REST), screen.phases)
+        assertEquals(listOf(WorkoutPhase.WORK, WorkoutPhase.REST, WorkoutPhase.WORK, WorkoutPhase.REST), screen.phases)
         assertEquals(listOf("Round 1/2", "Round 1/2", "Round 2/2", "Round 2/2"), screen.titles)
         assertEquals(listOf("GO!", "00:02", "00:01", "Rest", "00:01", "GO!"), screen.clock.take(6))
         assertTrue(screen.finished)

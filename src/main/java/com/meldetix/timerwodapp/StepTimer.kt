@@ -3,7 +3,7 @@ package com.meldetix.timerwodapp
 import android.os.CountDownTimer
 import android.os.SystemClock
 import app.ads.ExerciseType
-import app.ads.WorkoutPreset
+import app.ads.WorkoutPhase
 import com.meldetix.timerwodapp.roomDb.TimerObject
 import m2.ExerciseListener
 import java.util.concurrent.TimeUnit
@@ -64,7 +64,7 @@ class StepTimer(val listener: ExerciseListener, private val timers: List<TimerOb
         }
         index = i
         val step = timers[i]
-        listener.onAction(if (step.exercisesType == ExerciseType.REST) WorkoutPreset.REST else WorkoutPreset.WORK)
+        listener.onAction(if (step.exercisesType == ExerciseType.REST) WorkoutPhase.REST else WorkoutPhase.WORK)
         listener.onExerciseChanged(step.exercisesType, "", "", "", "")
         count(i, step.timeSelectedList.sum())
     }

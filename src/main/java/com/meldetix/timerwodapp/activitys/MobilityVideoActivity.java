@@ -69,7 +69,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import m2.AddViewRunnable;
-import app.ads.WorkoutPreset;
+import app.ads.WorkoutPhase;
 import m2.ExerciseListener;
 import app.ads.ExitDialog;
 import app.ads.ExitDialogListener;
@@ -654,7 +654,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
     }
 
     @Override
-    public final void onAction(WorkoutPreset timerStatus) {
+    public final void onAction(WorkoutPhase timerStatus) {
     }
 
     @Override

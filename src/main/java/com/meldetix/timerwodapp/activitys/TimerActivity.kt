@@ -41,7 +41,7 @@ import app.ads.LandscapeBannerManager as AdLoadScheduler
 import app.ads.ExerciseType
 import app.ads.ExitDialog
 import app.ads.ExitDialogListener
-import app.ads.WorkoutPreset as IntervalType
+import app.ads.WorkoutPhase as IntervalType
 import app.ads.InterstitialManager
 import app.ads.PortraitBannerManager
 import app.ads.TimerEventListener
@@ -216,7 +216,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
 
             if (forceCountdown) {
                 // onCreate passes true only when restoring states 4 and 5. The manager's listener
-                // is pointed at this instance before those branches call onPresetSelected,
+                // is pointed at this instance before those branches call onPhaseChanged,
                 // onTypeChanged, onCancel or onMarkTimes on it.
                 ForegroundService.timerState?.listener = this
             }
@@ -288,7 +288,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                         // The first phase is REST for a REST entry, or for a TABATA entry whose
                         // timeSelectedList has an odd size. For example, 3 entries gives REST and
                         // 4 gives WORK.
-                        timerState.listener.onPresetSelected((if (timers[0].exercisesType == ExerciseType.REST ||
+                        timerState.listener.onPhaseChanged((if (timers[0].exercisesType == ExerciseType.REST ||
                                 (timers[0].exercisesType == ExerciseType.TABATA && timers[0].timeSelectedList.size % 2 != 0)
                             )
                                 IntervalType.REST
@@ -315,7 +315,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                     }
 
                     5 -> {
-                        timerState.listener.onPresetSelected((if (timers[0].exercisesType == ExerciseType.REST ||
+                        timerState.listener.onPhaseChanged((if (timers[0].exercisesType == ExerciseType.REST ||
                                 (timers[0].exercisesType == ExerciseType.TABATA && timers[0].timeSelectedList.size % 2 != 0)
                             )
                                 IntervalType.REST
@@ -916,7 +916,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         }
     }
 
-    override fun onPresetSelected(interval: IntervalType) {
+    override fun onPhaseChanged(interval: IntervalType) {
         setPhaseColors(interval)
     }
 

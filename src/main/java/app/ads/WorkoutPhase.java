@@ -3,7 +3,7 @@ package app.ads;
 /**
  * Constant order fixes each ordinal, so reordering changes any ordinal-based value.
  */
-public enum WorkoutPreset {
+public enum WorkoutPhase {
     REST,
     WORK
 }
