@@ -16,15 +16,15 @@ public interface TimerEventListener {
 
     void onTypeChanged(ExerciseType type, String title, String subTitle);
 
-    void onPhaseChanged(WorkoutPhase preset);
+    void onPhaseChanged(WorkoutPhase phase);
 
     void onTimesUpdated(long totalTime, long restTime, ArrayList<TimerObject> timers);
 
     void onRestChanged(long rest);
 
-    void onRoundsChanged(int rounds);
+    void onProgressUpdated(int percent);
 
-    void onToggled(boolean enabled);
+    void onWorkoutEnded(boolean justFinished);
 
-    void onTimerStarted(long totalTime, long elapsedTime, TimerObject timer, long remainingTime, String label);
+    void onWorkoutSummary(long previousWorkoutId, long timerId, TimerObject roundsTimer, long totalTime, String name);
 }

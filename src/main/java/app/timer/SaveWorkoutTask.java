@@ -59,7 +59,7 @@ public final class SaveWorkoutTask implements Runnable {
         if (timerManager.isWorkoutLogged) {
             long previousWorkoutId = previousWorkoutDao.insert(new PreviousWorkout(null, new Date(), roundTimes, "", previousWorkoutName, totalTime.element, timerManager.workoutLogId));
             timerDao.updateDate(new Date(), timerManager.workoutLogId);
-            timerManager.listener.onTimerStarted(previousWorkoutId, timerManager.workoutLogId, (TimerObject) null, totalTime.element, previousWorkoutName);
+            timerManager.listener.onWorkoutSummary(previousWorkoutId, timerManager.workoutLogId, (TimerObject) null, totalTime.element, previousWorkoutName);
             return;
         }
         // Reset the run state of every timer before storing it as a new workout
@@ -73,6 +73,6 @@ public final class SaveWorkoutTask implements Runnable {
         // The timer entry is inserted first because the id returned by insert is stored in the
         // history record below.
         long timerId = timerDao.insert(new TimerEntry(null, new Date(), timerManager.timerList, "", name, true));
-        timerManager.listener.onTimerStarted(previousWorkoutDao.insert(new PreviousWorkout(null, new Date(), roundTimes, "", previousWorkoutName, totalTime.element, timerId)), timerId, (TimerObject) null, totalTime.element, previousWorkoutName);
+        timerManager.listener.onWorkoutSummary(previousWorkoutDao.insert(new PreviousWorkout(null, new Date(), roundTimes, "", previousWorkoutName, totalTime.element, timerId)), timerId, (TimerObject) null, totalTime.element, previousWorkoutName);
     }
 }

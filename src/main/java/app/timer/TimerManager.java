@@ -121,8 +121,8 @@ public final class TimerManager {
             if (((TimerObject) timerObject.element).getTimeSelectedList().get(0) < 1) {
                 // No onFinish comes, so the step length is reset here for the next start.
                 this.totalCountdownMs = -1;
-                this.listener.onToggled(false);
-                this.listener.onRoundsChanged(100);
+                this.listener.onWorkoutEnded(false);
+                this.listener.onProgressUpdated(100);
                 return;
             }
 
@@ -141,7 +141,7 @@ public final class TimerManager {
                     if (arrayList.size() == 1 && ((TimerObject) arrayList.get(0)).getTimeSelectedList().size() == 1) {
                         TimerManager.playVoiceCue(timerManager, "well_done");
                         arrayList.remove(0);
-                        owner.listener.onToggled(true);
+                        owner.listener.onWorkoutEnded(true);
                         // Nothing is saved or reported when no timers are set or the only one is a
                         // REST.
                         if (owner.timerList.size() != 0 && (owner.timerList.size() != 1 || owner.timerList.get(0).getExercisesType() != ExerciseType.REST)) {
@@ -207,7 +207,7 @@ public final class TimerManager {
                             }
                             // When not saved, both ids are -1, and the first timer is passed only
                             // if round times were recorded.
-                            owner.listener.onTimerStarted(-1, -1, roundTimes.size() > 0 ? (TimerObject) owner.timerList.get(0) : null, totalTime.element, previousWorkoutName);
+                            owner.listener.onWorkoutSummary(-1, -1, roundTimes.size() > 0 ? (TimerObject) owner.timerList.get(0) : null, totalTime.element, previousWorkoutName);
                             return;
                         }
                     } else if (arrayList.get(0).getTimeSelectedList().size() == 1) {
@@ -273,7 +273,7 @@ public final class TimerManager {
                         }
                     }
                     // Progress runs from 0 to 100, e.g. 15,000 left of 30,000 gives 50.
-                    owner.listener.onRoundsChanged((int) (100 - ((100 * millisUntilFinished) / owner.totalCountdownMs)));
+                    owner.listener.onProgressUpdated((int) (100 - ((100 * millisUntilFinished) / owner.totalCountdownMs)));
                 }
             }.start();
         }

@@ -43,13 +43,13 @@ class TimerManagerTest {
         override fun onFinish() {}
         override fun onTitleChanged(title: String, subTitle: String, enabled: Boolean) { clock.add(if (enabled) title else "$title:$subTitle") }
         override fun onTypeChanged(type: ExerciseType, title: String, subTitle: String) { titles.add(title) }
-        override fun onPhaseChanged(preset: WorkoutPhase) { phases.add(preset) }
+        override fun onPhaseChanged(phase: WorkoutPhase) { phases.add(phase) }
         override fun onTimesUpdated(totalTime: Long, restTime: Long, timers: ArrayList<TimerObject>) {}
         override fun onRestChanged(rest: Long) {}
-        override fun onRoundsChanged(rounds: Int) { progress = rounds }
-        override fun onToggled(enabled: Boolean) { finished = enabled }
-        override fun onTimerStarted(totalTime: Long, elapsedTime: Long, timer: TimerObject?, remainingTime: Long, label: String) {
-            saved = listOf(totalTime, elapsedTime, remainingTime, label); done.countDown()
+        override fun onProgressUpdated(percent: Int) { progress = percent }
+        override fun onWorkoutEnded(justFinished: Boolean) { finished = justFinished }
+        override fun onWorkoutSummary(previousWorkoutId: Long, timerId: Long, roundsTimer: TimerObject?, totalTime: Long, name: String) {
+            saved = listOf(previousWorkoutId, timerId, totalTime, name); done.countDown()
         }
     }
 

@@ -109,7 +109,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
     private var redoWorkout = false
     private var isLandscape = false
     /**
-     * -1 until onRoundsChanged first reports a percentage.
+     * -1 until onProgressUpdated first reports a percentage.
      */
     private var progressPercent = -1
     private var redoWorkoutId: Long = -1
@@ -131,7 +131,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         }
     }
 
-    override fun onTimerStarted(
+    override fun onWorkoutSummary(
         previousWorkoutSavedId: Long,
         timerSavedId: Long,
         unsavedShowRoundsTimer: TimerObject?,
@@ -521,7 +521,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         playAnimation = AnimationUtils.loadAnimation(this, R.anim.play_anim)
     }
 
-    override fun onToggled(endOfStartHtml: Boolean) {
+    override fun onWorkoutEnded(endOfStartHtml: Boolean) {
         // In landscape the title and done views are re-anchored to the left of guide_line before
         // the done screen is shown.
         ConstraintSet().apply {
@@ -869,8 +869,8 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         // An empty timersList means no usable "timersList" extra arrived. In that case the screen
         // goes straight to the finished state and shows the saved workout details.
         if (timersList.size == 0) {
-            onToggled(false)
-            onTimerStarted(
+            onWorkoutEnded(false)
+            onWorkoutSummary(
                 previousWorkoutSavedId,
                 timerSavedId,
                 unsavedShowRoundsTimer,
@@ -909,7 +909,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         }
     }
 
-    override fun onRoundsChanged(percent: Int) {
+    override fun onProgressUpdated(percent: Int) {
         progressPercent = percent
         if (!isLandscape) {
             progressIndicator.setProgress(percent, true)
