@@ -3,11 +3,11 @@ package app.ads;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
 /**
- * Reports changes to one configuration row: removal, duration and update by index.
+ * Reports what the timer dialog chose: a timer to add, a countdown duration, or an update by index.
  */
 public interface ConfigRowListener {
 
-    void onItemRemoved(TimerObject config);
+    void onItemAdded(TimerObject config);
 
     void onDurationChanged(long value);
 

@@ -7,7 +7,7 @@ import com.meldetix.timerwodapp.roomDb.TimerObject;
 import java.util.ArrayList;
 
 /**
- * Removes the row at the bind-time position, notifies observers, then calls onAddRequested.
+ * Removes the row at the bind-time position, notifies observers, then calls onRowDeleted.
  */
 public final class DeleteClickListener implements View.OnClickListener {
     public final TimerConfigAdapter adapter;
@@ -30,7 +30,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             items.remove(this.position);
             adapter.notifyItemRemoved(this.position);
             adapter.notifyItemRangeChanged(this.position, (items.size() - this.position), null);
-            adapter.listener.onAddRequested();
+            adapter.listener.onRowDeleted();
         }
         return;
     }

@@ -3,7 +3,7 @@ package app.ads;
 import android.view.View;
 
 /**
- * Reports the bind-time position to the listener's onRowRemoved.
+ * Reports the bind-time position to the listener's onRowClicked.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final TimerConfigAdapter adapter;
@@ -19,7 +19,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        adapter.listener.onRowRemoved(this.position);
+        adapter.listener.onRowClicked(this.position);
         return;
     }
 }

@@ -3,7 +3,7 @@ package app.ads;
 import android.view.View;
 
 /**
- * Reports the position captured at bind time to onRowRemoved; moving rows without a rebind leaves
+ * Reports the position captured at bind time to onRowClicked; moving rows without a rebind leaves
  * it unchanged.
  */
 public final class RowClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class RowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        adapter.listener.onRowRemoved(this.position);
+        adapter.listener.onRowClicked(this.position);
         return;
     }
 }

@@ -1,12 +1,12 @@
 package app.ads;
 
 /**
- * Receives add requests and removals from the configuration list by position.
+ * Told when a row of the list is tapped, by its position, and after a row has been deleted.
  */
 public interface TimerConfigListener {
 
-    void onAddRequested();
+    void onRowDeleted();
 
-    void onRowRemoved(int position);
+    void onRowClicked(int position);
 
 }

@@ -168,7 +168,7 @@ class WorkoutTypeDialog(
                         // These types choose between add and update by editIndex, while EMOM and
                         // TABATA use dialogMode.
                         if (editIndex == -1) {
-                            listener.onItemRemoved(timerObject)
+                            listener.onItemAdded(timerObject)
                         } else {
                             listener.onItemUpdated(editIndex, timerObject)
                         }
@@ -188,7 +188,7 @@ class WorkoutTypeDialog(
                         // Only modes 3 and 1 notify the listener. In any other mode the list is
                         // rebuilt and the dialog closes without a callback.
                         if (dialogMode == 3) {
-                            listener.onItemRemoved(timerObject)
+                            listener.onItemAdded(timerObject)
                         } else if (dialogMode == 1) {
                             listener.onItemUpdated(editIndex, timerObject)
                         }
@@ -204,7 +204,7 @@ class WorkoutTypeDialog(
                         }
                         timerObject.timeSelectedList = newTimeSelectedList
                         if (dialogMode == 3) {
-                            listener.onItemRemoved(timerObject)
+                            listener.onItemAdded(timerObject)
                         } else if (dialogMode == 1) {
                             listener.onItemUpdated(editIndex, timerObject)
                         }

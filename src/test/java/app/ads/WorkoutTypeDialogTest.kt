@@ -18,7 +18,7 @@ class WorkoutTypeDialogTest {
     private val added = ArrayList<TimerObject>()
     private val dialog = WorkoutTypeDialog(Robolectric.buildActivity(Activity::class.java).setup().get(),
         object : ConfigRowListener {
-            override fun onItemRemoved(config: TimerObject) { added.add(config) }
+            override fun onItemAdded(config: TimerObject) { added.add(config) }
             override fun onDurationChanged(value: Long) {}
             override fun onItemUpdated(itemIndex: Int, config: TimerObject) {}
         })

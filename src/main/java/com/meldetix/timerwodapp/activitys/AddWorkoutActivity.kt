@@ -163,7 +163,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
 
     fun showSingleTimer() {
         // Needs a non-empty list. Callers reach this only after checking that the size is 1, or
-        // after onItemRemoved has put exactly one timer in the list.
+        // after onItemAdded has put exactly one timer in the list.
         val itemsViewModel = timerObj!!.timerObjectList[0]
 
         when (itemsViewModel.exercisesType) {
@@ -320,7 +320,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
         runOnUiThread(AdContainerClearTask(this, 0))
     }
 
-    override fun onRowRemoved(position: Int) {
+    override fun onRowClicked(position: Int) {
         val intent = Intent(this, ShowRoundActivity::class.java)
         // Looks up by position in savedWorkouts, so position must be within that list.
         intent.putExtra("timerSavedId", savedWorkouts[position].id)
@@ -374,7 +374,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
     override fun onItemUpdated(index: Int, updatedItem: TimerObject) {
     }
 
-    override fun onAddRequested() {
+    override fun onRowDeleted() {
     }
 
 
@@ -687,7 +687,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
 
-    override fun onItemRemoved(timerObject: TimerObject) {
+    override fun onItemAdded(timerObject: TimerObject) {
 
         // Created on first use. isPremium stays unset when there is no application context,
         // and otherwise defaults to false when the preference is missing.

@@ -164,7 +164,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onItemRemoved(TimerObject timerObject) {
+    public final void onItemAdded(TimerObject timerObject) {
         h_2.e(timerObject, "timerObject");
         if (timerObject.getExercisesType() == ExerciseType.FOR_TIME) {
             Long firstTime = (Long) timerObject.getTimeSelectedList().get(0);
@@ -182,7 +182,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onRowRemoved(int position) {
+    public final void onRowClicked(int position) {
         ArrayList timerObjects = this.timerObjects;
         // A position at or past the end is ignored. A negative position still reaches get() and
         // throws.
@@ -585,7 +585,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onAddRequested() {
+    public final void onRowDeleted() {
         // This acts only when the adapter reports no items. listCleared set here keeps onCreate
         // from adding the sample mix.
         if (this.timerAdapter.items.size() == 0) {

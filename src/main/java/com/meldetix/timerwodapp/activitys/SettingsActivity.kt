@@ -229,7 +229,7 @@ class SettingsActivity :BaseActivity(), View.OnClickListener {
 
         }
 
-        override fun onItemRemoved(timerObject: TimerObject?) {
+        override fun onItemAdded(timerObject: TimerObject?) {
 
         }
 

@@ -237,7 +237,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         }
     }
 
-    override fun onItemRemoved(timerObject: TimerObject) {
+    override fun onItemAdded(timerObject: TimerObject) {
     }
 
     override fun onDurationChanged(duration: Long) {

@@ -44,7 +44,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
     override fun onItemUpdated(currentTime: Int, timerObject: TimerObject) {
     }
 
-    override fun onItemRemoved(timerObject: TimerObject) {
+    override fun onItemAdded(timerObject: TimerObject) {
     }
 
     override fun onFragmentVisible() {
