@@ -30,7 +30,7 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
     public final ItemTouchHelper itemTouchHelper;
 
     /**
-     * Only the listener is checked here; itemList must be non-null before a() or f() run, since
+     * Only the listener is checked; a null itemList fails in getItemCount and onBindViewHolder, since
      * both read items directly.
      */
     public TimerConfigAdapter(ArrayList<TimerObject> itemList, TimerConfigListener
@@ -58,8 +58,9 @@ public final class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAd
                 Collections.swap(items, xPosition, yPosition);
                 notifyItemMoved(xPosition, yPosition);
                 // Each row's click, delete and duplicate listeners keep the position from their
-                // last bind in f. Both swapped rows must be bound again, or they act on their old
-                // indices; clearView binds them once the drop ends, since a change mid-drag ends it.
+                // last bind in onBindViewHolder. Both swapped rows must be bound again, or they act
+                // on their old indices; clearView binds them once the drop ends, since a change
+                // mid-drag ends it.
                 return true;
             }
 
