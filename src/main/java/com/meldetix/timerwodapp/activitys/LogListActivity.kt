@@ -19,7 +19,7 @@ import app.ads.ItemDeleteListener
 import app.ads.LogListAdapter
 import app.ads.PortraitBannerManager
 import app.ads.WorkoutMode
-import app.workout.MultiCallbackHandler
+import app.workout.LogListResultCallback
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.roomDb.TimerEntry
@@ -142,7 +142,7 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
 
     /**
      * Despite the name, this opens the entry in AddWorkoutActivity. Library items go through
-     * launcher so their result reaches MultiCallbackHandler.
+     * launcher so their result reaches LogListResultCallback.
      */
     override fun deleteItem(id: Long) {
         if (mode == LOG_MODE) {
@@ -229,7 +229,7 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
      */
     private val launcher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-            MultiCallbackHandler(
+            LogListResultCallback(
                 this
             ))
 

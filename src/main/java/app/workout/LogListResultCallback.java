@@ -2,6 +2,10 @@ package app.workout;
 
 import android.content.Context;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.preference.PreferenceManager;
+
 import com.meldetix.timerwodapp.MyApplication;
 import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.activitys.LogListActivity;
@@ -13,7 +17,7 @@ import g8.h_2;
 /**
  * LogListActivity's activity-result callback; target is that activity.
  */
-public final class MultiCallbackHandler    implements  androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> {
+public final class LogListResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final Object target;
 
@@ -22,10 +26,7 @@ public final class MultiCallbackHandler    implements  androidx.activity.result.
      * and every other code is ignored.
      */
     @Override
-    public final void onActivityResult(androidx.activity.result.ActivityResult obj) {
-
-
-            androidx.activity.result.ActivityResult result = obj;
+    public final void onActivityResult(ActivityResult result) {
             LogListActivity activity=(LogListActivity) target;
 
             int i = LogListActivity.UNSET_MODE;
@@ -39,7 +40,7 @@ public final class MultiCallbackHandler    implements  androidx.activity.result.
                     InterstitialManager.instance = new InterstitialManager();
                     Context context = MyApplication.appContext;
                     if (context != null) {
-                        InterstitialManager.isPremium = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.remove_ads_50_off_sp), false);
+                        InterstitialManager.isPremium = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.remove_ads_50_off_sp), false);
                     }
                 }
                 InterstitialManager interstitialManager = InterstitialManager.instance;
@@ -52,7 +53,7 @@ public final class MultiCallbackHandler    implements  androidx.activity.result.
                     InterstitialManager.instance = new InterstitialManager();
                     Context context2 = MyApplication.appContext;
                     if (context2 != null) {
-                        InterstitialManager.isPremium = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context2).getBoolean(context2.getString(R.string.remove_ads_50_off_sp), false);
+                        InterstitialManager.isPremium = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean(context2.getString(R.string.remove_ads_50_off_sp), false);
                     }
                 }
                 InterstitialManager interstitialManager2 = InterstitialManager.instance;
@@ -62,7 +63,7 @@ public final class MultiCallbackHandler    implements  androidx.activity.result.
 
     }
 
-    public MultiCallbackHandler(Object target){
+    public LogListResultCallback(Object target){
         this.target=target;
 
     }
