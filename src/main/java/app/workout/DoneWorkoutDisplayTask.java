@@ -12,7 +12,7 @@ import g8.h_2;
 import java.util.Arrays;
 
 /**
- * Shows the finished workout's name and time. A value of -1 in roundTimes or roundNotes means
+ * Shows the finished workout's name and time. A value of -1 in roundTimes or savedTimerId means
  * there are no saved ids.
  */
 public final class DoneWorkoutDisplayTask   implements Runnable {
@@ -25,9 +25,9 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
 
     public final long roundTimes;
 
-    public final long roundNotes;
+    public final long savedTimerId;
 
-    public final TimerObject roundList;
+    public final TimerObject unsavedRoundsTimer;
 
 
     @Override
@@ -76,9 +76,9 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
 
         // Saved ids take precedence. When both are set, the round list is ignored and the label
         // offers notes as well as round times.
-        if (this.roundTimes != -1 && this.roundNotes != -1) {
+        if (this.roundTimes != -1 && this.savedTimerId != -1) {
 
-            activity.timerSavedId = this.roundNotes;
+            activity.timerSavedId = this.savedTimerId;
             activity.previousWorkoutSavedId = this.roundTimes;
 
             View view3 = activity.showRoundAndNotesView;
@@ -100,8 +100,8 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
 
 
         // Unsaved rounds only offer round times.
-        if (this.roundList != null) {
-            activity.unsavedShowRoundsTimer = this.roundList;
+        if (this.unsavedRoundsTimer != null) {
+            activity.unsavedShowRoundsTimer = this.unsavedRoundsTimer;
 
             View view5 = activity.showRoundAndNotesView;
             if (view5 == null) {
@@ -131,14 +131,14 @@ public final class DoneWorkoutDisplayTask   implements Runnable {
     }
 
     public DoneWorkoutDisplayTask(TimerActivity timerActivity,String workoutName,long timeMillis,
-                                  long roundTimes, long roundNotes,     TimerObject roundList
+                                  long roundTimes, long savedTimerId,     TimerObject unsavedRoundsTimer
     ) {
         this.activity = timerActivity;
         this.workoutName=workoutName;
         this.timeMillis=timeMillis;
         this.roundTimes=roundTimes;
-        this.roundNotes=roundNotes;
-        this.roundList=roundList;
+        this.savedTimerId=savedTimerId;
+        this.unsavedRoundsTimer=unsavedRoundsTimer;
     }
 
 }
