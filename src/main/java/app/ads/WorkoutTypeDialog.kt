@@ -787,7 +787,7 @@ class WorkoutTypeDialog(
      * Countdown mode (the settings tab): only the rounds picker shows, offering the countdown
      * times, at the stored countdown_time; picking one stores it and reports it.
      */
-    fun initViews() {
+    fun showCountdownPicker() {
         dialogMode = 2
         for (v in listOf(amrapType, emomType, tabataType, forTimeType, restType, addButton, intervalCard, durationCard)) {
             v.visibility = View.GONE

@@ -88,7 +88,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
             if (requireContext() != null && dialog?.isShowing != true && languageDialog?.isShowing != true) {
                 dialog = TimerEditDialog(requireContext(), this)
                 dialog!!.show()
-                dialog?.initViews()
+                dialog?.showCountdownPicker()
                 //dialog self tuning to screen size
                 val maxWidth = resources.getDimension(R.dimen.max_dialog_width)
                 var targetWidth = resources.displayMetrics.widthPixels
