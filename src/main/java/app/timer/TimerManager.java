@@ -12,7 +12,7 @@ import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 
 import app.ads.ExerciseType;
-import app.ads.WorkoutPreset;
+import app.ads.WorkoutPhase;
 import app.ads.TimerEventListener;
 
 import app.worker.ActionRunnable;
@@ -74,7 +74,7 @@ public final class TimerManager {
      */
     public static final void playVoiceCue(TimerManager timerManager, String str) {
         timerManager.getClass();
-        new Thread(new ActionRunnable(timerManager, 3, str)).start();
+        new Thread(new ActionRunnable(timerManager, ActionRunnable.KIND_START_SOUND, str)).start();
     }
 
     public TimerManager(Context context, TimerEventListener timerListener) {
@@ -114,15 +114,15 @@ public final class TimerManager {
             }
             // REST entries count as rest, and so does TABATA when an odd number of steps remains.
             // Everything else counts as work.
-            this.listener.onPresetSelected((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || ((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA || ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.INTERVAL) && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? WorkoutPreset.REST : WorkoutPreset.WORK);
+            this.listener.onPhaseChanged((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.REST || ((((TimerObject) timerObject.element).getExercisesType() == ExerciseType.TABATA || ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.INTERVAL) && ((TimerObject) timerObject.element).getTimeSelectedList().size() % 2 != 0)) ? WorkoutPhase.REST : WorkoutPhase.WORK);
             this.listener.onTypeChanged(((TimerObject) timerObject.element).getExercisesType(), IntervalGenerator.roundText((TimerObject) timerObject.element, this.totalCountdownMs, this.stepsPerRound), ((TimerObject) timerObject.element).getExercisesType() == ExerciseType.EMOM ? IntervalGenerator.formatTime(this.totalCountdownMs) : "");
             // A step shorter than 1 ms ends at once: the listener is toggled off, progress is set
             // to 100, and no timer starts.
             if (((TimerObject) timerObject.element).getTimeSelectedList().get(0) < 1) {
                 // No onFinish comes, so the step length is reset here for the next start.
                 this.totalCountdownMs = -1;
-                this.listener.onToggled(false);
-                this.listener.onRoundsChanged(100);
+                this.listener.onWorkoutEnded(false);
+                this.listener.onProgressUpdated(100);
                 return;
             }
 
@@ -141,7 +141,7 @@ public final class TimerManager {
                     if (arrayList.size() == 1 && ((TimerObject) arrayList.get(0)).getTimeSelectedList().size() == 1) {
                         TimerManager.playVoiceCue(timerManager, "well_done");
                         arrayList.remove(0);
-                        owner.listener.onToggled(true);
+                        owner.listener.onWorkoutEnded(true);
                         // Nothing is saved or reported when no timers are set or the only one is a
                         // REST.
                         if (owner.timerList.size() != 0 && (owner.timerList.size() != 1 || owner.timerList.get(0).getExercisesType() != ExerciseType.REST)) {
@@ -207,7 +207,7 @@ public final class TimerManager {
                             }
                             // When not saved, both ids are -1, and the first timer is passed only
                             // if round times were recorded.
-                            owner.listener.onTimerStarted(-1, -1, roundTimes.size() > 0 ? (TimerObject) owner.timerList.get(0) : null, totalTime.element, previousWorkoutName);
+                            owner.listener.onWorkoutSummary(-1, -1, roundTimes.size() > 0 ? (TimerObject) owner.timerList.get(0) : null, totalTime.element, previousWorkoutName);
                             return;
                         }
                     } else if (arrayList.get(0).getTimeSelectedList().size() == 1) {
@@ -273,7 +273,7 @@ public final class TimerManager {
                         }
                     }
                     // Progress runs from 0 to 100, e.g. 15,000 left of 30,000 gives 50.
-                    owner.listener.onRoundsChanged((int) (100 - ((100 * millisUntilFinished) / owner.totalCountdownMs)));
+                    owner.listener.onProgressUpdated((int) (100 - ((100 * millisUntilFinished) / owner.totalCountdownMs)));
                 }
             }.start();
         }

@@ -41,7 +41,7 @@ import app.ads.LandscapeBannerManager as AdLoadScheduler
 import app.ads.ExerciseType
 import app.ads.ExitDialog
 import app.ads.ExitDialogListener
-import app.ads.WorkoutPreset as IntervalType
+import app.ads.WorkoutPhase as IntervalType
 import app.ads.InterstitialManager
 import app.ads.PortraitBannerManager
 import app.ads.TimerEventListener
@@ -110,7 +110,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
     private var redoWorkout = false
     private var isLandscape = false
     /**
-     * -1 until onRoundsChanged first reports a percentage.
+     * -1 until onProgressUpdated first reports a percentage.
      */
     private var progressPercent = -1
     private var redoWorkoutId: Long = -1
@@ -132,7 +132,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         }
     }
 
-    override fun onTimerStarted(
+    override fun onWorkoutSummary(
         previousWorkoutSavedId: Long,
         timerSavedId: Long,
         unsavedShowRoundsTimer: TimerObject?,
@@ -217,7 +217,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
 
             if (forceCountdown) {
                 // onCreate passes true only when restoring states 4 and 5. The manager's listener
-                // is pointed at this instance before those branches call onPresetSelected,
+                // is pointed at this instance before those branches call onPhaseChanged,
                 // onTypeChanged, onCancel or onMarkTimes on it.
                 ForegroundService.timerState?.listener = this
             }
@@ -289,7 +289,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                         // The first phase is REST for a REST entry, or for a TABATA entry whose
                         // timeSelectedList has an odd size. For example, 3 entries gives REST and
                         // 4 gives WORK.
-                        timerState.listener.onPresetSelected((if (timers[0].exercisesType == ExerciseType.REST ||
+                        timerState.listener.onPhaseChanged((if (timers[0].exercisesType == ExerciseType.REST ||
                                 (timers[0].exercisesType == ExerciseType.TABATA && timers[0].timeSelectedList.size % 2 != 0)
                             )
                                 IntervalType.REST
@@ -316,7 +316,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
                     }
 
                     5 -> {
-                        timerState.listener.onPresetSelected((if (timers[0].exercisesType == ExerciseType.REST ||
+                        timerState.listener.onPhaseChanged((if (timers[0].exercisesType == ExerciseType.REST ||
                                 (timers[0].exercisesType == ExerciseType.TABATA && timers[0].timeSelectedList.size % 2 != 0)
                             )
                                 IntervalType.REST
@@ -522,7 +522,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         playAnimation = AnimationUtils.loadAnimation(this, R.anim.play_anim)
     }
 
-    override fun onToggled(endOfStartHtml: Boolean) {
+    override fun onWorkoutEnded(endOfStartHtml: Boolean) {
         // In landscape the title and done views are re-anchored to the left of guide_line before
         // the done screen is shown.
         ConstraintSet().apply {
@@ -870,8 +870,8 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         // An empty timersList means no usable "timersList" extra arrived. In that case the screen
         // goes straight to the finished state and shows the saved workout details.
         if (timersList.size == 0) {
-            onToggled(false)
-            onTimerStarted(
+            onWorkoutEnded(false)
+            onWorkoutSummary(
                 previousWorkoutSavedId,
                 timerSavedId,
                 unsavedShowRoundsTimer,
@@ -910,14 +910,14 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         }
     }
 
-    override fun onRoundsChanged(percent: Int) {
+    override fun onProgressUpdated(percent: Int) {
         progressPercent = percent
         if (!isLandscape) {
             progressIndicator.setProgress(percent, true)
         }
     }
 
-    override fun onPresetSelected(interval: IntervalType) {
+    override fun onPhaseChanged(interval: IntervalType) {
         setPhaseColors(interval)
     }
 
