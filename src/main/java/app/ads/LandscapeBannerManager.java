@@ -25,6 +25,7 @@ import com.google.firebase.analytics.ktx.ParametersBuilder;
 import java.util.Date;
 
 import app.worker.ActionRunnable;
+import tasks.BannerReloadTask;
 
 /**
  * Singleton that owns one landscape AdView and drives its loads and refreshes from a background
@@ -169,7 +170,7 @@ public final class LandscapeBannerManager {
                     loaded = false;
                     // A no-fill error retries after 5 s; every other error waits 30 s.
                     if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
-                        androidx.room.n retryRunnable = new androidx.room.n(LandscapeBannerManager.this, 1, context);
+                        BannerReloadTask retryRunnable = new BannerReloadTask(LandscapeBannerManager.this, 1, context);
                         Handler handler1 = handler;
                         if (handler1 != null) {
                             handler1.postDelayed(retryRunnable, 5000);

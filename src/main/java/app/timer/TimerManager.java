@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.os.CountDownTimer;
 
 import androidx.preference.PreferenceManager;
-import androidx.room.TaskRunnable;
 
 import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
@@ -269,7 +268,7 @@ public final class TimerManager {
                         }
                         // The start beeps begin when four seconds remain.
                         if (TimeUnit.MILLISECONDS.toSeconds(timeElapsed.element) == 4) {
-                            new Thread(new TaskRunnable(owner, 3, "start_beeps")).start();
+                            new Thread(new StartBeepsPlayer(owner, StartBeepsPlayer.KIND_START_BEEPS, "start_beeps")).start();
                         }
                     }
                     // Progress runs from 0 to 100, e.g. 15,000 left of 30,000 gives 50.

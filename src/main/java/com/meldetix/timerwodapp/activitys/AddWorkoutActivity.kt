@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.p_2
+import tasks.AddWorkoutBannerTask
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
 import com.meldetix.timerwodapp.roomDb.AppDatabase
@@ -256,7 +256,7 @@ class AddWorkoutActivity : BaseActivity(), View.OnClickListener, TextWatcher, Co
     override fun addView(adView: View) {
         // Ad views are posted to the UI thread, because this callback may arrive off it and views
         // can only be changed on the UI thread.
-        runOnUiThread(p_2(adView, 1, this))
+        runOnUiThread(AddWorkoutBannerTask(adView, 1, this))
     }
 
     override fun afterTextChanged(s: Editable?) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.a_2
+import tasks.ScreenTask
 import app.ads.AdContainer
 import app.ads.ItemDeleteListener
 import app.ads.LogListAdapter
@@ -80,7 +80,7 @@ class LogListActivity : BaseActivity(), View.OnClickListener, TextWatcher, ItemD
                 // unfiltered query result.
                 tvNoItems.setVisibility(if (workoutList.isNotEmpty()) View.GONE else View.VISIBLE)
                 recyclerView.visibility = if (workoutList.isNotEmpty()) View.VISIBLE else View.GONE
-                a_2(3, this).run() // the rows, and the log's look: add buttons shown, its title back
+                ScreenTask(3, this).run() // the rows, and the log's look: add buttons shown, its title back
             }
 
         }.start()

@@ -16,7 +16,7 @@ import tasks.WorkoutNoteSaveTask
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.l_2
+import tasks.AdFrameClearTask
 import app.ads.AdContainer
 import app.ads.ExitDialog
 import app.ads.ExitDialogListener
@@ -118,7 +118,7 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
 
     /**
      * Shows the previous workout loaded by PreviousWorkoutLoadTask (run on the UI thread by
-     * androidx.activity.i_2 kind 5): its date, name, total time, note and round list.
+     * ShowSavedWorkoutTask): its date, name, total time, note and round list.
      */
     fun showSavedWorkout() {
         val workout = savedTimer ?: return finish()
@@ -228,7 +228,7 @@ class ShowRoundActivity : BaseActivity(), View.OnClickListener, AdContainer, Tex
     }
 
     override fun pause() {
-       runOnUiThread(l_2(3, this))
+       runOnUiThread(AdFrameClearTask(3, this))
     }
 
     override fun onResume() {

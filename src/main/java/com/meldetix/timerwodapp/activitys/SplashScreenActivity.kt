@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import androidx.preference.PreferenceManager
-import androidx.room.a_2
+import tasks.ScreenTask
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -75,7 +75,7 @@ class SplashScreenActivity : BaseActivity(){
         }
 
         val handler = Handler(Looper.getMainLooper())
-        val runnable = a_2(4, this)
+        val runnable = ScreenTask(4, this)
 
         // The runnable runs on the main thread after 600 ms.
         handler.postDelayed(runnable, 600)

@@ -1,4 +1,4 @@
-package androidx.room;
+package tasks;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,12 +15,12 @@ import com.meldetix.timerwodapp.activitys.TimerConfigActivity;
  * Dispatches on r to one of several unrelated actions. s is the object that action works on, and
  * its runtime type must match the kind or the cast fails.
  */
-public final class a_2 implements Runnable {
+public final class ScreenTask implements Runnable {
 
     public final int r;
     public final Object s;
 
-    public a_2(int kind, Object target) {
+    public ScreenTask(int kind, Object target) {
         this.r = kind;
         this.s = target;
     }

@@ -1,24 +1,22 @@
-package androidx.room;
+package app.timer;
 
 import android.media.MediaPlayer;
 
 import com.meldetix.timerwodapp.R;
 
-import app.timer.EndSoundDoneListener;
-import app.timer.TimerManager;
 
 /**
  * The app's start-beeps player. Kind 3 plays the
  * raw sound named by the payload on the manager's second player, like the voice cue of
  * app.worker.ActionRunnable kind 3, and with the same voice preference.
  */
-public final class TaskRunnable implements Runnable {
+public final class StartBeepsPlayer implements Runnable {
     public static final int KIND_START_BEEPS = 3;
     public final Object subject;
     public final int kind;
     public final Object payload;
 
-    public TaskRunnable(Object subject, int kind, Object payload) {
+    public StartBeepsPlayer(Object subject, int kind, Object payload) {
         this.subject = subject;
         this.kind = kind;
         this.payload = payload;

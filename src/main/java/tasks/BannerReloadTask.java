@@ -1,4 +1,4 @@
-package androidx.room;
+package tasks;
 
 import android.content.Context;
 
@@ -9,14 +9,14 @@ import app.ads.LandscapeBannerManager;
 /**
  * Dispatches on r. s and t are two payloads whose types depend on the kind.
  */
-public final class n implements Runnable {
+public final class BannerReloadTask implements Runnable {
 
     public final int r;
 
     public final Object s;
     public final Object t;
 
-    public n(Object object1, int i, Object object2) {
+    public BannerReloadTask(Object object1, int i, Object object2) {
         this.r = i;
         this.s = object1;
         this.t = object2;

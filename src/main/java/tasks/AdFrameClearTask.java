@@ -1,4 +1,4 @@
-package androidx.room;
+package tasks;
 
 import android.view.ViewGroup;
 
@@ -8,11 +8,11 @@ import com.meldetix.timerwodapp.activitys.ShowRoundActivity;
 /**
  * Empties the ad container of LogListActivity (kind 2) or ShowRoundActivity (kind 3), s.
  */
-public final class l_2 implements Runnable {
+public final class AdFrameClearTask implements Runnable {
     public final int r;
     public final Object s;
 
-    public l_2(int kind, Object target) {
+    public AdFrameClearTask(int kind, Object target) {
         this.r = kind;
         this.s = target;
     }

@@ -1,4 +1,4 @@
-package androidx.room;
+package tasks;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +8,12 @@ import com.meldetix.timerwodapp.activitys.AddWorkoutActivity;
 /**
  * Kind 1: puts the banner view s into AddWorkoutActivity t's ad frame. Must run on the UI thread.
  */
-public final class p_2 implements Runnable {
+public final class AddWorkoutBannerTask implements Runnable {
     public final Object s;
     public final int r;
     public final Object t;
 
-    public p_2(Object subject, int kind, Object target) {
+    public AddWorkoutBannerTask(Object subject, int kind, Object target) {
         this.s = subject;
         this.r = kind;
         this.t = target;
