@@ -27,7 +27,8 @@ import com.meldetix.timerwodapp.fragments.FragmentAi
 import com.meldetix.timerwodapp.fragments.FragmentMobility
 import com.meldetix.timerwodapp.fragments.FragmentSettings
 import com.meldetix.timerwodapp.fragments.FragmentTimerConfig
-import com.google.android.play.core.review.ReviewManager as Ul
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -36,22 +37,21 @@ import com.ismaeldivita.chipnavigation.ChipNavigationBar
 import common.ActivityCallbacks
 import common.InterstitialAdManager
 import common.SessionCallback
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import main.DelayedAction
 import main.FragmentVisibilityListener
 import main.MainCallback
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import navigation.NavigationItemListener
 import preferences.PreferenceNames
 import receivers.MixEventReceiver
 import registry.Registry
-import review.ReviewDetails
 import session.SessionStore
 import state.StateStore
 import themes.ThemedContext
 import v4.ServiceCleanup
 
-class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewDetails> {
+class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewInfo> {
     lateinit var progressFrame: View
     lateinit var container: FrameLayout
     var menuFrame: View? = null
@@ -68,7 +68,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
     /** Runs the DelayedAction posts on the main thread; onDestroy removes the pending ones. */
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    lateinit var manager: Ul
+    lateinit var manager: ReviewManager
     lateinit var sharedPreferences: SharedPreferences
 
     /**
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
      * activity is started. This one launcher is shared with all four fragments and with the
      * payment screen below.
      */
-    val requestPermissionLauncher =
+    val resultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             MainCallback(this)
@@ -111,16 +111,16 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         menu = findViewById(R.id.bottom_navigation)
 
         timerFragment = FragmentTimerConfig()
-        timerFragment.activityLauncher = requestPermissionLauncher
+        timerFragment.activityLauncher = resultLauncher
 
         mobilityFragment = FragmentMobility()
-        mobilityFragment.activityLauncher = requestPermissionLauncher
+        mobilityFragment.activityLauncher = resultLauncher
 
         challengeFragment = FragmentAi()
-        challengeFragment.activityLauncher = requestPermissionLauncher
+        challengeFragment.activityLauncher = resultLauncher
 
         settingsFragment = FragmentSettings()
-        settingsFragment.intentLauncher = requestPermissionLauncher
+        settingsFragment.intentLauncher = resultLauncher
 
         menu.setDuration(200)
         // Selects the timer tab to match the timer fragment shown at start.
@@ -205,7 +205,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
                     edit3.apply()
                 }
 
-                requestPermissionLauncher.launch(Intent(this, PaymentActivity::class.java))
+                resultLauncher.launch(Intent(this, PaymentActivity::class.java))
             }
         }
 
@@ -253,12 +253,12 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
     }
 
     fun showSnackbar() {
-        val messageBar = MessageBar.make(
+        val snackbar = Snackbar.make(
             ThemedContext(this, R.style.MyTheme_BlueY),
             findViewById(R.id.coordinatorLayout),
-            getText(R.string.ad_failed_string), MessageBar.LENGTH_LONG
+            getText(R.string.ad_failed_string), Snackbar.LENGTH_LONG
         )
-        val view = messageBar.view
+        val view = snackbar.view
         val layoutParams =
             view.layoutParams as FrameLayout.LayoutParams
         // The bottom margin equals the bottom navigation height, so the bar sits above the menu.
@@ -272,12 +272,12 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
                 .toInt()
         )
         view.layoutParams = layoutParams
-        view.background = DrawableLoader.getDrawable(
+        view.background = ResourcesCompat.getDrawable(
             resources,
             R.drawable.snackbar_message_bg,
             theme
         )
-        messageBar.show()
+        snackbar.show()
     }
 
     fun prepareForAd() = showProgress()
@@ -378,7 +378,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun onComplete(task: Task<ReviewDetails>) {
+    override fun onComplete(task: Task<ReviewInfo>) {
         if (task.isSuccessful) {
             val reviewInfo = task.result
             if (reviewInfo != null) {
