@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp.activitys
 
-import com.qonversion.android.sdk.dto.offerings.QOffering as k
+import com.qonversion.android.sdk.dto.offerings.QOffering
 
 import androidx.preference.PreferenceManager
 
@@ -76,11 +76,11 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
     lateinit var paymentBackground: View
     private lateinit var monthTextStart: TextView
 
-    var selectedOffer: k? = null
+    var selectedOffer: QOffering? = null
     var selectedProductId: String? = null
-    var startOffer: k? = null
-    var endOffer: k? = null
-    var unlimitedOffer: k? = null
+    var startOffer: QOffering? = null
+    var endOffer: QOffering? = null
+    var unlimitedOffer: QOffering? = null
     private lateinit var sharedPreferences: SharedPreferences
     private var planCards: List<MaterialCardView> = emptyList()
 
@@ -352,7 +352,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         val initialOfferIndex = 0
 
         // Falls back to the last offer when no offer has the given id
-        fun findOfferIndex(offer: k, productId: String): Int {
+        fun findOfferIndex(offer: QOffering, productId: String): Int {
             // A null h also yields -1 here, so the fallback below needs h to be non-null. An id
             // that matches nothing resolves to the last item. For example, three items with no
             // match give index 2.
@@ -364,7 +364,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
             return i
         }
 
-        private fun findOfferProductId(offer: k, productId: String): String? {
+        private fun findOfferProductId(offer: QOffering, productId: String): String? {
             // Returns null when h is null or no item's a equals productId.
             val offerItems = offer.products ?: return null
 
