@@ -37,7 +37,7 @@ import com.meldetix.timerwodapp.roomDb.TimerObject
 import com.google.android.material.progressindicator.CircularProgressIndicator
 
 import app.ads.AdContainer
-import app.ads.LandscapeBannerManager as AdLoadScheduler
+import app.ads.LandscapeBannerManager
 import app.ads.ExerciseType
 import app.ads.ExitDialog
 import app.ads.ExitDialogListener
@@ -812,12 +812,12 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         super.onPause()
         Log.d("devTest", "TimerActivity " + " onPause")
         if (isLandscape) {
-            // Landscape ads go through AdLoadScheduler and portrait ads through
+            // Landscape ads go through LandscapeBannerManager and portrait ads through
             // PortraitBannerManager. onResume attaches the same one again.
-            val adLoadScheduler = AdLoadScheduler.Provider.getInstance()
+            val landscapeAds = LandscapeBannerManager.Provider.getInstance()
             Log.d("AdsLog", "pause")
-            adLoadScheduler.pending = true
-            adLoadScheduler.adContainer?.pause()
+            landscapeAds.pending = true
+            landscapeAds.adContainer?.pause()
         } else {
             PortraitBannerManager.Companion.getInstance().pause()
         }
@@ -880,7 +880,7 @@ class TimerActivity : BaseActivity(), TimerEventListener, View.OnClickListener,
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (isLandscape) {
-            AdLoadScheduler.Provider.getInstance().show(
+            LandscapeBannerManager.Provider.getInstance().show(
                     this, this
             )
         } else {
