@@ -60,13 +60,13 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
 
 
     /**
-     * There is one list per exercise type. The shown code reads and edits only index 0, and b()
+     * There is one list per exercise type. This screen reads and edits only index 0; selecting a tab
      * adds an entry only when the list is empty.
      */
     private val amrapTimersList = ArrayList<TimerObject>()
     private val forTimeTimersList = ArrayList<TimerObject>()
     private val emomTimersList = ArrayList<TimerObject>()
-    private val tabatTimersList = ArrayList<TimerObject>()
+    private val tabataTimersList = ArrayList<TimerObject>()
     private lateinit var bottomNavigation: BottomNavigationView
     private lateinit var dialog: WorkoutTypeDialog
     private lateinit var oneExercisesTitle: TextView
@@ -190,7 +190,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         amrapTimersList.clear()
         forTimeTimersList.clear()
         emomTimersList.clear()
-        tabatTimersList.clear()
+        tabataTimersList.clear()
         sharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(this)
         removeAdsPurchased = sharedPreferences.getBoolean(
@@ -231,7 +231,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
         return when (exerciseType) {
             ExerciseType.AMRAP -> amrapTimersList
             ExerciseType.EMOM -> emomTimersList
-            ExerciseType.TABATA -> tabatTimersList
+            ExerciseType.TABATA -> tabataTimersList
             ExerciseType.FOR_TIME -> forTimeTimersList
             else -> amrapTimersList
         }
@@ -407,7 +407,7 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
                 oneExercisesTitle.visibility = View.VISIBLE
                 oneExercisesSubTitle.visibility = View.VISIBLE
                 oneExercisesTitle.text = getString(R.string.tabata)
-                val timerObject = tabatTimersList[DEFAULT_VALUE]
+                val timerObject = tabataTimersList[DEFAULT_VALUE]
                 val totalRounds = timerObject.rounds.toString()
                 val work = IntervalGenerator.setTimerHour(timerObject.work)
                 val rest = IntervalGenerator.setTimerHour(timerObject.rest)
@@ -446,8 +446,8 @@ class TimerConfigActivity : BaseActivity(), View.OnClickListener, ConfigRowListe
             // through onComplete(task) above.
             manager.requestReviewFlow().addOnCompleteListener(this)
         }
-        // Selecting AMRAP through b() must come after init(). init() clears the lists and binds
-        // the views that b() fills in.
+        // Selecting AMRAP through onNavigationItemSelected must come after init(). init() clears
+        // the lists and binds the views that updateOneExerciseView fills in.
         val defaultItem = bottomNavigation.menu.findItem(R.id.amrap)
         onNavigationItemSelected(defaultItem)
         // The attention animation on the remove-ads image runs only for users who haven't
