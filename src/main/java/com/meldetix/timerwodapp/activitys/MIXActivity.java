@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callbacks.ResultCallback;
 
 import com.meldetix.timerwodapp.MyApplication;
+import com.meldetix.timerwodapp.R;
 import com.meldetix.timerwodapp.roomDb.TimerObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -109,7 +110,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             h_2.j("nextButton");
             throw null;
         }
-        nextButton.setBackground(ContextCompat.getDrawable(this, enabled ? 2131165801 : 2131165402));
+        nextButton.setBackground(ContextCompat.getDrawable(this, enabled ? R.drawable.mix_next_bg : R.drawable.mix_next_disabled_bg));
         nextButton = this.nextButton;
         if (nextButton == null) {
             h_2.j("nextButton");
@@ -122,7 +123,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             h_2.j("nextButtonText");
             throw null;
         }
-        nextButtonText.setTextColor(ContextCompat.getColor(this, enabled ? 2131035010 : 2131034166));
+        nextButtonText.setTextColor(ContextCompat.getColor(this, enabled ? R.color.white : R.color.mix_disabled_text));
         nextButtonText = this.nextButtonText;
         if (nextButtonText == null) {
             h_2.j("nextButtonText");
@@ -329,7 +330,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("amrapTypeText");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.blue_light));
                         view = dialog.amrapType;
                         if (view == null) {
                             h_2.j("amrapType");
@@ -341,7 +342,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("intervalCardTime");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131035010));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.white));
                         view = dialog.intervalCardTime;
                         if (view == null) {
                             h_2.j("intervalCardTime");
@@ -382,7 +383,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("forTimeTypeText");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.blue_light));
                         view = dialog.forTimeType;
                         if (view == null) {
                             h_2.j("forTimeType");
@@ -394,7 +395,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("intervalCardTime");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131035010));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.white));
                         view = dialog.intervalCardTime;
                         if (view == null) {
                             h_2.j("intervalCardTime");
@@ -430,7 +431,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("emomTypeText");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.blue_light));
                         view = dialog.emomType;
                         if (view == null) {
                             h_2.j("emomType");
@@ -459,7 +460,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("tabataTypeText");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.blue_light));
                         view = dialog.tabataType;
                         if (view == null) {
                             h_2.j("tabataType");
@@ -501,7 +502,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("restTypeText");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131034252));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.blue_light));
                         view = dialog.restType;
                         if (view == null) {
                             h_2.j("restType");
@@ -513,7 +514,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
                             h_2.j("intervalCardTime");
                             throw null;
                         }
-                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), 2131035010));
+                        textView.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.white));
                         view = dialog.intervalCardTime;
                         if (view == null) {
                             h_2.j("intervalCardTime");
