@@ -137,10 +137,10 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         Log.d("robinTest", "MobilityVideoActivity  onCreate");
         // Only the three known routine keys select a routine. Any other value leaves routine null
         // and ends the activity below.
-        String stringExtra = getIntent().getStringExtra("mobilityRoutine");
+        String routineKey = getIntent().getStringExtra("mobilityRoutine");
 
-        if (stringExtra != null) {
-            switch (stringExtra) {
+        if (routineKey != null) {
+            switch (routineKey) {
                 case "mobilityRoutine8":
                     routine = RoutineRepository.INSTANCE.getMobilityRoutine8();
                     break;
@@ -400,9 +400,9 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
             if (mobilityAdView == null) return;
             ViewGroup viewGroup = mobilityAdView;
             ads.currentView = viewGroup;
-            AdContainer activityCallbacks = ads.host;
-            if (activityCallbacks == null) return;
-            activityCallbacks.addView(viewGroup);
+            AdContainer adHost = ads.host;
+            if (adHost == null) return;
+            adHost.addView(viewGroup);
             return;
         }
 
@@ -456,9 +456,9 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
             h6.h_2.b(mobilityAdView2);
             ViewGroup viewGroup2 = mobilityAdView2;
             ads.currentView = viewGroup2;
-            AdContainer activityCallbacks2 = ads.host;
-            if (activityCallbacks2 != null) {
-                activityCallbacks2.addView(viewGroup2);
+            AdContainer adHost = ads.host;
+            if (adHost != null) {
+                adHost.addView(viewGroup2);
             }
             ShowAdRunnable showAdRunnable = new ShowAdRunnable(ads, this, 0);
             Handler handler2 = ads.handler;
@@ -475,11 +475,11 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
             h6.h_2.b(mobilityAdView3);
             ads.currentView = mobilityAdView3;
         }
-        AdContainer activityCallbacks3 = ads.host;
-        if (activityCallbacks3 != null) {
+        AdContainer adHost = ads.host;
+        if (adHost != null) {
             ViewGroup viewGroup3 = ads.currentView;
             h6.h_2.b(viewGroup3);
-            activityCallbacks3.addView(viewGroup3);
+            adHost.addView(viewGroup3);
         }
         ShowAdRunnable showAdRunnable2 = new ShowAdRunnable(ads, this, 1);
         Handler handler3 = ads.handler;

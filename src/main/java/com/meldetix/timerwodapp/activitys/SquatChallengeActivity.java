@@ -23,8 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.meldetix.timerwodapp.R;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -127,26 +125,26 @@ public final class SquatChallengeActivity extends BaseActivity implements View.O
         moreLayout.setVisibility(View.GONE);
 
         // Any level outside 1..3 falls back to the level 3 image.
-        int l_id = R.drawable.level_3;
+        int levelImageId = R.drawable.level_3;
 
         switch (level) {
             case 1:
-                l_id = R.drawable.level_1;
+                levelImageId = R.drawable.level_1;
                 break;
             case 2:
-                l_id = R.drawable.level_2;
+                levelImageId = R.drawable.level_2;
                 break;
             case 3:
-                l_id = R.drawable.level_3;
+                levelImageId = R.drawable.level_3;
                 break;
         }
-        levelImg.setImageResource(l_id);
+        levelImg.setImageResource(levelImageId);
 
         // With no stored time this is the epoch date, but it is only shown once doneCount is at
         // least 1.
         LocalDate localDate = new Date(doneTime).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 
-        DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd/MM/yy");
+        DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("dd/MM/yy");
 
         // Before the first run the start-test subtitle replaces the previous-run line.
         if(doneCount < 1){
@@ -155,7 +153,7 @@ public final class SquatChallengeActivity extends BaseActivity implements View.O
             bottomText.setText(getText(R.string.start_this_challenge_text));
 
         }else{
-            subTitle.setText(getString(R.string.previous_run_was_made_text, localDate.format(dtf)));
+            subTitle.setText(getString(R.string.previous_run_was_made_text, localDate.format(dateFormatter)));
             subTitle.setVisibility(View.VISIBLE);
             subTitleStartTest.setVisibility(View.INVISIBLE);
             bottomText.setText(getString(R.string.times_you_do_this_text, String.valueOf(doneCount)));
