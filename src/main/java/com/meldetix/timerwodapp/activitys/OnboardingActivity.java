@@ -106,7 +106,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
         if (textView != null) {
             // Made visible for the fragment steps; the pager branch hides it again.
             textView.setVisibility(0);
-            ((OnboardingViewModel) this.viewModel.getValue()).events.setValue("setNewLanguage");
+            this.viewModel.getValue().events.setValue("setNewLanguage");
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_contaiiner_view);
             // The next screen depends on the fragment now in the container: FirstOBFragment leads
             // to LanguageFragment, LanguageFragment to QuestionFragment, anything else to the
@@ -226,7 +226,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_onboarding);
+        setContentView(R.layout.activity_onboarding);
         View nextView = findViewById(R.id.icNextView);
         ViewCompat.setOnApplyWindowInsetsListener(nextView, (view, insets) -> {
             view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
@@ -259,7 +259,7 @@ public final class OnboardingActivity extends BaseActivity implements View.OnCli
                     TextView textView3 = this.smallButton;
                     if (textView3 != null) {
                         textView3.setText(getString(R.string.button_text));
-                        ((OnboardingViewModel) this.viewModel.getValue()).events.observe(this, new StateObserver(1, this));
+                        this.viewModel.getValue().events.observe(this, new StateObserver(1, this));
                         FirstOBFragment firstOBFragment = this.firstOBFragment;
                         if (firstOBFragment != null) {
                             fragment = firstOBFragment;
