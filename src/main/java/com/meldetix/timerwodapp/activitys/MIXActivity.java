@@ -864,7 +864,7 @@ public final class MIXActivity extends BaseActivity implements View.OnClickListe
             String savedJson = preferences.getString(this.getString(2131886466), null);
             Iterable savedTimers;
             if (savedJson != null) {
-                savedTimers = (ArrayList) new Gson().fromJson(savedJson, new TypeToken<ArrayList<TimerObject>>() {}.getType());
+                savedTimers = new Gson().fromJson(savedJson, new TypeToken<ArrayList<TimerObject>>() {}.getType());
             } else {
                 savedTimers = null;
             }

@@ -233,7 +233,7 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                 // list, and timers is what gets passed to the service.
                 this.timers.clear();
                 List<TimerObject> timersList = this.routine.getTimersList();
-                ArrayList<TimerObject> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timersList, 10));
+                ArrayList<TimerObject> arrayList = new ArrayList<>(timersList.size());
                 for (TimerObject timerObject : timersList) {
                     arrayList.add(new TimerObject(timerObject));
                 }
