@@ -1,6 +1,6 @@
 package common
 
-/** Hears from the sound helper (sound.GsonHelper) how far a sound it was asked about has played. */
+/** Hears from the sound player (sound.SoundPlayer) how far a sound it was asked about has played. */
 interface SoundPlayerListener {
     /** [progress] in percent; 100 when the sound has ended. */
     fun onProgressChanged(progress: Int)

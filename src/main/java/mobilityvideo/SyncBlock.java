@@ -1,6 +1,6 @@
 package mobilityvideo;
 
-import sound.GsonHelper;
+import sound.SoundPlayer;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 /** The block launched on the service's sound scope when the screen mutes or pauses: stops the sound playing. */
 public final class SyncBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    private final GsonHelper sound;
+    private final SoundPlayer sound;
 
-    public SyncBlock(GsonHelper sound, Continuation<? super Unit> completion) {
+    public SyncBlock(SoundPlayer sound, Continuation<? super Unit> completion) {
         this.sound = sound;
     }
 

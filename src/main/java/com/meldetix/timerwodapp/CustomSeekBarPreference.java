@@ -1,6 +1,6 @@
 package com.meldetix.timerwodapp;
 
-import sound.GsonHelper;
+import sound.SoundPlayer;
 
 import androidx.preference.PreferenceViewHolder;
 import preference.SeekBarListener;
@@ -16,7 +16,7 @@ import androidx.preference.Preference;
 public final class CustomSeekBarPreference extends Preference {
     public final int maxProgress = 100;
     public final int defaultProgress = 50;
-    public final GsonHelper soundPlayer = new GsonHelper(getContext(), 6);
+    public final SoundPlayer soundPlayer = new SoundPlayer(getContext(), 6);
 
     public CustomSeekBarPreference(Context context) {
         this(context, null, android.R.attr.seekBarStyle);

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.timer.TimerManager
 import com.meldetix.timerwodapp.roomDb.TimerObject
 import mobilityvideo.ExerciseListener
-import sound.GsonHelper
+import sound.SoundPlayer
 
 /**
  * Keeps a running workout alive while the timer screen is away: a foreground service with an
@@ -97,7 +97,7 @@ class ForegroundService : Service() {
 
         /** The service's sound player, made when a mobility session starts. */
         @JvmField
-        var gsonHelper: GsonHelper? = null
+        var soundPlayer: SoundPlayer? = null
 
         /**
          * Starts the service and runs [timers] one step after the other, reporting to [listener]; a
@@ -108,7 +108,7 @@ class ForegroundService : Service() {
                        a: Boolean, b: Boolean, c: Boolean, d: Boolean, workoutId: Long, workoutName: String) {
             mobilityTimer?.takeIf { it.listener === listener }?.let { return it.pauseOrResume() }
             ContextCompat.startForegroundService(activity, Intent(activity, ForegroundService::class.java))
-            if (gsonHelper == null) gsonHelper = GsonHelper(activity.applicationContext, 6).apply { enabled = true }
+            if (soundPlayer == null) soundPlayer = SoundPlayer(activity.applicationContext, 6).apply { enabled = true }
             mobilityTimer?.cancel()
             mobilityTimer = StepTimer(listener, timers).also { it.start() }
         }
@@ -123,12 +123,12 @@ class ForegroundService : Service() {
         /** Plays [rawRes] at [volume] percent; [interrupt] cuts off a sound still playing. */
         @JvmStatic
         fun playSound(volume: Float, rawRes: Int, interrupt: Boolean) {
-            gsonHelper?.playSound(rawRes, interrupt, volume, false)
+            soundPlayer?.playSound(rawRes, interrupt, volume, false)
         }
 
         @JvmStatic
         fun stopSound() {
-            gsonHelper?.release()
+            soundPlayer?.release()
         }
     }
 }

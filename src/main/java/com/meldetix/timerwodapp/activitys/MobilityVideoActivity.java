@@ -58,7 +58,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import sound.GsonHelper;
+import sound.SoundPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -527,10 +527,10 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
                 this.soundOn = !this.soundOn;
 
                 // Turning sound off also launches SyncBlock on the service scope. This runs only
-                // while ForegroundService.gsonHelper is set.
+                // while ForegroundService.soundPlayer is set.
                 if (!this.soundOn) {
-                    GsonHelper gsonHelper = ForegroundService.gsonHelper;
-                    if (gsonHelper != null) BuildersKt.launch(gsonHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(gsonHelper, null));
+                    SoundPlayer soundPlayer = ForegroundService.soundPlayer;
+                    if (soundPlayer != null) BuildersKt.launch(soundPlayer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(soundPlayer, null));
                 }
                 ImageView imageView = this.sound;
                 h6.h_2.b(imageView);
@@ -900,8 +900,8 @@ public final class MobilityVideoActivity extends BaseActivity implements AdConta
         View view = this.pauseOverlay;
         h6.h_2.b(view);
         view.setVisibility(View.VISIBLE);
-        GsonHelper gsonHelper = ForegroundService.gsonHelper;
-        if (gsonHelper != null) BuildersKt.launch(gsonHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(gsonHelper, null));
+        SoundPlayer soundPlayer = ForegroundService.soundPlayer;
+        if (soundPlayer != null) BuildersKt.launch(soundPlayer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncBlock(soundPlayer, null));
     }
 
     @Override

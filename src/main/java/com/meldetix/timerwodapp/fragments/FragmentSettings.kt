@@ -26,7 +26,7 @@ import dialogs.FormListener
 import dialogs.LanguageDialog
 import dialogs.MixSessionCallback
 import dialogs.TimerEditDialog
-import sound.GsonHelper
+import sound.SoundPlayer
 import intervals.IntervalGenerator
 
 class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Preference.OnPreferenceChangeListener, PreferenceAdapter.Listener
@@ -35,7 +35,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
     private var dialog: TimerEditDialog? = null
     private var languageDialog: LanguageDialog? = null
     private lateinit var countdownPreference: Preference
-    private var soundPlayer: GsonHelper? = null
+    private var soundPlayer: SoundPlayer? = null
 
     override fun onDurationChanged(duration: Long) {
         countdownPreference.summary = IntervalGenerator.formatTime(duration)
@@ -263,7 +263,7 @@ class FragmentSettings : PreferenceFragmentCompat(), MixSessionCallback, Prefere
         if (requireContext() != null) {
             // A helper made for an earlier view of this fragment is released first.
             soundPlayer?.release()
-            soundPlayer = GsonHelper(requireContext(), 6)
+            soundPlayer = SoundPlayer(requireContext(), 6)
         }
         soundPlayer?.enabled = true
     }

@@ -11,7 +11,7 @@ import common.SoundPlayerListener
  * The app's short-sound player: it plays one raw sound at a time at a volume in percent. [kind]
  * picks nothing here.
  */
-class GsonHelper(private val context: Context, val kind: Int) {
+class SoundPlayer(private val context: Context, val kind: Int) {
     /** Sounds play only while enabled... */
     @JvmField
     var enabled = false
