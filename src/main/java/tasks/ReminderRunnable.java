@@ -3,7 +3,7 @@ package tasks;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import androidx.window.layout.NotificationHelper;
+import reminder.NotificationHelper;
 import androidx.work.ListenableWorker;
 
 import com.meldetix.timerwodapp.MyApplication;

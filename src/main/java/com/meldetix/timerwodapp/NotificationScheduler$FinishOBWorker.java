@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.content.SharedPreferences;
 
-import androidx.window.layout.NotificationHelper;
+import reminder.NotificationHelper;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.ListenableWorker.Result;

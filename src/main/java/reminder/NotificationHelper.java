@@ -1,4 +1,4 @@
-package androidx.window.layout;
+package reminder;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
