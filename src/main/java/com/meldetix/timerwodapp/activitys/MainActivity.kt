@@ -48,7 +48,7 @@ import receivers.MixEventReceiver
 import registry.Registry
 import session.SessionStore
 import state.StateStore
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import main.ServiceCleanup
 
 class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<ReviewInfo> {
@@ -254,7 +254,7 @@ class MainActivity : BaseActivity(), ActivityCallbacks, OnCompleteListener<Revie
 
     fun showSnackbar() {
         val snackbar = Snackbar.make(
-            ThemedContext(this, R.style.MyTheme_BlueY),
+            ContextThemeWrapper(this, R.style.MyTheme_BlueY),
             findViewById(R.id.coordinatorLayout),
             getText(R.string.ad_failed_string), Snackbar.LENGTH_LONG
         )

@@ -15,7 +15,7 @@ import androidx.work.WorkManager
 import app.ads.LandscapeBannerManager
 import app.ads.PortraitBannerManager
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.ParametersBuilder as BundleBuilder
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.meldetix.timerwodapp.LtvWorker
 import com.meldetix.timerwodapp.MyApplication
 import com.meldetix.timerwodapp.R
@@ -51,7 +51,7 @@ class SplashScreenActivity : BaseActivity(){
             // Premium users get an analytics event instead of a banner.
             if (PortraitBannerManager.premiumPurchased){
                 FirebaseAnalytics.getInstance(this).a(
-                    BundleBuilder().bundle, MyApplication.appContext!!.getString(R.string.is_premium))
+                    ParametersBuilder().bundle, MyApplication.appContext!!.getString(R.string.is_premium))
             }else {
                 // The banner is attached with no container and is marked paused right away.
                 bannerManager.attach(this, null)
@@ -63,7 +63,7 @@ class SplashScreenActivity : BaseActivity(){
                 if (appPrefs.getInt(getString(R.string.landscape_banner_height), -1) != -1){
                         val landscapeBanner = LandscapeBannerManager.Provider.getInstance()
                         if (LandscapeBannerManager.premium){
-                            FirebaseAnalytics.getInstance(this).a(BundleBuilder().bundle,
+                            FirebaseAnalytics.getInstance(this).a(ParametersBuilder().bundle,
                                 MyApplication.appContext!!.getString(R.string.is_premium))
                         }
                         else {
