@@ -4,11 +4,10 @@ import android.media.MediaPlayer;
 
 import com.meldetix.timerwodapp.R;
 
-
 /**
- * The app's start-beeps player. Kind 3 plays the
- * raw sound named by the payload on the manager's second player, like the voice cue of
- * app.worker.ActionRunnable kind 3, and with the same voice preference.
+ * The app's start-beeps player. Kind 3 plays the raw sound named by the payload on the manager's
+ * second player, like the voice cue of app.worker.ActionRunnable kind 3, and with the same voice
+ * preference.
  */
 public final class StartBeepsPlayer implements Runnable {
     public static final int KIND_START_BEEPS = 3;

@@ -1,9 +1,5 @@
 package com.meldetix.timerwodapp.activitys;
 
-import mobilityvideo.ResultCallback;
-
-import mobilityvideo.AdsProvider;
-
 import androidx.preference.PreferenceManager;
 
 import kotlin.collections.CollectionsKt;
@@ -83,7 +79,9 @@ import mobilityvideo.MobilityAdView;
 import app.ads.ExerciseType;
 
 import mobilityvideo.ActivityRunnable;
+import mobilityvideo.AdsProvider;
 import mobilityvideo.ReadyAnimationListener;
+import mobilityvideo.ResultCallback;
 import mobilityvideo.VideoPreparedListener;
 
 import kotlin.coroutines.EmptyCoroutineContext;
